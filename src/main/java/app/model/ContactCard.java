@@ -1,6 +1,6 @@
 package app.model;
 
-import m.a.a.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Contact card object class.
@@ -154,8 +154,8 @@ public class ContactCard {
         // secondaryContactNumber are never checked, so a card whose only passing field is the
         // nickname still counts as valid. ContactListItem.isValid is stricter and needs both name
         // and company.
-        return a_2.b(this.name) || a_2.b(this.jobTitle) || a_2.b(this.company) || a_2.b(this.primaryContactNumber) ||
-                a_2.b(this.email) || a_2.b(this.website) || a_2.b(this.anniversary) || a_2.b(this.nickname) || a_2.b(this.address) || a_2.b(this.othernumber);
+        return StringUtils.isNotBlank(this.name) || StringUtils.isNotBlank(this.jobTitle) || StringUtils.isNotBlank(this.company) || StringUtils.isNotBlank(this.primaryContactNumber) ||
+                StringUtils.isNotBlank(this.email) || StringUtils.isNotBlank(this.website) || StringUtils.isNotBlank(this.anniversary) || StringUtils.isNotBlank(this.nickname) || StringUtils.isNotBlank(this.address) || StringUtils.isNotBlank(this.othernumber);
     }
 
     public void setAddress(String address) {

@@ -1,6 +1,6 @@
 package app.model;
 
-import m.a.a.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Contact information item, which may also act as a section header.
@@ -152,7 +152,7 @@ public class ContactListItem implements Comparable<ContactListItem> {
      */
     public boolean isValid() {
         // ContactCard.isValid needs any one field to pass, but this needs both name and company.
-        return a_2.b(this.name) && a_2.b(this.company);
+        return StringUtils.isNotBlank(this.name) && StringUtils.isNotBlank(this.company);
     }
 
     public void setAddress(String address) {

@@ -28,7 +28,7 @@ public class Splash_Screen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
-        FirebaseInstanceId.getInstance().m();
+        FirebaseInstanceId.getInstance().getToken();
         FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_splash__screen);
 

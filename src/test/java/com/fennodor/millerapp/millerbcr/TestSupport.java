@@ -1,0 +1,27 @@
+package com.fennodor.millerapp.millerbcr;
+
+import java.lang.reflect.Field;
+
+import app.data.BusinessCardDatabase;
+import app.data.ProfileDatabase;
+
+/** Shared test set-up: each Robolectric test has a fresh app folder, so the app's singletons start anew. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static void resetSingletons() {
+        setStatic(ProfileDatabase.class, "instance", null);
+        setStatic(BusinessCardDatabase.class, "instance", null);
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
