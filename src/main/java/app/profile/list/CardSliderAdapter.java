@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.business.card.scanner.reader.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public class CardSliderAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         ImageView myImage = (ImageView) view.findViewById(R.id.image);
         final RequestCreator requestCreator = Picasso.get().load(files.get(position));
-        requestCreator.g(p.NO_CACHE);
-        requestCreator.h(q.NO_CACHE);
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+        requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
         requestCreator.into(myImage);
 
         // Index 0 inserts the page at the front of the container's children. ViewPager positions
@@ -80,8 +80,8 @@ public class CardSliderAdapter extends androidx.viewpager.widget.PagerAdapter {
                 // position is captured from instantiateItem, so the dialog always loads the same
                 // file as the tapped page.
                 final RequestCreator requestCreator = Picasso.get().load(files.get(position));
-                requestCreator.g(p.NO_CACHE);
-                requestCreator.h(q.NO_CACHE);
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+                requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
                 requestCreator.into(myImage);
                 AlertDialog alertDialog;
                 alertDialog = new AlertDialog.Builder(context).create();
@@ -97,7 +97,7 @@ public class CardSliderAdapter extends androidx.viewpager.widget.PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object is the view from instantiateItem, so removing it undoes the addView there.
         container.removeView((View) object);
     }

@@ -1,5 +1,6 @@
 package com.fennodor.millerapp.millerbcr.Activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -19,6 +20,8 @@ import app.model.GroupItem;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.business.card.scanner.reader.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +88,24 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         groupButtonsLayout = findViewById(R.id.groupButtonsLayout);
         selectedCountText = findViewById(R.id.selectedCountText);
         selectAllText = findViewById(R.id.selectAllText);
+
+        // Create a card by hand: the profile creator opens its empty form in manual mode.
+        findViewById(R.id.open_create_manually).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                manualCreateFlag = true;
+                startActivity(new Intent(MainActivity.this, ProfileCreatorActivity.class));
+            }
+        });
+    }
+
+    /**
+     * The signed-in user's id, or null when nobody is signed in. Needs no Context, so it also
+     * works on an instance that was never started.
+     */
+    public String getCurrentUserId() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user != null ? user.getUid() : null;
     }
 
     @Override

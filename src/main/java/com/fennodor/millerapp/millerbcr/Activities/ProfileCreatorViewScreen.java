@@ -34,8 +34,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.a.a.c_2;
-import c.b.a.a.a.i_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import com.bumptech.glide.Glide;
 import com.business.card.scanner.reader.R;
@@ -72,7 +72,7 @@ import me.relex.circleindicator.CircleIndicator;
  * notes and group membership, sharing, and banners. The main, notes and group panels are switched
  * by visibility, and the back handlers return to the main panel.
  */
-public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c_3 {
+public class ProfileCreatorViewScreen extends AppCompatActivity implements BillingProcessor.IBillingHandler {
 
     private final String publicKey = "YOUR_LICENSE_KEY";
     private final String removeAdsSku = "bussinesscard.adsremove";
@@ -97,7 +97,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     FrameLayout adFrameLayout;
     FrameLayout adFrameLayoutGroups;
@@ -107,7 +107,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
      */
     private void loadAds(AdView adview, AdView adivewGroups) {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder()
-                .c("YOUR_TEST_DEVICE_ID");
+                .addTestDevice("YOUR_TEST_DEVICE_ID");
 
         AdRequest adRequest = adRequestBuilder.build();
 
@@ -123,7 +123,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
         adivewGroups.setAdSize(adSize);
         adivewGroups.loadAd(adRequest);
     }
-    c_2 billingHelper;
+    BillingProcessor billingHelper;
     ImageView cardImageView;
     ImageView cardBackgroundImage;
     RelativeLayout premiumDialogButton;
@@ -259,21 +259,21 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
     }
     private boolean addToFamilyGroup(ContactCard contactCard) {
         boolean isSavedGroup = false;
-        isSavedGroup = database.insertIntoFamilyGroup(contactCard,profileId);
+        isSavedGroup = database.insertFamilyContact(contactCard,profileId);
         return isSavedGroup;
     }
     private boolean addToBusinessGroup(ContactCard contactCard) {
-        return database.insertIntoBusinessGroup(contactCard,profileId);
+        return database.insertBusinessContact(contactCard,profileId);
     }
     private boolean addToCollegeGroup(ContactCard contactCard) {
-        return database.insertIntoColleaguesGroup(contactCard,profileId);
+        return database.insertCollegeContact(contactCard,profileId);
     }
     private boolean addToCustomerGroup(ContactCard contactCard) {
-        return database.insertIntoCustomerGroup(contactCard,profileId);
+        return database.insertCustomerContact(contactCard,profileId);
     }
     private boolean addToVipGroup(ContactCard contactCard) {
         boolean isSavedGroup = false;
-        isSavedGroup = database.insertIntoVipGroup(contactCard,profileId);
+        isSavedGroup = database.insertVipContact(contactCard,profileId);
         return isSavedGroup;
     }
     /**
@@ -418,7 +418,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
      * a leading separator, are skipped. For example, "newLinenewA_-_xnewLinenewB_-_y" splits into
      * "", "A_-_x" and "B_-_y", and the list shows B, then A.
      */
-    public void loadNotes(){
+    public void refreshNotes(){
         notes = new ArrayList<>();
         profileNotes = profileDatabase.getProfile(profileId).getProfileNotes();
         String notesSeprator = "newLinenew";
@@ -449,21 +449,21 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
         hideKeyboard();
     }
     @Override
-    public void e() {
+    public void onBillingInitialized() {
     }
     @Override
-    public void l(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
     }
     /**
      * Hides both ad frames; productId and details are not read.
      */
     @Override
-    public void o(String productId, i_2 details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         adFrameLayout.setVisibility(View.GONE);
         adFrameLayoutGroups.setVisibility(View.GONE);
     }
     @Override
-    public void m() {
+    public void onPurchaseHistoryRestored() {
     }
     public void showNewGroupDialog(){
         // Create a dialog for adding a new group
@@ -559,11 +559,11 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
                                         final ContactCard contactCard = new ContactCard(name, jobTitle, company, telephone, email, null, website, anniversary, nickname, address, otherNumber, imageString,contactNotes);
                                             // This uses the latest stored profile id, read at
                                             // click time.
-                                            int schemeClickedIndex = profileDatabase.getLastProfileId();
+                                            int schemeClickedIndex = profileDatabase.getLastId();
                                             if (groupnameofitem.contains(" ")){
                                                 groupnameofitem = groupnameofitem.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
                                             }
-                                            database.insertIntoGroup(contactCard,schemeClickedIndex,groupnameofitem.toLowerCase()+"bcsnewgroup",groupname);
+                                            database.insertContactIntoTable(contactCard,schemeClickedIndex,groupnameofitem.toLowerCase()+"bcsnewgroup",groupname);
                                             // The item count is stored as a string and written
                                             // back incremented, so "4" becomes "5". A result of -1
                                             // is treated as failure, and the group panel then
@@ -571,7 +571,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
                                             int countInt = Integer.parseInt(countStt);
                                             countInt++;
                                             int getId = groupId;
-                                            if (database.updateGroupItemsCount(getId, String.valueOf(countInt)) != -1L) {
+                                            if (database.updateGroupItemCount(getId, String.valueOf(countInt)) != -1L) {
                                                 groupAddingLayout.setVisibility(View.GONE);
                                                 mainLayout.setVisibility(View.VISIBLE);
                                             } else {
@@ -651,8 +651,8 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
                             groupname = groupname.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
                         }
 
-                        if (database.hasGroupTable(groupname.toLowerCase() + "bcsnewgroup")) {
-                            if (database.isProfileInGroup(String.valueOf(existingProfileId), groupname.toLowerCase() + "bcsnewgroup")) {
+                        if (database.ensureGroupTable(groupname.toLowerCase() + "bcsnewgroup")) {
+                            if (database.isContactInTable(String.valueOf(existingProfileId), groupname.toLowerCase() + "bcsnewgroup")) {
                                 Toast.makeText(ProfileCreatorViewScreen.this, "Already Exit in this Group",
                                         Toast.LENGTH_SHORT).show();
                                 return;
@@ -663,7 +663,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
                         }
                     }
                     else {
-                        int schemeClickedIndex = profileDatabase.getLastProfileId();
+                        int schemeClickedIndex = profileDatabase.getLastId();
                         int idofGRoup =Integer.parseInt(String.valueOf(newGroupLayout.getTag()));
                         int positopm =  findGroupIndex(idofGRoup,groups);
                         String groupnameofitem = groups.get(positopm).getGroupname();
@@ -673,10 +673,10 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
                         if (groupnameofitem.contains(" ")){
                             groupnameofitem = groupnameofitem.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
                         }
-                        if (database.hasGroupTable(groupnameofitem.toLowerCase()+"bcsnewgroup")){
+                        if (database.ensureGroupTable(groupnameofitem.toLowerCase()+"bcsnewgroup")){
                             // Membership is checked against the latest profile id, so a second tap
                             // reports the duplicate instead of inserting again.
-                            if (database.isProfileInGroup(String.valueOf(schemeClickedIndex),groupnameofitem.toLowerCase()+"bcsnewgroup")){
+                            if (database.isContactInTable(String.valueOf(schemeClickedIndex),groupnameofitem.toLowerCase()+"bcsnewgroup")){
                                 Toast.makeText(ProfileCreatorViewScreen.this,"Already Exit in this Group",Toast.LENGTH_SHORT).show();
                             }
                             else {
@@ -684,11 +684,11 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
                                 String contactNotes = profileDatabase.getProfile(profileId).getProfileNotes();
                                 Toast.makeText(ProfileCreatorViewScreen.this, groupnameofitem, Toast.LENGTH_LONG).show();
                                 ContactCard contactCard = new ContactCard(name, jobTitle, company, telephone, email, null, website, anniversary, nickname, address, otherNumber, imageString,contactNotes);
-                                database.insertIntoGroup(contactCard,schemeClickedIndex,groupnameofitem.toLowerCase()+"bcsnewgroup",groupname);
+                                database.insertContactIntoTable(contactCard,schemeClickedIndex,groupnameofitem.toLowerCase()+"bcsnewgroup",groupname);
                                 int countInt = Integer.parseInt(countStt);
                                 countInt++;
                                 int getId = groupId;
-                                if (database.updateGroupItemsCount(getId,String.valueOf(countInt))!=-1L){
+                                if (database.updateGroupItemCount(getId,String.valueOf(countInt))!=-1L){
                                     groupAddingLayout.setVisibility(View.GONE);
                                     mainLayout.setVisibility(View.VISIBLE);
                                 }
@@ -716,7 +716,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
        // group saves use it. This runs in onCreate before any group rows are inflated, so looking
        // up customer_new_group, an id the inflated rows also use, can only match the activity's
        // own view.
-       profileId = profileDatabase.getLastProfileId();
+       profileId = profileDatabase.getLastId();
        final LinearLayout familyClickedLayout = findViewById(R.id.family_new_group);
        final LinearLayout businessClickedLayout = findViewById(R.id.business_new_group);
        final LinearLayout colleagueClickedLayout = findViewById(R.id.colleagues_new_group);
@@ -729,7 +729,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
                // nothing. Only a new profile (id 0) gets saved to the group.
                if (existingProfileId!=0) {
                    boolean isAlreadyExists = false;
-                  isAlreadyExists = database.isInFamilyGroup(String.valueOf(existingProfileId));
+                  isAlreadyExists = database.isFamilyContactExists(String.valueOf(existingProfileId));
                   if (isAlreadyExists){
                       Toast.makeText(ProfileCreatorViewScreen.this,"Already Exit",Toast.LENGTH_SHORT).show();;
 
@@ -744,7 +744,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
            public void onClick(View view) {
                if (existingProfileId!=0) {
                    boolean isAlreadyExists = false;
-                   isAlreadyExists = database.isInBusinessGroup(String.valueOf(existingProfileId));
+                   isAlreadyExists = database.isBusinessContactExists(String.valueOf(existingProfileId));
                    if (isAlreadyExists){
                        Toast.makeText(ProfileCreatorViewScreen.this,"Already Exit",Toast.LENGTH_SHORT).show();;
 
@@ -759,7 +759,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
            public void onClick(View view) {
                if (existingProfileId!=0) {
                    boolean isAlreadyExists = false;
-                   isAlreadyExists = database.isInColleaguesGroup(String.valueOf(existingProfileId));
+                   isAlreadyExists = database.isCollegeContactExists(String.valueOf(existingProfileId));
                    if (isAlreadyExists){
                        Toast.makeText(ProfileCreatorViewScreen.this,"Already Exit",Toast.LENGTH_SHORT).show();;
 
@@ -774,7 +774,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
            public void onClick(View view) {
                if (existingProfileId!=0) {
                    boolean isAlreadyExists = false;
-                   isAlreadyExists = database.isInVipGroup(String.valueOf(existingProfileId));
+                   isAlreadyExists = database.isVipContactExists(String.valueOf(existingProfileId));
                    if (isAlreadyExists){
                        Toast.makeText(ProfileCreatorViewScreen.this,"Already Exit",Toast.LENGTH_SHORT).show();;
 
@@ -788,7 +788,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
            public void onClick(View view) {
                if (existingProfileId!=0) {
                    boolean isAlreadyExists = false;
-                   isAlreadyExists = database.isInCustomerGroup(String.valueOf(existingProfileId));
+                   isAlreadyExists = database.isCustomerContactExists(String.valueOf(existingProfileId));
                    if (isAlreadyExists){
                        Toast.makeText(ProfileCreatorViewScreen.this,"Already Exit",Toast.LENGTH_SHORT).show();;
 
@@ -882,28 +882,28 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
         dateFormat = new SimpleDateFormat("yyyy/MM/dd   HH:mm");
         Date currentDate = new Date();
         String notesInputText = notesInput.getText().toString();
-        noteText = " ";
+        noteText = contactNotes;
         if (!notesInputText.equals("")&&!notesInputText.equals(" ")) {
             noteText = contactNotes + "newLinenew" +"Note Saved: "+ dateFormat.format(currentDate) + "_-_" + notesInputText;
         }
-        profileDatabase.updateProfileNotes(profileId,noteText);
+        profileDatabase.updateNotes(profileId,noteText);
         database = new BusinessCardDatabase(this);
         groups = database.getAllGroups();
         // Built-in groups use fixed table names.
-        if (database.isInFamilyGroup(String.valueOf(profileId))){
-            database.updateGroupNotes(profileId,noteText,"familygroup");
+        if (database.isFamilyContactExists(String.valueOf(profileId))){
+            database.updateProfileNotes(profileId,noteText,"familygroup");
         }
-        if (database.isInBusinessGroup(String.valueOf(profileId))){
-            database.updateGroupNotes(profileId,noteText,"bussinesgroup");
+        if (database.isBusinessContactExists(String.valueOf(profileId))){
+            database.updateProfileNotes(profileId,noteText,"bussinesgroup");
         }
-        if (database.isInColleaguesGroup(String.valueOf(profileId))){
-            database.updateGroupNotes(profileId,noteText,"collegeuesgroup");
+        if (database.isCollegeContactExists(String.valueOf(profileId))){
+            database.updateProfileNotes(profileId,noteText,"collegeuesgroup");
         }
-        if (database.isInCustomerGroup(String.valueOf(profileId))){
-            database.updateGroupNotes(profileId,noteText,"customergroup");
+        if (database.isCustomerContactExists(String.valueOf(profileId))){
+            database.updateProfileNotes(profileId,noteText,"customergroup");
         }
-        if (database.isInVipGroup(String.valueOf(profileId))){
-            database.updateGroupNotes(profileId,noteText,"vipgroup");
+        if (database.isVipContactExists(String.valueOf(profileId))){
+            database.updateProfileNotes(profileId,noteText,"vipgroup");
         }
         // For custom groups, the table name is derived with the same rule that was used when the
         // table was created.
@@ -915,9 +915,9 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
                     String modifiedGroupName = groupName.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
                     groupName = modifiedGroupName;
                 }
-                if (database.hasGroupTable(groupName.toLowerCase() + "bcsnewgroup")) {
-                    if (database.isProfileInGroup(String.valueOf(profileId), groupName.toLowerCase() + "bcsnewgroup")) {
-                        database.updateGroupNotes(profileId, noteText, groupName.toLowerCase() + "bcsnewgroup");
+                if (database.ensureGroupTable(groupName.toLowerCase() + "bcsnewgroup")) {
+                    if (database.isContactInTable(String.valueOf(profileId), groupName.toLowerCase() + "bcsnewgroup")) {
+                        database.updateProfileNotes(profileId, noteText, groupName.toLowerCase() + "bcsnewgroup");
                     }
                 }
             }
@@ -972,13 +972,13 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
             existingProfileId = getIntent().getIntExtra("idoFprofile",0);
 
         }
-        billingHelper = new c_2(this, publicKey, this);
+        billingHelper = new BillingProcessor(this, publicKey, this);
         adFrameLayout = (FrameLayout)findViewById(R.id.adframlayout);
         adFrameLayoutGroups = (FrameLayout)findViewById(R.id.adframlayoutGroups);
         interstitialAdLoader = new InterstitialAd(this);
         // Any of the four SKUs hides the ad frames and the premium button and skips creating
         // banners, which leaves adView and adViewGroups null.
-        if (billingHelper.C(removeAdsSku) || billingHelper.C(removeAdsLifetimeSku) || billingHelper.D(removeAdsMonthlySku) || billingHelper.D(removeAdsYearlySku)){
+        if (billingHelper.isPurchased(removeAdsSku) || billingHelper.isPurchased(removeAdsLifetimeSku) || billingHelper.isSubscribed(removeAdsMonthlySku) || billingHelper.isSubscribed(removeAdsYearlySku)){
             adFrameLayout.setVisibility(View.GONE);
             adFrameLayoutGroups.setVisibility(View.GONE);
             interstitialAdLoader.setAdUnitId(null);
@@ -1054,8 +1054,8 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
                             cardBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                             shareBitmap = cardBitmap;
                             RequestCreator requestCreator = Picasso.get().load(imageFile);
-                            requestCreator.i(700, 400);
-                            requestCreator.a();
+                            requestCreator.resize(700, 400);
+                            requestCreator.centerCrop();
                             requestCreator.into(cardImageView);
                         } catch (NullPointerException e) {
                             Log.e(getBaseContext().getClass().getSimpleName(), "Error writing file", e);
@@ -1154,7 +1154,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
                     profileNotes = contactListItem.getProfileNotes();
                     String notesSeprator = "newLinenew";
 
-                    // Same parsing as loadNotes; the two must stay in step.
+                    // Same parsing as refreshNotes; the two must stay in step.
                     if (profileNotes.contains(notesSeprator)) {
                         String[] newNotes = profileNotes.split(notesSeprator);
 
@@ -1232,7 +1232,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements c_2.c
                     String profileNotes = profileDatabase.getProfile(profileId).getProfileNotes();
                     String notesSeprator = "newLinenew";
 
-                    // Same parsing as loadNotes; the two must stay in step.
+                    // Same parsing as refreshNotes; the two must stay in step.
                     if (profileNotes.contains(notesSeprator)) {
                         String[] newNotes = profileNotes.split(notesSeprator);
 
