@@ -393,15 +393,15 @@ public class ProfileCreatorActivity extends AppCompatActivity implements Billing
     LinearLayout qrCodeLayout;
     private Button nextButton;
     private EditText inputField;
-  Spinner spinner_category1;
-  CheckBox switchForBlackBtn;
-  boolean fallBackApplied;
-  List<String> arrayListNames = new ArrayList<>();
-  String firstCharactersOfTraslatedLineList;
-  String firstName;
-  String firstCharactersOfBackImage;
-  String givenName;
-  ByteArrayOutputStream outputStream;
+    Spinner spinner_category1;
+    CheckBox switchForBlackBtn;
+    boolean fallBackApplied;
+    List<String> arrayListNames = new ArrayList<>();
+    String firstCharactersOfTraslatedLineList;
+    String firstName;
+    String firstCharactersOfBackImage;
+    String givenName;
+    ByteArrayOutputStream outputStream;
 
     /**
      * This runs before any lifecycle callback, so every field set here already has a value when
