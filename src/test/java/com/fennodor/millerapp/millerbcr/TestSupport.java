@@ -2,6 +2,10 @@ package com.fennodor.millerapp.millerbcr;
 
 import java.lang.reflect.Field;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+
 import app.data.BusinessCardDatabase;
 import app.data.ProfileDatabase;
 
@@ -13,6 +17,9 @@ public final class TestSupport {
     public static void resetSingletons() {
         setStatic(ProfileDatabase.class, "instance", null);
         setStatic(BusinessCardDatabase.class, "instance", null);
+        setStatic(FirebaseDatabase.class, "instance", null);
+        setStatic(FirebaseAuth.class, "instance", null);
+        setStatic(FirebaseStorage.class, "instance", null);
     }
 
     public static void setStatic(Class<?> type, String name, Object value) {

@@ -1,0 +1,65 @@
+/*
+ * Stand-in for Firebase Realtime Database's DataSnapshot (see FirebaseDatabase): the value at a
+ * path when it was read; objects are filled through a no-argument constructor and public fields
+ * or setters.
+ */
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class DataSnapshot {
+    private final DatabaseReference ref;
+    private final Object data;
+
+    DataSnapshot(DatabaseReference ref, Object data) {
+        this.ref = ref;
+        this.data = data;
+    }
+
+    public DataSnapshot child(String path) {
+        DatabaseReference child = ref.child(path);
+        return new DataSnapshot(child, Data.at(data, child.path.substring(ref.path.length()).replaceFirst("^/", "")));
+    }
+
+    public boolean hasChild(String path) {
+        return child(path).exists();
+    }
+
+    public boolean exists() {
+        return data != null;
+    }
+
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
+        if (data instanceof Map) {
+            for (Map.Entry<String, Object> entry : Data.cast(data).entrySet()) {
+                children.add(new DataSnapshot(ref.child(entry.getKey()), entry.getValue()));
+            }
+        }
+        return children;
+    }
+
+    public long getChildrenCount() {
+        return data instanceof Map ? ((Map<?, ?>) data).size() : 0;
+    }
+
+    public String getKey() {
+        return ref.getKey();
+    }
+
+    public DatabaseReference getRef() {
+        return ref;
+    }
+
+    /** A String, Long, Double, Boolean, Map or List, or null when nothing is there. */
+    public Object getValue() {
+        return Data.fromData(data);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getValue(Class<T> valueType) {
+        return (T) Data.convert(data, valueType);
+    }
+}

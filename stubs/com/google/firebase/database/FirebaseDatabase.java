@@ -1,0 +1,95 @@
+/*
+ * Stand-in for Firebase Realtime Database (a cloud service, not served here): one JSON tree in
+ * memory, shared by every URL and reference; value listeners are called on the main looper.
+ */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class FirebaseDatabase {
+    private static FirebaseDatabase instance;
+    /** The whole tree: null, or a key-ordered map of nodes and leaves; never changed in place. */
+    private Object root;
+    private final List<Registration> registrations = new ArrayList<>();
+
+    public static synchronized FirebaseDatabase getInstance() {
+        if (instance == null) {
+            instance = new FirebaseDatabase();
+        }
+        return instance;
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, "");
+    }
+
+    public DatabaseReference getReference(String path) {
+        return getReference().child(path);
+    }
+
+    /** The host names the database; there is one here, so only the path after the host counts. */
+    public DatabaseReference getReferenceFromUrl(String url) {
+        String rest = url.replaceFirst("^[a-zA-Z]+://[^/]*", "");
+        return getReference().child(rest);
+    }
+
+    synchronized Object read(String path) {
+        return Data.at(root, path);
+    }
+
+    synchronized void write(String path, Object value) {
+        root = Data.with(root, path.isEmpty() ? new String[0] : path.split("/"), 0, Data.toData(value));
+        for (Registration registration : registrations) {
+            Object now = Data.at(root, registration.path);
+            if (!Objects.equals(now, registration.last)) {
+                registration.last = now;
+                deliver(registration, now);
+            }
+        }
+    }
+
+    synchronized void addLasting(String path, ValueEventListener listener) {
+        Registration registration = new Registration(path, listener);
+        registration.last = Data.at(root, path);
+        registrations.add(registration);
+        deliver(registration, registration.last);
+    }
+
+    synchronized void remove(String path, ValueEventListener listener) {
+        registrations.removeIf(r -> r.listener == listener && r.path.equals(path));
+    }
+
+    void deliverOnce(String path, ValueEventListener listener) {
+        DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(this, path), read(path));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+    }
+
+    private void deliver(Registration registration, Object value) {
+        DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(this, registration.path), value);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            boolean registered;
+            synchronized (this) {
+                registered = registrations.contains(registration);
+            }
+            if (registered) {
+                registration.listener.onDataChange(snapshot);
+            }
+        });
+    }
+
+    private static final class Registration {
+        final String path;
+        final ValueEventListener listener;
+        Object last;
+
+        Registration(String path, ValueEventListener listener) {
+            this.path = path;
+            this.listener = listener;
+        }
+    }
+}
