@@ -9,8 +9,4 @@ public class AuthResult {
     AuthResult(FirebaseUser user) {
         this.user = user;
     }
-
-    public FirebaseUser getUser() {
-        return user;
-    }
 }

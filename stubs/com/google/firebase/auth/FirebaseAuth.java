@@ -74,14 +74,7 @@ public class FirebaseAuth {
                 "Sign-in with " + credential.provider + " is not available: there is no such account here."));
     }
 
-    public synchronized void signOut() {
-        if (currentUser != null) {
-            currentUser = null;
-            notifyListeners();
-        }
-    }
-
-    /** The listener is called once now, then on each sign-in and sign-out. */
+    /** The listener is called once now, then on each sign-in. */
     public synchronized void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
         post(listener);

@@ -24,11 +24,7 @@ public class DataSnapshot {
     }
 
     public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
-    public boolean exists() {
-        return data != null;
+        return child(path).data != null;
     }
 
     public Iterable<DataSnapshot> getChildren() {
@@ -41,21 +37,8 @@ public class DataSnapshot {
         return children;
     }
 
-    public long getChildrenCount() {
-        return data instanceof Map ? ((Map<?, ?>) data).size() : 0;
-    }
-
-    public String getKey() {
-        return ref.getKey();
-    }
-
     public DatabaseReference getRef() {
         return ref;
-    }
-
-    /** A String, Long, Double, Boolean, Map or List, or null when nothing is there. */
-    public Object getValue() {
-        return Data.fromData(data);
     }
 
     @SuppressWarnings("unchecked")

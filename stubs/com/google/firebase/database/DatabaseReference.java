@@ -27,11 +27,6 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(database, child.toString());
     }
 
-    /** The last part of the path; null at the root. */
-    public String getKey() {
-        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
-    }
-
     public Task<Void> setValue(Object value) {
         database.write(path, value);
         return Tasks.forResult(null);

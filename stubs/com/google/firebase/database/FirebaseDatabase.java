@@ -28,10 +28,6 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, "");
     }
 
-    public DatabaseReference getReference(String path) {
-        return getReference().child(path);
-    }
-
     /** The host names the database; there is one here, so only the path after the host counts. */
     public DatabaseReference getReferenceFromUrl(String url) {
         String rest = url.replaceFirst("^[a-zA-Z]+://[^/]*", "");

@@ -9,8 +9,4 @@ public class StorageMetadata {
     StorageMetadata(long sizeBytes) {
         this.sizeBytes = sizeBytes;
     }
-
-    public long getSizeBytes() {
-        return sizeBytes;
-    }
 }
