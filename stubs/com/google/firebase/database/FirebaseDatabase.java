@@ -56,10 +56,6 @@ public class FirebaseDatabase {
         deliver(registration, registration.last);
     }
 
-    synchronized void remove(String path, ValueEventListener listener) {
-        registrations.removeIf(r -> r.listener == listener && r.path.equals(path));
-    }
-
     void deliverOnce(String path, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(this, path), read(path));
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
@@ -67,15 +63,7 @@ public class FirebaseDatabase {
 
     private void deliver(Registration registration, Object value) {
         DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(this, registration.path), value);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            boolean registered;
-            synchronized (this) {
-                registered = registrations.contains(registration);
-            }
-            if (registered) {
-                registration.listener.onDataChange(snapshot);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> registration.listener.onDataChange(snapshot));
     }
 
     private static final class Registration {

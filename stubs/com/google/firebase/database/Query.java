@@ -22,12 +22,4 @@ public class Query {
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.deliverOnce(path, listener);
     }
-
-    public void removeEventListener(ValueEventListener listener) {
-        database.remove(path, listener);
-    }
-
-    public DatabaseReference getRef() {
-        return new DatabaseReference(database, path);
-    }
 }
