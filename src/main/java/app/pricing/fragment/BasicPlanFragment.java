@@ -30,7 +30,7 @@ public class BasicPlanFragment extends Fragment {
         basicCurrencyText = v.findViewById(R.id.basicPlanCurrencyText);
         // Prices are read from the "PricesandCurrencies" preferences under the basic plan keys.
         // Nothing here writes them.
-        SharedPreferences sharedPreferences = k().getSharedPreferences("PricesandCurrencies", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("PricesandCurrencies", Context.MODE_PRIVATE);
         String currency = sharedPreferences.getString("basicPlanCurrency","No Network");
         String price = sharedPreferences.getString("basicPlanPrice","No Network");
         // A missing key reads as "No Network", so a stored value equal to that text also counts as

@@ -30,7 +30,7 @@ public class LifetimePlanFragment extends Fragment {
         lifetimeCurrencyText = v.findViewById(R.id.lifeTimePlanCurrencyText);
         // Reads the same "PricesandCurrencies" preferences as the other plan fragments, using the
         // lifetime keys.
-        SharedPreferences sharedPreferences = k().getSharedPreferences("PricesandCurrencies", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("PricesandCurrencies", Context.MODE_PRIVATE);
         String currency = sharedPreferences.getString("lifetimePlanCurrency", "No Network");
         String price = sharedPreferences.getString("lifetimePlanPrice", "No Network");
         // A missing key reads as "No Network". Unless both currency and price are stored, the

@@ -38,7 +38,7 @@ public class MonthlyPlanFragment extends Fragment {
         monthlyMonthText = v.findViewById(R.id.monthlyPlanMonthText);
         monthlyOffLayout = v.findViewById(R.id.monthlyOffText_Layout);
         monthlyOriginalPriceText = v.findViewById(R.id.monthlyOriginalPriceText);
-        SharedPreferences sharedPreferences = k().getSharedPreferences("PricesandCurrencies", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("PricesandCurrencies", Context.MODE_PRIVATE);
         String currency = sharedPreferences.getString("monthlyPlanCurrency", "No Network");
         String price = sharedPreferences.getString("monthlyPlanPrice", "No Network");
         String originalPrice = sharedPreferences.getString("monthlyPlanOriginalPrice", "No Network");
@@ -56,9 +56,9 @@ public class MonthlyPlanFragment extends Fragment {
         } else {
             // The dialog is not cancelable, so only its button closes it. It is built in
             // onCreateView, so it shows again each time the view is recreated.
-            AlertDialog.Builder alertdialog = new AlertDialog.Builder(this.s());
+            AlertDialog.Builder alertdialog = new AlertDialog.Builder(this.requireActivity());
             alertdialog.setCancelable(false);
-            alertdialog.setTitle(k().getResources().getString(R.string.no_network)).setMessage(k().getResources().getString(R.string.check_your_network_toget_price)).setPositiveButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+            alertdialog.setTitle(requireContext().getResources().getString(R.string.no_network)).setMessage(requireContext().getResources().getString(R.string.check_your_network_toget_price)).setPositiveButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();

@@ -34,7 +34,7 @@ public class YearlyPlanFragment extends Fragment {
         yearlyOffLayout = v.findViewById(R.id.yearlyOffText_Layout);
         yearlyOriginalPriceText = v.findViewById(R.id.yearlyOriginalPriceText);
         // Same preferences file as the other plan fragments, read with the yearly keys.
-        SharedPreferences sharedPreferences = k().getSharedPreferences("PricesandCurrencies", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("PricesandCurrencies", Context.MODE_PRIVATE);
         String currency = sharedPreferences.getString("yearlyPlanCurrency", "No Network");
         String price = sharedPreferences.getString("yearlyPlanPrice", "No Network");
         String originalPrice = sharedPreferences.getString("yearlyPlanOriginalPrice", "No Network");
