@@ -33,7 +33,7 @@ public class FirebaseSync {
 
     }
 
-    public void savePersonalProfile (String user_deviceID,
+    public void saveUser (String user_deviceID,
                                       String user_name,
                                       String user_jobTitle,
                                       String user_company,
@@ -56,7 +56,7 @@ public class FirebaseSync {
 
     }
 
-    public void saveUserSettings (String user_deviceID,
+    public void saveSettings (String user_deviceID,
                                      String user_emails,
                                      String user_payment_method,
                                      String last_backup_date,
@@ -77,7 +77,7 @@ public class FirebaseSync {
 
     }
 
-    public void savePremiumOptions (String user_deviceID,
+    public void savePurchaseStatus (String user_deviceID,
                                       String products,
                                       String orderId,
                                       Long purchaseTime,

@@ -33,6 +33,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.DataSnapshot;
@@ -47,7 +48,7 @@ public class LogIn extends AppCompatActivity {
     private FirebaseAuth auth;
     private ProgressBar progressBar;
     private DatabaseReference databaseRef;
-    FirebaseAuth.a_2 authListener;
+    FirebaseAuth.AuthStateListener authListener;
     SharedPreferences prefs, scansPrefs;
     SharedPreferences.Editor prefsEditor;
     String displayName, email,userId,password,userEmail, userName, companyName,address,phoneNumber, website, jobTitle;
@@ -55,16 +56,16 @@ public class LogIn extends AppCompatActivity {
 
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        AuthCredential credential = GoogleAuthProvider.getCredential(acct.B1(), null);
-        auth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<Object>() {
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        auth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void onComplete(Task<Object> task) {
-                if (task.r()) {
+            public void onComplete(Task<AuthResult> task) {
+                if (task.isSuccessful()) {
                     Log.d("", "signInWithCredential:success");
-                    auth.e();
+                    auth.getCurrentUser();
 
                 } else {
-                    Log.w("", "signInWithCredential:failure", task.m());
+                    Log.w("", "signInWithCredential:failure", task.getException());
                     Toast.makeText(LogIn.this, "Aut Fail", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -154,7 +155,7 @@ public class LogIn extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         auth = FirebaseAuth.getInstance();
-        if (auth.e() != null) {
+        if (auth.getCurrentUser() != null) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
@@ -162,7 +163,7 @@ public class LogIn extends AppCompatActivity {
 
         setContentView(R.layout.activity_log_in);
         databaseRef = FirebaseDatabase.getInstance().getReference();
-        databaseRef = FirebaseDatabase.getInstance().f("https://scanner-database.example/");
+        databaseRef = FirebaseDatabase.getInstance().getReferenceFromUrl("https://scanner-database.example/");
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         emailField = (EditText) findViewById(R.id.email);
@@ -196,11 +197,12 @@ public class LogIn extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
 
                 //authenticate user
-                auth.h(email, password)
-                        .addOnCompleteListener(LogIn.this, new OnCompleteListener<Object>() {
+                auth.removeAuthStateListener(authListener);
+                auth.signInWithEmailAndPassword(email, password)
+                        .addOnCompleteListener(LogIn.this, new OnCompleteListener<AuthResult>() {
                             @Override
-                            public void onComplete(Task<Object> task) {
-                                if (task.r()) {
+                            public void onComplete(Task<AuthResult> task) {
+                                if (task.isSuccessful()) {
                                     new LoadUserTask().execute();
                                 } else {
                                     progressBar.setVisibility(View.GONE);
@@ -214,19 +216,19 @@ public class LogIn extends AppCompatActivity {
             }
 
         });
-        authListener = new FirebaseAuth.a_2() {
+        authListener = new FirebaseAuth.AuthStateListener() {
             @Override
-            public void a(FirebaseAuth firebaseAuth) {
-                if (firebaseAuth.e() != null) {
+            public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+                if (firebaseAuth.getCurrentUser() != null) {
 
                     startActivity(new Intent(LogIn.this, MainActivity .class));
                 }
             }
         };
-        GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.r);
-        gsoBuilder.d(getString(R.string.default_web_client_id));
-        gsoBuilder.b();
-        GoogleSignIn.getClient(this, gsoBuilder.a());
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestIdToken(getString(R.string.default_web_client_id));
+        gsoBuilder.requestEmail();
+        GoogleSignIn.getClient(this, gsoBuilder.build());
 
     }
 
@@ -234,23 +236,23 @@ public class LogIn extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        auth.c(authListener);
+        auth.addAuthStateListener(authListener);
     }
 
     private class LoadUserTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            authListener = new FirebaseAuth.a_2() {
+            authListener = new FirebaseAuth.AuthStateListener() {
                 @Override
-                public void a(FirebaseAuth firebaseAuth) {
-                    if (firebaseAuth.e() == null) {
+                public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+                    if (firebaseAuth.getCurrentUser() == null) {
                         startActivity(new Intent(LogIn.this, LogIn.class));
                     } else {
                         prefsEditor = prefs.edit();
-                        displayName      = firebaseAuth.e().w1();
-                        email            = firebaseAuth.e().x1();
-                        userId           = firebaseAuth.e().A1();
+                        displayName      = firebaseAuth.getCurrentUser().getDisplayName();
+                        email            = firebaseAuth.getCurrentUser().getEmail();
+                        userId           = firebaseAuth.getCurrentUser().getUid();
                         prefsEditor.putString("userIdjay", userId);
                         prefsEditor.apply();
                         if (!userId.isEmpty()|| userId.equals(null))
@@ -260,10 +262,10 @@ public class LogIn extends AppCompatActivity {
                         databaseRef
                                 .child("Business Card Users").child(userId)
 
-                                .b(new ValueEventListener() {
+                                .addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
-                                        Log.d("", databaseError.g());
+                                        Log.d("", databaseError.getMessage());
                                     }
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -272,7 +274,7 @@ public class LogIn extends AppCompatActivity {
                                         final PurchaseInfo purchaseInfo = dataSnapshot.child("User_Premium_Options").getValue(PurchaseInfo.class);
                                         if (userInfo != null) {
                                             contextHelper = new FirebaseSync(com.fennodor.millerapp.millerbcr.Activities.LogIn.this);
-                                            contextHelper.initialize();
+                                            contextHelper.init();
 
                                             userName = displayName;
                                             address= userInfo.address;
@@ -303,7 +305,7 @@ public class LogIn extends AppCompatActivity {
                                                     prefsEditor.putString("autobackprefrence", settings.autoBackup);
                                                     prefsEditor.putString("ordertype", settings.dispplayOrder);
                                                     prefsEditor.putString("contact_phone_save", settings.autoSaveMobile);
-                                                    prefsEditor.putString("save_ID_mail_of_checkbox", settings.autoSaveGoogleMail);
+                                                    prefsEditor.putString("savemail_of_checkbox", settings.autoSaveGoogleMail);
                                                     prefsEditor.apply();}
                                                 if (purchaseInfo != null) {
                                                     int p = Integer.parseInt(String.valueOf(purchaseInfo.quriesUsed).trim());
@@ -341,6 +343,7 @@ public class LogIn extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            auth.addAuthStateListener(authListener);
             progressBar.setVisibility(View.GONE);
             Log.d("", "signInWithEmail:success");
 

@@ -1,5 +1,6 @@
 package com.fennodor.millerapp.millerbcr.Activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -85,6 +86,11 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         groupButtonsLayout = findViewById(R.id.groupButtonsLayout);
         selectedCountText = findViewById(R.id.selectedCountText);
         selectAllText = findViewById(R.id.selectAllText);
+
+        // controls for the screens only the home screen starts
+        findViewById(R.id.loginButton).setOnClickListener(v -> startActivity(new Intent(this, LogIn.class)));
+        findViewById(R.id.myProfileButton).setOnClickListener(v -> startActivity(new Intent(this, UserProfile.class)));
+        findViewById(R.id.premiumButton).setOnClickListener(v -> startActivity(new Intent(this, PremiumPlans.class)));
     }
 
     @Override

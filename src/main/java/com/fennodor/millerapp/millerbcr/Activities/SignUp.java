@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.a.c_2;
-import c.b.a.a.a.d_2;
-import c.b.a.a.a.f_2;
-import c.b.a.a.a.i_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseData;
+import com.anjlab.android.iab.v3.PurchaseState;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import app.data.BusinessCardDatabase;
@@ -36,6 +36,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 import com.google.firebase.auth.FirebaseUser;
@@ -43,9 +44,9 @@ import com.google.firebase.auth.UserProfileChangeRequest;
 
 import java.util.ArrayList;
 
-public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, c_2.c_3 {
+public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, BillingProcessor.IBillingHandler {
 
-    c_2 billingProcessor;
+    BillingProcessor billingProcessor;
     BusinessCardDatabase settingsStore;
 
     //these are the views
@@ -81,24 +82,24 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
     String extraInfo=" ";
 
     @Override
-    public void e() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void o(String s, i_2 purchaseData) {
+    public void onProductPurchased(String s, TransactionDetails purchaseData) {
 
     }
 
     @Override
-    public void m() {
+    public void onBillingInitialized() {
 
         try {
-            if (!billingProcessor.C(removeAdsProductId)) {
-                d_2 purchaseData = billingProcessor.s(removeAdsProductId).g.e;
-                f_2 purchaseInfo = purchaseData.g;
+            if (billingProcessor.isPurchased(removeAdsProductId)) {
+                PurchaseData purchaseData = billingProcessor.getPurchaseTransactionDetails(removeAdsProductId).purchaseInfo.purchaseData;
+                PurchaseState purchaseInfo = purchaseData.purchaseState;
 
-                purchaseDetails = purchaseData.i;
+                purchaseDetails = purchaseData.purchaseToken;
 
             }
         } catch (
@@ -108,7 +109,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
     }
 
     @Override
-    public void l(int i, Throwable throwable) {
+    public void onBillingError(int i, Throwable throwable) {
 
     }
 
@@ -119,10 +120,10 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                nameField.setText(account.w1());
-                emailField.setText(account.x1());
+                nameField.setText(account.getDisplayName());
+                emailField.setText(account.getEmail());
                 googleSignedIn = true;
-                googleApiClient.f();
+                googleApiClient.connect();
             } catch (ApiException e) {
                 // Google Sign In failed
                 Log.w("", "Google sign in failed", e);
@@ -133,7 +134,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
     @Override
     public void onConnected(Bundle bundle) {
         if(googleSignedIn) {
-            Auth.f.b(googleApiClient);
+            Auth.GoogleSignInApi.signOut(googleApiClient);
         }
     }
 
@@ -162,7 +163,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
         });
 
 
-        billingProcessor = new c_2(this, publicKey, this);
+        billingProcessor = new BillingProcessor(this, publicKey, this);
 
         scanStore = ProfileDatabase.getInstance(this);
         settingsStore = BusinessCardDatabase.getInstance(this);
@@ -252,22 +253,22 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                     fullName = nameText;
                     email = emailText;
                     //creating a new user
-                    firebaseAuth.d(emailText, passwordText)
-                            .addOnCompleteListener(SignUp.this, new OnCompleteListener<Object>() {
+                    firebaseAuth.createUserWithEmailAndPassword(emailText, passwordText)
+                            .addOnCompleteListener(SignUp.this, new OnCompleteListener<AuthResult>() {
                                 @Override
-                                public void onComplete(Task<Object> task) {
+                                public void onComplete(Task<AuthResult> task) {
                                     //checking if success
                                     progressBar.setVisibility(View.GONE);
-                                    if (task.r()) {
+                                    if (task.isSuccessful()) {
                                         Log.d("", "createUserWithEmail:success");
 
 
-                                        FirebaseUser user = firebaseAuth.e();
+                                        FirebaseUser user = firebaseAuth.getCurrentUser();
                                         UserProfileChangeRequest.Builder profileUpdates =
                                                 new UserProfileChangeRequest.Builder();
                                         profileUpdates.setDisplayName(nameText);
-                                        user.updateProfile(profileUpdates.a());
-                                        String id = user.A1();
+                                        user.updateProfile(profileUpdates.build());
+                                        String id = user.getUid();
                                         userId = id;
 
                                         userDataStore.saveUser(userId, fullName, email, phone, password, "", "", "", "");
@@ -276,9 +277,9 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                                         String checkM = preferences.getString("IsUserPurchasedFirstTime", "none");
 
 
-                                        preferences = SignUp.this.getSharedPreferences(
+                                        SharedPreferences scansPrefs = SignUp.this.getSharedPreferences(
                                                 "SCANS", MODE_PRIVATE);
-                                        int nFreeScanLeft = preferences.getInt("your_int_key", 0);
+                                        int nFreeScanLeft = scansPrefs.getInt("your_int_key", 0);
 
                                         if (billingProcessor.C(removeAdsProductId)) {
                                             if (checkM.equals("none")) {
@@ -350,13 +351,13 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                                         finish();
                                     } else {
 
-                                        if (task.m() instanceof FirebaseAuthUserCollisionException) {
+                                        if (task.getException() instanceof FirebaseAuthUserCollisionException) {
 
                                             Toast.makeText(SignUp.this, "User with this email already exist.", Toast.LENGTH_SHORT).show();
 
                                         } else {
                                             // If sign up fails, display a message to the user.
-                                            Log.w("", "createUserWithEmail:failure", task.m());
+                                            Log.w("", "createUserWithEmail:failure", task.getException());
                                             Toast.makeText(SignUp.this, "Authentication failed.",
                                                     Toast.LENGTH_SHORT).show();
                                         }
@@ -371,22 +372,22 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
 
         });
 
-        GoogleSignInOptions.Builder mck = new GoogleSignInOptions.Builder(GoogleSignInOptions.r);
-        mck.d((getString(R.string.default_web_client_id)));
-        mck.b();
+        GoogleSignInOptions.Builder mck = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        mck.requestIdToken((getString(R.string.default_web_client_id)));
+        mck.requestEmail();
 
-        googleSignInOptions = mck.a();
+        googleSignInOptions = mck.build();
         GoogleSignIn.getClient(this,googleSignInOptions);
         GoogleApiClient.Builder mck2 = new GoogleApiClient.Builder(SignUp.this);
         mck2.enableAutoManage(SignUp.this, SignUp.this);
-        mck2.addApi(Auth.e, googleSignInOptions);
-        googleApiClient = mck2.e();
+        mck2.addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
+        googleApiClient = mck2.build();
         googleSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = Auth.f.a(googleApiClient);
+                Intent intent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
 
-                googleApiClient.e();
+                googleApiClient.disconnect();
                 startActivityForResult(intent, 123);
             }
         });

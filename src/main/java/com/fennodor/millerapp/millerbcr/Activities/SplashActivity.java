@@ -13,15 +13,15 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.fennodor.millerapp.millerbcr.Model.PersonalProfile;
-import com.fennodor.millerapp.millerbcr.Model.UserSettings;
+import app.model.UserProfile;
+import app.model.AppSettings;
 import com.zipoapps.premiumhelper.ui.splash.PHSplashActivity;
 
 import repository.ProfileRepository;
 import splash.SplashResult;
 
-import realtime.DatabaseError;
-import realtime.ValueEventListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends PHSplashActivity {
@@ -33,7 +33,7 @@ public class SplashActivity extends PHSplashActivity {
 
         String myDatabaseUrl= "https://realtime-db.example/";
 
-        database = FirebaseDatabase.c().g(myDatabaseUrl);
+        database = FirebaseDatabase.getInstance().getReferenceFromUrl(myDatabaseUrl);
     }
 
     @Override
@@ -58,30 +58,30 @@ public class SplashActivity extends PHSplashActivity {
     public void listenForAuthState() {
         ProfileRepository profileRepository = new ProfileRepository(SplashActivity.this);
 
-        FirebaseAuth.a_2 authStateListener = auth -> onAuthStateChecked(profileRepository, auth);
-        this.auth.c(authStateListener);
+        FirebaseAuth.AuthStateListener authStateListener = auth -> onAuthStateChecked(profileRepository, auth);
+        this.auth.addAuthStateListener(authStateListener);
 
 
     }
 
     private void onAuthStateChecked(ProfileRepository profileRepository, FirebaseAuth auth) {
         try {
-            if (auth.f() != null) {
-                final String userId = auth.f().d1();
+            if (auth.getCurrentUser() != null) {
+                final String userId = auth.getCurrentUser().getUid();
 
                 profileRepository.setLoggedIn(true);
-                profileRepository.setUser(auth.f());
+                profileRepository.setUser(auth.getCurrentUser());
 
                 if (!userId.isEmpty()) {
 
 
-                    database.h("Business Card Users").h(userId).c(new ValueEventListener() {
+                    database.child("Business Card Users").child(userId).addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
 
 
-                            PersonalProfile myPersonalProfileInfo = snapshot.b("Personal_Profile").f(PersonalProfile.class);
-                            UserSettings myUserSettingInfo = snapshot.b("User_Setting_Options").f(UserSettings.class);
+                            UserProfile myPersonalProfileInfo = snapshot.child("Personal_Profile").getValue(UserProfile.class);
+                            AppSettings myUserSettingInfo = snapshot.child("User_Setting_Options").getValue(AppSettings.class);
                             if (myPersonalProfileInfo != null) {
                                 profileRepository.setPersonalProfile(myPersonalProfileInfo);
                             }
@@ -95,7 +95,7 @@ public class SplashActivity extends PHSplashActivity {
 
                         @Override
                         public void onCancelled(DatabaseError error) {
-                            Log.d("REALTIME DATABASE ISSUE", error.g());
+                            Log.d("REALTIME DATABASE ISSUE", error.getMessage());
                         }
                     });
 
@@ -117,23 +117,23 @@ public class SplashActivity extends PHSplashActivity {
     // Uploads the locally stored profile when the user has none in the database yet
     public void seedPersonalProfile(String user_uid) {
 
-            database.h("Business Card Users").h(user_uid).b(new ValueEventListener() {
+            database.child("Business Card Users").child(user_uid).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
 
-                    if (!dataSnapshot.h("Personal_Profile")) {
+                    if (!dataSnapshot.hasChild("Personal_Profile")) {
                         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
 
 
-                        database.h("Business Card Users").h(user_uid).h("Personal_Profile").h("address").l(sharedPref.getString("UserAddress", " "));
-                        database.h("Business Card Users").h(user_uid).h("Personal_Profile").h("companyname").l(sharedPref.getString("UserCompanyName", " "));
-                        database.h("Business Card Users").h(user_uid).h("Personal_Profile").h("email").l(sharedPref.getString("UserEmail", " "));
-                        database.h("Business Card Users").h(user_uid).h("Personal_Profile").h("jobtitle").l(sharedPref.getString("UserJobTitle", " "));
-                        database.h("Business Card Users").h(user_uid).h("Personal_Profile").h("password").l(sharedPref.getString("UserPassword", " "));
-                        database.h("Business Card Users").h(user_uid).h("Personal_Profile").h("phonenumber").l(sharedPref.getString("UserPhoneNumber", " "));
-                        database.h("Business Card Users").h(user_uid).h("Personal_Profile").h("username").l(sharedPref.getString("UserUsername", " "));
-                        database.h("Business Card Users").h(user_uid).h("Personal_Profile").h("website").l(sharedPref.getString("UserWebsite", " ").toString());
+                        database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("address").setValue(sharedPref.getString("user_address", " "));
+                        database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("companyname").setValue(sharedPref.getString("user_company", " "));
+                        database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("email").setValue(sharedPref.getString("user_email", " "));
+                        database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("jobtitle").setValue(sharedPref.getString("user_jobtitle", " "));
+                        database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("password").setValue(sharedPref.getString("user_password", " "));
+                        database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("phonenumber").setValue(sharedPref.getString("user_phonenumber", " "));
+                        database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("username").setValue(sharedPref.getString("user_name", " "));
+                        database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("website").setValue(sharedPref.getString("user_website", " ").toString());
 
 
                     }
@@ -150,19 +150,19 @@ public class SplashActivity extends PHSplashActivity {
     // Uploads the locally stored settings when the user has none in the database yet
     public void seedUserSettings(String user_uid) {
 
-            database.h("Business Card Users").h(user_uid).b(new ValueEventListener() {
+            database.child("Business Card Users").child(user_uid).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
 
-                    if (!dataSnapshot.h("User_Setting_Options")) {
+                    if (!dataSnapshot.hasChild("User_Setting_Options")) {
                         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
-                        database.h("Business Card Users").h(user_uid).h("User_Setting_Options").h("autoBackup").l(sharedPref.getString("autobackprefrence", " "));
-                        database.h("Business Card Users").h(user_uid).h("User_Setting_Options").h("autoSaveGoogleMail").l(sharedPref.getString("savemail_of_checkbox", " "));
-                        database.h("Business Card Users").h(user_uid).h("User_Setting_Options").h("autoSaveMobile").l(sharedPref.getString("settingAutoSaveMobile", " "));
-                        database.h("Business Card Users").h(user_uid).h("User_Setting_Options").h("chooseGroup").l(sharedPref.getString("settingChooseGroup", " "));
-                        database.h("Business Card Users").h(user_uid).h("User_Setting_Options").h("defaultLangauge").l(sharedPref.getString("settingDefaultLanguage", " "));
-                        database.h("Business Card Users").h(user_uid).h("User_Setting_Options").h("dispplayOrder").l(sharedPref.getString("settingDisplayOrder", " "));
+                        database.child("Business Card Users").child(user_uid).child("User_Setting_Options").child("autoBackup").setValue(sharedPref.getString("autobackprefrence", " "));
+                        database.child("Business Card Users").child(user_uid).child("User_Setting_Options").child("autoSaveGoogleMail").setValue(sharedPref.getString("savemail_of_checkbox", " "));
+                        database.child("Business Card Users").child(user_uid).child("User_Setting_Options").child("autoSaveMobile").setValue(sharedPref.getString("contact_phone_save", " "));
+                        database.child("Business Card Users").child(user_uid).child("User_Setting_Options").child("chooseGroup").setValue(sharedPref.getString("showgrouponcreate", " "));
+                        database.child("Business Card Users").child(user_uid).child("User_Setting_Options").child("defaultLangauge").setValue(sharedPref.getString("defaultlingo_name", " "));
+                        database.child("Business Card Users").child(user_uid).child("User_Setting_Options").child("dispplayOrder").setValue(sharedPref.getString("ordertype", " "));
 
                     }
                 }

@@ -32,8 +32,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import c.b.a.a.a.c_2;
-import c.b.a.a.a.i_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import com.business.card.scanner.reader.R;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -50,7 +50,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Locale;
 
-public class UserProfile extends AppCompatActivity implements c_2.c_3 {
+public class UserProfile extends AppCompatActivity implements BillingProcessor.IBillingHandler {
 
     LinearLayout sendMessageLayout, sendEmailLayout, qrCodeLayout, shareMoreLayout;
     FirebaseAuth auth;
@@ -198,19 +198,19 @@ public class UserProfile extends AppCompatActivity implements c_2.c_3 {
     }
 
     @Override
-    public void e() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
-    public void l(int responseCode, Throwable error) {
+    public void onBillingError(int responseCode, Throwable error) {
     }
 
     @Override
-    public void m() {
+    public void onBillingInitialized() {
     }
 
     @Override
-    public void o(String skuType, i_2 pd) {
+    public void onProductPurchased(String skuType, TransactionDetails pd) {
     }
 
     @Override
@@ -247,7 +247,7 @@ public class UserProfile extends AppCompatActivity implements c_2.c_3 {
         progressDialog.setCanceledOnTouchOutside(false);
         database = FirebaseDatabase.getInstance().getReferenceFromUrl("https://profile-db.example/");
         new MainActivity();
-        new c_2(this, publicKey, this);
+        new BillingProcessor(this, publicKey, this);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -655,16 +655,16 @@ public class UserProfile extends AppCompatActivity implements c_2.c_3 {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                j.a.a.b.d.b_2 contact = new j.a.a.b.d.b_2(nameEdit.getText()
+                net.glxn.qrgen.core.vcard.VCard contact = new net.glxn.qrgen.core.vcard.VCard(nameEdit.getText()
                         .toString());
-                contact.d(emailEdit.getText().toString());
-                contact.b(addressEdit.getText().toString());
-                contact.c(companyEdit.getText().toString());
-                contact.e(phoneEdit.getText().toString());
-                contact.f(websiteEdit.getText().toString());
-                j.a.a.a.c_2 qrCodeWriter = j.a.a.a.c_2.c(contact);
-                qrCodeWriter.d(400, 400);
-                qrBitmap = qrCodeWriter.b();
+                contact.setEmail(emailEdit.getText().toString());
+                contact.setAddress(addressEdit.getText().toString());
+                contact.setCompany(companyEdit.getText().toString());
+                contact.setPhoneNumber(phoneEdit.getText().toString());
+                contact.setWebsite(websiteEdit.getText().toString());
+                net.glxn.qrgen.android.QRCode qrCodeWriter = net.glxn.qrgen.android.QRCode.from(contact);
+                qrCodeWriter.withSize(400, 400);
+                qrBitmap = qrCodeWriter.bitmap();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
