@@ -1,9 +1,13 @@
 package com.fennodor.millerapp.millerbcr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,6 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.business.card.scanner.reader.R;
+import com.fennodor.millerapp.millerbcr.Activities.LogIn;
+import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
+import com.fennodor.millerapp.millerbcr.Activities.SignUp;
+import com.fennodor.millerapp.millerbcr.Activities.SplashActivity;
 import com.fennodor.millerapp.millerbcr.Activities.UserProfile;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -31,7 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.data.FirebaseSync;
 
 /** Jobs 15 and 16: sign up, log in, my profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +81,111 @@ public class AccountsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Clicks a control of the home screen and returns the screen it starts. */
+    static Intent fromHome(int controlId) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(controlId).performClick();
+        return Shadows.shadowOf(home).getNextStartedActivity();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static SignUp signUp(String name, String email, String password) {
+        SignUp screen = Robolectric.buildActivity(SignUp.class).setup().get();
+        type(screen, R.id.input_name, name);
+        type(screen, R.id.input_email, email);
+        type(screen, R.id.input_phonenumber, "+1 555 0100");
+        type(screen, R.id.input_password, password);
+        type(screen, R.id.input_reenterpassword, password);
+        screen.findViewById(R.id.btn_signup).performClick();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void signUpCreatesTheAccountAndWritesItsProfile() {
+        SignUp screen = signUp("Ada Lovelace", "ada@acme.test", "secret123");
+
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("Ada Lovelace", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+        assertEquals("Ada Lovelace", read("Business Card Users/" + uid + "/Personal_Profile/username"));
+        assertEquals("+1 555 0100", read("Business Card Users/" + uid + "/Personal_Profile/phonenumber"));
+        // under the billing library's own answer (unpaid) the account is recorded as free
+        assertEquals("User yet Not Purchased this App.", read("Business Card Users/" + uid + "/User_Premium_Options/isPurchased"));
+        assertEquals("Auto_Back_off", prefs.getString("autobackprefrence", null));
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void signUpOfAPurchaserRecordsThePurchase() {
+        PremiumPlansTest.setPaid("bussinesscard.adsremove", false);
+        signUp("Ada Lovelace", "ada@acme.test", "secret123");
+
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("User Purchased this App.", read("Business Card Users/" + uid + "/User_Premium_Options/isPurchased"));
+        assertEquals("Auto_Back_on", prefs.getString("autobackprefrence", null));
+    }
+
+    @Test
+    public void logInCopiesTheProfileIntoThePrefsAndOpensHome() throws Exception {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        String uid = auth.createUserWithEmailAndPassword("ada@acme.test", "secret123").getResult().getUser().getUid();
+        FirebaseSync sync = new FirebaseSync(RuntimeEnvironment.getApplication());
+        sync.init();
+        sync.saveUser(uid, "Ada Lovelace", "ada@acme.test", "+1 555 0100", "secret123", "acme.test", "1 Main St", "Engineer", "Acme");
+        sync.saveSettings(uid, "English", "phone_contacts_save", "ada@gmail.test", "yes", "name", "Auto_Back_on");
+        sync.savePurchaseStatus(uid, "User yet Not Purchased this App.", " ", 7L, " ", " ", " ", " ", " ", " ", " ");
+        auth.signOut();
+        LogIn screen = Robolectric.buildActivity(LogIn.class, fromHome(R.id.loginButton)).setup().get();
+
+        type(screen, R.id.email, "ada@acme.test");
+        type(screen, R.id.password, "wrong-password");
+        screen.findViewById(R.id.ah_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Email Address or Password is wrong.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) screen.findViewById(R.id.password)).getText().toString());
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+
+        type(screen, R.id.password, "secret123");
+        screen.findViewById(R.id.ah_login).performClick();
+        idleUntil(() -> "Engineer".equals(prefs.getString("user_jobtitle", null)));
+        assertEquals(uid, prefs.getString("user_Id", null));
+        assertEquals("Acme", prefs.getString("user_company", null));
+        assertEquals("ada@gmail.test", prefs.getString("savemail_of_checkbox", null));
+        assertEquals(7, RuntimeEnvironment.getApplication().getSharedPreferences("SCANS", 0).getInt("your_int_key", 0));
+        Intent home = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("Login_Done", false));
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashSyncsTheSignedInProfileBothWays() {
+        String uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@acme.test", "secret123").getResult().getUser().getUid();
+        FirebaseSync sync = new FirebaseSync(RuntimeEnvironment.getApplication());
+        sync.init();
+        sync.saveUser(uid, "Ada Lovelace", "ada@acme.test", "+1 555 0100", "secret123", "acme.test", "1 Main St", "Engineer", "Acme");
+        prefs.edit().putString("ordertype", "name").commit();
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        // the database's profile reaches the prefs the screens read ...
+        assertEquals(uid, prefs.getString("user_Id", null));
+        assertEquals("Acme", prefs.getString("user_company", null));
+        // ... and the settings the database lacks are seeded from them
+        assertEquals("name", read("Business Card Users/" + uid + "/User_Setting_Options/dispplayOrder"));
+    }
+
     @Test
     public void myProfileSavesTheEditAndShowsItsQrCode() throws Exception {
         String uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@acme.test", "secret123").getResult().getUser().getUid();
         prefs.edit().putString("user_Id", uid).putString("user_name", "Ada Lovelace").putString("user_email", "ada@acme.test")
                 .putString("user_password", "secret123").putString("user_company", "Acme").commit();
-        UserProfile screen = Robolectric.buildActivity(UserProfile.class).setup().get();
+        UserProfile screen = Robolectric.buildActivity(UserProfile.class, fromHome(R.id.myProfileButton)).setup().get();
         assertEquals("Ada Lovelace", ((TextView) screen.findViewById(R.id.username)).getText().toString());
 
         screen.findViewById(R.id.edituser).performClick();

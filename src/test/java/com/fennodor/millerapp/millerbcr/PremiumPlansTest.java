@@ -42,7 +42,7 @@ public class PremiumPlansTest {
     public void pagesTheFourPlansWithTheStoredPrices() {
         RuntimeEnvironment.getApplication().getSharedPreferences("PricesandCurrencies", Context.MODE_PRIVATE).edit()
                 .putString("basicPlanCurrency", "USD").putString("basicPlanPrice", "2.99").commit();
-        PremiumPlans plans = Robolectric.buildActivity(PremiumPlans.class).setup().get();
+        PremiumPlans plans = Robolectric.buildActivity(PremiumPlans.class, AccountsTest.fromHome(R.id.premiumButton)).setup().get();
         ViewPager pager = plans.findViewById(R.id.plansPager);
 
         assertEquals(4, pager.getAdapter().getCount());

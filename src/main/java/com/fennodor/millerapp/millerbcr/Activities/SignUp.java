@@ -281,7 +281,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                                                 "SCANS", MODE_PRIVATE);
                                         int nFreeScanLeft = scansPrefs.getInt("your_int_key", 0);
 
-                                        if (billingProcessor.C(removeAdsProductId)) {
+                                        if (billingProcessor.isPurchased(removeAdsProductId)) {
                                             if (checkM.equals("none")) {
 
                                                 prefsEditor.putString("IsUserPurchasedFirstTime", "UserPurchasedFirstTime");

@@ -45,14 +45,14 @@ public class SplashActivity extends PHSplashActivity {
 
     // Continues only on a successful splash result, after a three second delay
     @Override
-    protected void m(Result<SplashResult> splashResult) {
+    protected void onSplashResult(Result<SplashResult> splashResult) {
         if (splashResult instanceof Result.Success) {
             new Handler().postDelayed(() -> proceedAfterSplash(splashResult), 3000);
         }
     }
 
     private void proceedAfterSplash(Result<SplashResult> splashResult) {
-        super.m(splashResult);
+        super.onSplashResult(splashResult);
     }
 
     public void listenForAuthState() {
