@@ -57,12 +57,12 @@ public class AccountsTest {
     }
 
     /** The database stand-in's value at a path, read the way the app reads it. */
-    static Object read(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+    static String read(String path) {
+        String[] value = new String[1];
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
+                value[0] = snapshot.getValue(String.class);
             }
 
             @Override
@@ -86,6 +86,12 @@ public class AccountsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(controlId).performClick();
         return Shadows.shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Makes the account ada@acme.test and signs it in; returns its uid. */
+    static String newAccount() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@acme.test", "secret123");
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
     static void type(Activity screen, int id, String text) {
@@ -132,13 +138,15 @@ public class AccountsTest {
     @Test
     public void logInCopiesTheProfileIntoThePrefsAndOpensHome() throws Exception {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        String uid = auth.createUserWithEmailAndPassword("ada@acme.test", "secret123").getResult().getUser().getUid();
+        String uid = newAccount();
         FirebaseSync sync = new FirebaseSync(RuntimeEnvironment.getApplication());
         sync.init();
         sync.saveUser(uid, "Ada Lovelace", "ada@acme.test", "+1 555 0100", "secret123", "acme.test", "1 Main St", "Engineer", "Acme");
         sync.saveSettings(uid, "English", "phone_contacts_save", "ada@gmail.test", "yes", "name", "Auto_Back_on");
         sync.savePurchaseStatus(uid, "User yet Not Purchased this App.", " ", 7L, " ", " ", " ", " ", " ", " ", " ");
-        auth.signOut();
+        java.lang.reflect.Field signedIn = FirebaseAuth.class.getDeclaredField("currentUser");
+        signedIn.setAccessible(true);
+        signedIn.set(auth, null); // signed out, the account stays
         LogIn screen = Robolectric.buildActivity(LogIn.class, fromHome(R.id.loginButton)).setup().get();
 
         type(screen, R.id.email, "ada@acme.test");
@@ -165,7 +173,7 @@ public class AccountsTest {
 
     @Test
     public void splashSyncsTheSignedInProfileBothWays() {
-        String uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@acme.test", "secret123").getResult().getUser().getUid();
+        String uid = newAccount();
         FirebaseSync sync = new FirebaseSync(RuntimeEnvironment.getApplication());
         sync.init();
         sync.saveUser(uid, "Ada Lovelace", "ada@acme.test", "+1 555 0100", "secret123", "acme.test", "1 Main St", "Engineer", "Acme");
@@ -182,7 +190,7 @@ public class AccountsTest {
 
     @Test
     public void myProfileSavesTheEditAndShowsItsQrCode() throws Exception {
-        String uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@acme.test", "secret123").getResult().getUser().getUid();
+        String uid = newAccount();
         prefs.edit().putString("user_Id", uid).putString("user_name", "Ada Lovelace").putString("user_email", "ada@acme.test")
                 .putString("user_password", "secret123").putString("user_company", "Acme").commit();
         UserProfile screen = Robolectric.buildActivity(UserProfile.class, fromHome(R.id.myProfileButton)).setup().get();
