@@ -89,13 +89,14 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         selectedCountText = findViewById(R.id.selectedCountText);
         selectAllText = findViewById(R.id.selectAllText);
 
-        // Create a card by hand: the profile creator opens its empty form in manual mode.
-        findViewById(R.id.open_create_manually).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                manualCreateFlag = true;
-                startActivity(new Intent(MainActivity.this, ProfileCreatorActivity.class));
-            }
+        // controls for the screens only the home screen starts
+        findViewById(R.id.loginButton).setOnClickListener(v -> startActivity(new Intent(this, LogIn.class)));
+        findViewById(R.id.myProfileButton).setOnClickListener(v -> startActivity(new Intent(this, UserProfile.class)));
+        findViewById(R.id.premiumButton).setOnClickListener(v -> startActivity(new Intent(this, PremiumPlans.class)));
+        // create a card by hand: the profile creator opens its empty form in manual mode
+        findViewById(R.id.open_create_manually).setOnClickListener(v -> {
+            manualCreateFlag = true;
+            startActivity(new Intent(this, ProfileCreatorActivity.class));
         });
     }
 
