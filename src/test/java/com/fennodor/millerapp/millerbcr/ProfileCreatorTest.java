@@ -40,7 +40,7 @@ import app.data.ProfileDatabase;
 import app.model.ContactCard;
 import app.model.ContactListItem;
 
-/** Jobs 6 and 7: a card from scan lines or by hand is saved and shown on ProfileCreatorViewScreen. */
+/** Jobs 6 and 7: a card from scan lines or by hand is saved (and backed up) and shown on ProfileCreatorViewScreen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCreatorTest {
     private Application app;
@@ -132,6 +132,23 @@ public class ProfileCreatorTest {
         assertTrue(groups.isVipContactExists(String.valueOf(id)));
         assertEquals("Jane Roe", groups.getVipContactById(id).getName());
         assertTrue(!groups.isFamilyContactExists(String.valueOf(id)));
+    }
+
+    @Test
+    public void aSignedInUsersCardIsBackedUpOnlyWhenTheyArePremium() {
+        String uid = AccountsTest.newAccount();
+        String backup = "Business Card Users/" + uid + "/Scanning_List/Card Scans No = ";
+        ProfileCreatorActivity form = openByHand();
+        ((EditText) form.findViewById(R.id.input_name)).setText("Jane Roe");
+        save(form);
+        assertEquals(1, ProfileDatabase.getInstance(app).getLastId());
+        assertNull(AccountsTest.read(backup + "1/name"));
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("IsPurchased", uid).commit();
+        form = openByHand();
+        ((EditText) form.findViewById(R.id.input_name)).setText("John Smith");
+        save(form);
+        assertEquals("John Smith", AccountsTest.read(backup + "2/name"));
     }
 
     @Test

@@ -3807,7 +3807,7 @@ if(address != null){
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
-                    taskSnapshot.getBytesTransferred();
+                    taskSnapshot.getMetadata();
 
                 }
 
