@@ -32,6 +32,6 @@ class GroupMenuOpener implements View.OnClickListener
         //Inflating the Popup using xml file
         popup.getMenuInflater().inflate(R.menu.group_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new GroupMenuItemListener(this));
-        popup.d();
+        popup.show();
     }
 }

@@ -112,7 +112,7 @@ public class GroupProfileAdapter extends ArrayAdapter<ContactListItem> {
 
                                     RequestCreator Sampl = Picasso.get().load(imgfile);
                                     Sampl.resize(250, 170);
-                                    Sampl.a();
+                                    Sampl.centerCrop();
                                     Sampl.into(profileImage);
 
                                 }
@@ -138,7 +138,7 @@ public class GroupProfileAdapter extends ArrayAdapter<ContactListItem> {
 
                                     RequestCreator Sampl = Picasso.get().load(imgfile);
                                     Sampl.resize(250, 170);
-                                    Sampl.a();
+                                    Sampl.centerCrop();
                                     Sampl.into(profileImage);
 
                                 } else {

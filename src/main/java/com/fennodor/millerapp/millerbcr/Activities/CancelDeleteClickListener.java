@@ -19,6 +19,6 @@ class CancelDeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick( DialogInterface dialog,  int which) {
         dialog.cancel();
         // Sets the group tile's background to group_cardbc after the delete is declined.
-        deleteGroupPromptListener.groupLongClickListener.layout.setBackground(deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.activity.getResources().getDrawable(R.drawable.group_cardbc));
+        deleteGroupPromptListener.groupLongClickListener.layout.setBackground(deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.mainActivity.getResources().getDrawable(R.drawable.group_cardbc));
     }
 }

@@ -20,7 +20,7 @@ class ConfirmDeleteGroupClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick( DialogInterface dialog,  int which) {
         dialog.cancel();
-        GroupItem groupItem = deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.activity.dbHelper.getGroup(String.valueOf(deleteGroupPromptListener.groupLongClickListener.layout.getTag()));
+        GroupItem groupItem = deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.mainActivity.dbHelper.getGroupById(String.valueOf(deleteGroupPromptListener.groupLongClickListener.layout.getTag()));
         String title = groupItem.getGroupname();
         int id = groupItem.getId();
         // The table name is built from the title. Spaces and non-alphanumerics are stripped only
@@ -33,14 +33,14 @@ class ConfirmDeleteGroupClickListener implements DialogInterface.OnClickListener
 
         // The group row is deleted before the table check, so it is removed even when no matching
         // table exists.
-        deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.activity.dbHelper.deleteGroup(id);
+        deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.mainActivity.dbHelper.deleteGroup(id);
         // The toast and the group list reload happen only when the derived table existed and was
         // dropped.
-        if (deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.activity.dbHelper.tableExists(title.toLowerCase() + "bcsnewgroup")) {
-            deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.activity.dbHelper.dropTable(title.toLowerCase() + "bcsnewgroup");
-            Toast.makeText(deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.activity, "Group Delete Successfully", Toast.LENGTH_SHORT).show();
-            deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.activity.groups = deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.activity.dbHelper.getAllGroups();
-            deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.activity.loadGroups();
+        if (deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.mainActivity.dbHelper.tableExists(title.toLowerCase() + "bcsnewgroup")) {
+            deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.mainActivity.dbHelper.dropTable(title.toLowerCase() + "bcsnewgroup");
+            Toast.makeText(deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.mainActivity, "Group Delete Successfully", Toast.LENGTH_SHORT).show();
+            deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.mainActivity.groups = deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.mainActivity.dbHelper.getAllGroups();
+            deleteGroupPromptListener.groupLongClickListener.createGroupClickListener.mainActivity.loadGroups();
         }
 
     }

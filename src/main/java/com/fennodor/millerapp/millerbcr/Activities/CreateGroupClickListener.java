@@ -66,7 +66,7 @@ class CreateGroupClickListener implements View.OnClickListener {
                 mainActivity.dbHelper.createGroupTable(text.toLowerCase() + "bcsnewgroup");
 
 
-                mainActivity.groups = mainActivity.dbHelper.getGroups();
+                mainActivity.groups = mainActivity.dbHelper.getAllGroups();
                 // The last entry of the reloaded list is taken as the group just inserted.
                 mainActivity.newestGroup = mainActivity.groups.get(mainActivity.groups.size() - 1);
                 View groupLayoutRoot = LayoutInflater.from(mainActivity).inflate(R.layout.groupsitemview, mainActivity.groupButtonsLayout, false);
@@ -91,6 +91,7 @@ class CreateGroupClickListener implements View.OnClickListener {
                 int a = groupCloseWrapp.indexOfChild(customer_new_group);
                 mainActivity.groupViewIndices.add(a);
                 customer_new_group.setOnLongClickListener(new GroupLongClickListener(this,customer_new_group));
+                customer_new_group.setOnClickListener(mainActivity.groupTileClick);
             }
         }
 

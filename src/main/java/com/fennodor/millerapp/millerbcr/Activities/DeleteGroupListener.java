@@ -14,7 +14,7 @@ class DeleteGroupListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         paramDialogInterface.cancel();
-        GroupItem GItem = this.confirmListener.groupListener.activity.dbHelper.getGroup(String.valueOf(this.confirmListener.groupListener.layout.getTag()));
+        GroupItem GItem = this.confirmListener.groupListener.activity.dbHelper.getGroupById(String.valueOf(this.confirmListener.groupListener.layout.getTag()));
         String Groupname = GItem.getGroupname();
         int GroudID = GItem.getId();
         // Names with a space are reduced to ASCII letters and digits so they match the table name.
@@ -27,7 +27,7 @@ class DeleteGroupListener implements DialogInterface.OnClickListener {
         // still gone but there is no toast or reload.
         this.confirmListener.groupListener.activity.dbHelper.deleteGroup(GroudID);
         // the group's table is named by the lowercased group name plus the "bcsnewgroup" suffix
-        if (this.confirmListener.groupListener.activity.dbHelper.isTableExists(Groupname.toLowerCase() + "bcsnewgroup")) {
+        if (this.confirmListener.groupListener.activity.dbHelper.tableExists(Groupname.toLowerCase() + "bcsnewgroup")) {
             this.confirmListener.groupListener.activity.dbHelper.dropTable(Groupname.toLowerCase() + "bcsnewgroup");
             Toast.makeText(confirmListener.groupListener.activity, "Group Delete Successfully", 0).show();
             this.confirmListener.groupListener.activity.groups = this.confirmListener.groupListener.activity.dbHelper.getAllGroups();

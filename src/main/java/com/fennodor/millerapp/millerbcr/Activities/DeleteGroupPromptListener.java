@@ -20,6 +20,6 @@ class DeleteGroupPromptListener implements DialogInterface.OnClickListener {
     public void onClick( DialogInterface dialog,  int which) {
         // The dialog cannot be cancelled, so it closes only through Yes, which deletes, or No,
         // which restores the tile background.
-        new AlertDialog.Builder(this.groupLongClickListener.createGroupClickListener.activity).setIcon(R.drawable.complain).setCancelable(false).setTitle("Delete Group").setMessage("Are you sure to delete Group.").setPositiveButton(R.string.yes, new ConfirmDeleteGroupClickListener(this)).setNegativeButton(R.string.no, new CancelDeleteClickListener(this)).show();
+        new AlertDialog.Builder(this.groupLongClickListener.createGroupClickListener.mainActivity).setIcon(R.drawable.complain).setCancelable(false).setTitle("Delete Group").setMessage("Are you sure to delete Group.").setPositiveButton(R.string.yes, new ConfirmDeleteGroupClickListener(this)).setNegativeButton(R.string.no, new CancelDeleteClickListener(this)).show();
     }
 }

@@ -40,7 +40,7 @@ class ExportCompleteRunnable implements Runnable {
         }
         // The list is reloaded from the database. It is re-sorted only for the date-based sort
         // types, and other types keep the order the database returns.
-        exportThread.activity.contacts = exportThread.activity.cardDatabase.getAllContacts(exportThread.activity);
+        exportThread.activity.contacts = exportThread.activity.cardDatabase.getAllProfiles(exportThread.activity);
         exportThread.activity.sortingType = exportThread.activity.prefs.getString("sortingType", "profiledates");
         if (exportThread.activity.sortingType.equals("profiledates") || exportThread.activity.sortingType.equals("date")){
             exportThread.activity.contacts  = exportThread.activity.sortProfiles(exportThread.activity.contacts);

@@ -92,7 +92,7 @@ class ExportContactsThread extends Thread {
                 // Ids are read from the static MainActivity.selectedContactIds in list order, and
                 // one row is written per id.
                 while (k < MainActivity.selectedContactIds.size()) {
-                    ContactListItem contactListItem = activity.cardDatabase.getContactById(MainActivity.selectedContactIds.get(k));
+                    ContactListItem contactListItem = activity.cardDatabase.getProfile(MainActivity.selectedContactIds.get(k));
                     StringBuilder phone_no_1 = new StringBuilder();
                     StringBuilder phone_no_2 = new StringBuilder();
                     // A single space, not an empty string, is the placeholder for any field that

@@ -83,7 +83,7 @@ class ExportContactsThread2 extends Thread {
             // With no selected ids, only the header line is written.
             if (MainActivity.selectedContactIds.size() != 0) {
                 for (int i = 0; i < MainActivity.selectedContactIds.size(); i++) {
-                    ContactListItem contactListItem = mainActivity.cardDatabase.getContact(MainActivity.selectedContactIds.get(i));
+                    ContactListItem contactListItem = mainActivity.cardDatabase.getProfile(MainActivity.selectedContactIds.get(i));
                     // Every phone and name field starts as a single space, which is what gets
                     // written when no value can be read.
                     String firstname = " ";
@@ -299,7 +299,7 @@ class ExportContactsThread2 extends Thread {
 
                 // Contacts are reloaded and re-sorted by date when the saved sorting type is
                 // "profiledates" (the default) or "date".
-                mainActivity.contacts = mainActivity.cardDatabase.getContacts(mainActivity);
+                mainActivity.contacts = mainActivity.cardDatabase.getAllProfiles(mainActivity);
                 mainActivity.sortingType = mainActivity.prefs.getString("sortingType", "profiledates");
 
                 if (mainActivity.sortingType.equals("profiledates") || mainActivity.sortingType.equals("date")) {

@@ -44,13 +44,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import billing.BillingClientWrapper;
-import billing.PurchaseInfo;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -81,7 +81,7 @@ import me.relex.circleindicator.CircleIndicator;
  * that holds the contact. The profile panel and the notes panel are swapped by visibility, and
  * inside the notes panel the list and the add-note form are swapped the same way.
  */
-public class GeneralGroupsProfileGroup extends AppCompatActivity implements BillingClientWrapper.BillingListener {
+public class GeneralGroupsProfileGroup extends AppCompatActivity implements BillingProcessor.IBillingHandler {
 
     /**
      * Multiplier for the image-decoding delay: the delay is 100 ms times this value.
@@ -167,7 +167,7 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
     String savedNotes = " ";
     int groupId;
     AdView bannerAdView;
-    BillingClientWrapper billingClient;
+    BillingProcessor billingClient;
     private String billingPublicKey = "YOUR_LICENSE_KEY";
     private String adsRemoveProductId="bussinesscard.adsremove";
     private String adsRemoveLifetimeProductId="bussinesscard.adsremoveforlifetime";
@@ -191,7 +191,7 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
     String sixthLabel=" ";
     String fifthRawNumber=" ";
     String sixthRawNumber=" ";
-    j_2 adHelper;
+    InterstitialAd adHelper;
     RelativeLayout thirdPhoneLayout;
     RelativeLayout fourthPhoneLayout;
     RelativeLayout fifthPhoneLayout;
@@ -205,12 +205,12 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
         int adWidth=(int)(adWidthPixels/density);
         // Converts the screen width from pixels to dp. For example, 1080 px at density 2.75 gives
         // 392 dp, because the cast truncates 392.7.
-        return AdSize.a(this,adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
     }
 
     private void loadBannerAd(AdView bannerAdView2) {
         AdRequest.Builder adBuilder=new AdRequest.Builder();
-        adBuilder.c("YOUR_TEST_DEVICE_ID");
+        adBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
         AdRequest adRequest=adBuilder.build();
         // The size is set before loadAd because an AdView without a size cannot load.
         bannerAdView2.setAdSize(getAdSize());
@@ -241,7 +241,7 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
                 // builds this table name, including the notes reads and saveNote.
                 boolean checkTable=dbHelper.tableExists(groupKeyName.toLowerCase() + "bcsnewgroup");
                 if(checkTable) {
-                    profile = dbHelper.getProfileFromTable(profileId, groupKeyName.toLowerCase() + "bcsnewgroup");
+                    profile = dbHelper.getContactByIdFromTable(profileId, groupKeyName.toLowerCase() + "bcsnewgroup");
                 }
             }
         } catch (Exception e) {
@@ -324,7 +324,7 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
         startActivity(Intent.createChooser(mailNow,"Send mail..."));
     }
     @Override
-    public void onBillingConnected() {
+    public void onBillingInitialized() {
 
     }
 
@@ -405,14 +405,14 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
 
     }
     @Override
-    public void onBillingDisconnected() {
+    public void onPurchaseHistoryRestored() {
 
     }
     /**
      * Hides the ad frame as soon as the purchase is reported.
      */
     @Override
-    public void onProductPurchased(String productId, PurchaseInfo purchaseData) {
+    public void onProductPurchased(String productId, TransactionDetails purchaseData) {
         adFrame.setVisibility(View.GONE);
     }
     public void saveNote(){
@@ -434,23 +434,23 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
         }
         // Notes are written to the profile store and to every group table that holds this profile,
         // so every view of the contact reads the same string.
-        profileStore.updateProfileNotes(profileId,notes);
+        profileStore.updateNotes(profileId,notes);
         // Built-in groups use fixed table names. Each is written only when the profile belongs to
         // that group.
-        if(dbHelper.isInFamilyGroup(String.valueOf(profileId))){
-            dbHelper.updateNotes(profileId,notes,"familygroup");
+        if(dbHelper.isFamilyContactExists(String.valueOf(profileId))){
+            dbHelper.updateProfileNotes(profileId,notes,"familygroup");
         }
-        if(dbHelper.isInBusinessGroup(String.valueOf(profileId))){
-            dbHelper.updateNotes(profileId,notes,""+groupKeyName.toLowerCase()+"bcsnewgroup");
+        if(dbHelper.isBusinessContactExists(String.valueOf(profileId))){
+            dbHelper.updateProfileNotes(profileId,notes,"bussinesgroup");
         }
-        if(dbHelper.isInColleaguesGroup(String.valueOf(profileId))){
-            dbHelper.updateNotes(profileId,notes,"collegeuesgroup");
+        if(dbHelper.isCollegeContactExists(String.valueOf(profileId))){
+            dbHelper.updateProfileNotes(profileId,notes,"collegeuesgroup");
         }
-        if(dbHelper.isInCustomerGroup(String.valueOf(profileId))){
-            dbHelper.updateNotes(profileId,notes,"customergroup");
+        if(dbHelper.isCustomerContactExists(String.valueOf(profileId))){
+            dbHelper.updateProfileNotes(profileId,notes,"customergroup");
         }
-        if(dbHelper.isInVipGroup(String.valueOf(profileId))){
-            dbHelper.updateNotes(profileId,notes,"vipgroup");
+        if(dbHelper.isVipContactExists(String.valueOf(profileId))){
+            dbHelper.updateProfileNotes(profileId,notes,"vipgroup");
         }
         if(groupList.size() != 0) {
             for (int i = 0; i < groupList.size(); i++) {
@@ -463,11 +463,11 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
                     groupName = groupName.replaceAll("[^a-zA-Z0-9]", "");
                 }
                 // A table is written only if it exists and lists this profile.
-                boolean checkTable = dbHelper.groupTableExists(groupName.toLowerCase() + "bcsnewgroup");
+                boolean checkTable = dbHelper.tableExists(groupName.toLowerCase() + "bcsnewgroup");
                 if (checkTable) {
-                    boolean isGroupExist = dbHelper.isProfileInGroup(String.valueOf(profileId), groupName.toLowerCase() + "bcsnewgroup");
+                    boolean isGroupExist = dbHelper.isContactInTable(String.valueOf(profileId), groupName.toLowerCase() + "bcsnewgroup");
                     if (isGroupExist) {
-                        dbHelper.updateNotes(profileId, notes, groupName.toLowerCase() + "bcsnewgroup");
+                        dbHelper.updateProfileNotes(profileId, notes, groupName.toLowerCase() + "bcsnewgroup");
                     }
                 }
             }
@@ -536,9 +536,9 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
         toolbar =(Toolbar) findViewById(com.business.card.scanner.reader.R.id.toolbargroups);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        billingClient=new BillingClientWrapper(this,billingPublicKey,this);
+        billingClient=new BillingProcessor(this,billingPublicKey,this);
         adFrame = (FrameLayout) findViewById(com.business.card.scanner.reader.R.id.adframlayout);
-        adHelper=new j_2(this);
+        adHelper=new InterstitialAd(this);
         String adUnitId=null;
         // Owning any one of the four ad-removal products hides the ad frame. Otherwise the banner
         // is always created and loaded. The frame is switched to visible only after the trial has
@@ -559,7 +559,7 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
 
         }
         // Runs for both outcomes. adUnitId is still null when an ad-removal product is owned.
-        adHelper.e(adUnitId);
+        adHelper.setAdUnitId(adUnitId);
 
         // From here on, the shared instance serves every query. groupList was already read through
         // the instance created above.
@@ -570,8 +570,8 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
         // addContactLayout.
         if (contact == null) {
             androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            dialogBuilder.g(com.business.card.scanner.reader.R.string.profile_creator_alert_read_fail);
-            dialogBuilder.k(com.business.card.scanner.reader.R.string.profile_viewer_return_to_list_button,
+            dialogBuilder.setMessage(com.business.card.scanner.reader.R.string.profile_creator_alert_read_fail);
+            dialogBuilder.setPositiveButton(com.business.card.scanner.reader.R.string.profile_viewer_return_to_list_button,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -579,7 +579,7 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
                         }
                     }
             );
-            dialogBuilder.o();
+            dialogBuilder.show();
         } else {
             whatsappButton=(LinearLayout)findViewById(com.business.card.scanner.reader.R.id.to_whatsapp_profile);
             shareButton=(LinearLayout)findViewById(com.business.card.scanner.reader.R.id.to_share_profile);
@@ -885,8 +885,8 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
                                     sharedBitmap = cardBitmap;
                                     RequestCreator request = Picasso.get()
                                             .load(imageFile);
-                                    request.i(700,400);
-                                    request.a();
+                                    request.resize(700,400);
+                                    request.centerCrop();
                                     request.into(cardImage);
                                 } else {
                                     // When the file is missing, the text fallback is shown. It

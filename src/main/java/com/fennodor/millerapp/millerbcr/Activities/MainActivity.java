@@ -1,13 +1,22 @@
 package com.fennodor.millerapp.millerbcr.Activities;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,13 +24,23 @@ import app.data.BusinessCardDatabase;
 import app.data.ProfileDatabase;
 import app.model.ContactListItem;
 import app.model.GroupItem;
+import app.profile.list.GroupProfileAdapter;
+import app.profile.list.ProfileListAdapter2;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.business.card.scanner.reader.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Home screen: the saved cards, the groups tab, the selection and export panel, the settings
@@ -64,6 +83,18 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
     public GroupItem newestGroup;
     public ViewGroup groupButtonsLayout;
     public List<Integer> groupViewIndices = new ArrayList<>();
+    public ProfileListAdapter2 profileAdapter;
+    public View groupsTabLayout;
+    public View groupTilesScroll;
+    public ListView groupProfilesList;
+    /** Opens the card list of the group whose id is the tapped tile's tag. */
+    public final View.OnClickListener groupTileClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            GroupItem group = dbHelper.getGroupById(String.valueOf(v.getTag()));
+            openGroup(group.getGroupname(), group.getId(), group.getGroupitemsCount());
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +116,280 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         groupButtonsLayout = findViewById(R.id.groupButtonsLayout);
         selectedCountText = findViewById(R.id.selectedCountText);
         selectAllText = findViewById(R.id.selectAllText);
+        contactList2.setEmptyView(findViewById(R.id.noCardsText));
+
+        // groups tab: the custom group tiles, the create-group control and a group's card list
+        groupsTabLayout = findViewById(R.id.groupsTabLayout);
+        groupTilesScroll = findViewById(R.id.groupTilesScroll);
+        groupProfilesList = findViewById(R.id.groupProfilesList);
+        findViewById(R.id.groupsTab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showGroupsTab(true);
+            }
+        });
+        findViewById(R.id.cardsTab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showGroupsTab(false);
+            }
+        });
+        findViewById(R.id.createGroupButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCreateGroupDialog();
+            }
+        });
+        groups = dbHelper.getAllGroups();
+        loadGroups();
+        // back from a group's card screen or list: the groups tab, and the group's cards when named
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && (extras.getBoolean("backtogroupslist", false) || extras.containsKey("groupNAme"))) {
+            showGroupsTab(true);
+            if (extras.containsKey("groupNAme")) {
+                openGroup(extras.getString("groupNAme"), extras.getInt("idofgroupname", 0), extras.getString("groupItemcount"));
+            }
+        }
+
+        // selection bar and export panel
+        findViewById(R.id.selectCardsTab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setSelectionMode(true);
+            }
+        });
+        findViewById(R.id.cancelSelectionTab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setSelectionMode(false);
+            }
+        });
+        selectAllText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectAll();
+            }
+        });
+        findViewById(R.id.exportTab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                darkLayout.setVisibility(View.VISIBLE);
+                bottomSlideLayout.setVisibility(View.VISIBLE);
+            }
+        });
+        darkLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                darkLayout.setVisibility(View.GONE);
+                bottomSlideLayout.setVisibility(View.GONE);
+            }
+        });
+        String[] formats = {"vCard", "Google CSV", "Outlook CSV"};
+        int[] exportButtons = {R.id.exportVcardButton, R.id.exportGoogleCsvButton, R.id.exportOutlookCsvButton};
+        for (int i = 0; i < exportButtons.length; i++) {
+            final int format = i;
+            final String formatName = formats[i];
+            findViewById(exportButtons[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirmExport(format, formatName);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (groupProfilesList.getVisibility() == View.VISIBLE) {
+            groupProfilesList.setVisibility(View.GONE);
+            groupTilesScroll.setVisibility(View.VISIBLE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public void showGroupsTab(boolean show) {
+        groupsTabLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        contactList2.setVisibility(show ? View.GONE : View.VISIBLE);
+    }
+
+    /** Rebuilds the tiles of the custom groups from {@link #groups}. */
+    public void loadGroups() {
+        groupButtonsLayout.removeAllViews();
+        groupViewIndices.clear();
+        for (GroupItem group : groups) {
+            View tile = LayoutInflater.from(this).inflate(R.layout.groupsitemview, groupButtonsLayout, false);
+            LinearLayout groupTile = tile.findViewById(R.id.customer_new_group);
+            ((TextView) tile.findViewById(R.id.newGroupName)).setText(group.getGroupname());
+            ((TextView) tile.findViewById(R.id.text_of_list_size_group_customer)).setText(group.getGroupitemsCount());
+            groupTile.setTag(group.getId());
+            groupButtonsLayout.addView(tile);
+            groupViewIndices.add(((ViewGroup) groupTile.getParent()).indexOfChild(groupTile));
+            groupTile.setOnClickListener(groupTileClick);
+            groupTile.setOnLongClickListener(new GroupLongClickListener(this, groupTile));
+        }
+    }
+
+    /** Shows the cards of a custom group in the groups tab. */
+    public void openGroup(String name, int id, String itemCount) {
+        String table = name;
+        if (table.contains(" ")) {
+            table = table.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
+        }
+        table = table.toLowerCase() + "bcsnewgroup";
+        ArrayList<ContactListItem> groupCards = new ArrayList<>();
+        if (dbHelper.tableExists(table)) {
+            groupCards = dbHelper.getContactsFromTable(table);
+        }
+        groupProfilesList.setAdapter(new GroupProfileAdapter(this, groupCards, name, itemCount, id));
+        groupTilesScroll.setVisibility(View.GONE);
+        groupProfilesList.setVisibility(View.VISIBLE);
+    }
+
+    public void showCreateGroupDialog() {
+        EditText nameInput = new EditText(this);
+        nameInput.setHint("Group name");
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Create Group").setView(nameInput)
+                .setPositiveButton("Create", null).setNegativeButton("Cancel", null).create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CreateGroupClickListener(this, nameInput, dialog));
+    }
+
+    public void showRenameGroupDialog(final String name, final int id) {
+        final EditText nameInput = new EditText(this);
+        nameInput.setText(name);
+        final AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Rename Group").setView(nameInput)
+                .setPositiveButton("Rename", null).setNegativeButton("Cancel", null).create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String newName = nameInput.getText().toString();
+                if (newName.trim().isEmpty()) {
+                    Toast.makeText(MainActivity.this, "Please Enter Group Name", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                for (GroupItem group : dbHelper.getAllGroups()) {
+                    if (group.getId() != id && group.getGroupname().equals(newName)) {
+                        Toast.makeText(MainActivity.this, "Group Name Already Exits", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
+                dbHelper.renameGroup(id, name, newName);
+                groups = dbHelper.getAllGroups();
+                loadGroups();
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /** Newest cards first, each day under a section header holding the day. */
+    public ArrayList<ContactListItem> sortProfiles(ArrayList<ContactListItem> list) {
+        ArrayList<ContactListItem> cards = new ArrayList<>();
+        for (ContactListItem item : list) {
+            if (!item.isSectionHeader()) {
+                cards.add(item);
+            }
+        }
+        Collections.sort(cards, new Comparator<ContactListItem>() {
+            @Override
+            public int compare(ContactListItem a, ContactListItem b) {
+                return String.valueOf(b.getProfileDate()).compareTo(String.valueOf(a.getProfileDate()));
+            }
+        });
+        ArrayList<ContactListItem> sorted = new ArrayList<>();
+        String day = null;
+        for (ContactListItem card : cards) {
+            String cardDay = String.valueOf(card.getProfileDate()).split(" ")[0];
+            if (!cardDay.equals(day)) {
+                ContactListItem header = new ContactListItem();
+                header.setToSectionHeader();
+                header.setProfileDate(cardDay);
+                sorted.add(header);
+                day = cardDay;
+            }
+            sorted.add(card);
+        }
+        return sorted;
+    }
+
+    /** Selection mode shows ticks on the cards and the selection bar instead of the bottom bar. */
+    public void setSelectionMode(boolean on) {
+        selectionMode = on;
+        selectedContactIds = new ArrayList<>();
+        contacts = cardDatabase.getAllProfiles(this);
+        sortingType = prefs.getString("sortingType", "profiledates");
+        if (sortingType.equals("profiledates") || sortingType.equals("date")) {
+            contacts = sortProfiles(contacts);
+        }
+        totalCardCount = 0;
+        for (ContactListItem item : contacts) {
+            totalCardCount += item.isSectionHeader() ? 0 : 1;
+        }
+        profileAdapter = new ProfileListAdapter2(this, contacts, on);
+        contactList2.setAdapter(profileAdapter);
+        selectedCountText.setText("0 card(s) selected");
+        selectAllText.setText("Select All");
+        showGroupsTab(false);
+        emptyLayout.setVisibility(on ? View.GONE : View.VISIBLE);
+        bottomTabsLayout.setVisibility(on ? View.VISIBLE : View.GONE);
+        darkLayout.setVisibility(View.GONE);
+        bottomSlideLayout.setVisibility(View.GONE);
+    }
+
+    public void selectAll() {
+        boolean all = selectedContactIds.size() == totalCardCount;
+        selectedContactIds.clear();
+        if (!all) {
+            for (ContactListItem item : contacts) {
+                if (!item.isSectionHeader()) {
+                    selectedContactIds.add(item.getId());
+                }
+            }
+        }
+        selectedCountText.setText(selectedContactIds.size() + " card(s) selected");
+        selectAllText.setText(all ? "Select All" : "Unselected All");
+        profileAdapter.notifyDataSetChanged();
+    }
+
+    /** format: 0 vCard, 1 Google CSV, 2 Outlook CSV. The export thread closes the dialog when done. */
+    public void confirmExport(final int format, String formatName) {
+        final AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Export")
+                .setMessage("Export " + selectedContactIds.size() + " card(s) as " + formatName + "?")
+                .setPositiveButton("Export", null).setNegativeButton("Cancel", null).create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                File folder = new File(Environment.getExternalStorageDirectory(), "BusinessCardScanner");
+                folder.mkdirs();
+                String name = "BCR " + new SimpleDateFormat("dd-MMM-yyyy HH-mm-ss", Locale.US).format(new Date());
+                ProgressDialog progressDialog = ProgressDialog.show(MainActivity.this, "", "Exporting...", true);
+                Handler handler = new Handler(Looper.getMainLooper());
+                if (format == 0) {
+                    File file = new File(folder, name + ".vcf");
+                    new VCardExportThread(MainActivity.this, file, file.getPath(), handler, progressDialog, dialog).start();
+                } else if (format == 1) {
+                    new ExportContactsThread(MainActivity.this, new File(folder, name + " Google.csv").getPath(), handler, progressDialog, dialog).start();
+                } else {
+                    new ExportContactsThread2(MainActivity.this, new File(folder, name + " Outlook.csv").getPath(), handler, progressDialog, dialog).start();
+                }
+            }
+        });
+    }
+
+    public void writeDataToFile(String data, File file, String path) {
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(data.getBytes());
+            out.close();
+        } catch (IOException e) {
+            Log.e("MainActivity", "Could not write " + path, e);
+        }
+    }
+
+    public void showFileGeneratedDialog(String path) {
+        new AlertDialog.Builder(this).setTitle("File generated").setMessage(path).setPositiveButton("OK", null).show();
     }
 
     @Override

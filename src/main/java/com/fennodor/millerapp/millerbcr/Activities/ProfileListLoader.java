@@ -25,7 +25,7 @@ class ProfileListLoader implements Runnable {
      * This touches views and dismisses the dialog, so it must run on the UI thread.
      */
     public void run() {
-        this.exportThread.dialog.dismiss();
+        this.exportThread.alertDialog.dismiss();
         // A new empty list drops every selection made before the export.
         MainActivity.selectedContactIds = new ArrayList<>();
         this.exportThread.activity.selectionMode = Boolean.valueOf(false);
@@ -38,9 +38,9 @@ class ProfileListLoader implements Runnable {
             this.exportThread.activity.bottomSlideLayout.startAnimation(animation);
             this.exportThread.activity.bottomSlideLayout.setVisibility(View.GONE);
         }
-        this.exportThread.activity.contacts = activity.cardDatabase.getContactList(this.exportThread.activity);
+        this.exportThread.activity.contacts = activity.cardDatabase.getAllProfiles(this.exportThread.activity);
         // Defaults to profiledates when unset. Only profiledates and date are sorted; any other
-        // value keeps the order getContactList returns.
+        // value keeps the order getAllProfiles returns.
         this.exportThread.activity.sortingType = activity.prefs.getString("sortingType", "profiledates");
         if (this.exportThread.activity.sortingType.equals("profiledates") || this.exportThread.activity.sortingType.equals("date"))
         {
@@ -59,6 +59,6 @@ class ProfileListLoader implements Runnable {
         Animation animation = AnimationUtils.loadAnimation(this.exportThread.activity, R.anim.bottomdown);
         this.exportThread.activity.bottomSlideLayout.startAnimation(animation);
         this.exportThread.activity.bottomSlideLayout.setVisibility(View.GONE);
-        this.exportThread.activity.showFileGeneratedDialog(this.exportThread.fileName);
+        this.exportThread.activity.showFileGeneratedDialog(this.exportThread.filePath);
     }
 }

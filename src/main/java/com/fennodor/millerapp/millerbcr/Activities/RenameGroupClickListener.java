@@ -19,9 +19,9 @@ class RenameGroupClickListener implements DialogInterface.OnClickListener {
     public void onClick( DialogInterface dialog,  int which) {
         // The tapped layout's tag is the key for the group lookup. The group's current name and id
         // seed the rename dialog.
-        GroupItem groupItem = groupLongClickListener.createGroupClickListener.activity.dbHelper.getGroup(String.valueOf(groupLongClickListener.layout.getTag()));
+        GroupItem groupItem = groupLongClickListener.createGroupClickListener.mainActivity.dbHelper.getGroupById(String.valueOf(groupLongClickListener.layout.getTag()));
         String title = groupItem.getGroupname();
         int id = groupItem.getId();
-        groupLongClickListener.createGroupClickListener.activity.showRenameGroupDialog(title, id);
+        groupLongClickListener.createGroupClickListener.mainActivity.showRenameGroupDialog(title, id);
     }
 }

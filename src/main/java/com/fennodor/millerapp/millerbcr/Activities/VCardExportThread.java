@@ -50,7 +50,7 @@ class VCardExportThread extends Thread {
             if (MainActivity.selectedContactIds.size() != 0) {
                 StringBuilder any_Thing = new StringBuilder();
                 for (int i = 0; i < MainActivity.selectedContactIds.size(); i++) {
-                    ContactListItem validateContacts = activity.cardDatabase.getContactById(MainActivity.selectedContactIds.get(i));
+                    ContactListItem validateContacts = activity.cardDatabase.getProfile(MainActivity.selectedContactIds.get(i));
                     StringBuilder first = new StringBuilder();
                     StringBuilder second = new StringBuilder();
                     // written as the work number
