@@ -86,7 +86,8 @@ public class ExportTest {
         List<String> google = export(R.id.exportGoogleCsvButton);
         assertEquals(3, google.size());
         assertTrue(google.get(0).startsWith("Name,Given Name,Family Name,"));
-        assertTrue(google.get(1).startsWith("Ada Lovelace,Ada,Lovelace,") || google.get(2).startsWith("Ada Lovelace,Ada,Lovelace,"));
+        assertTrue(String.join("\n", google).contains("\nAda Lovelace,Ada,Lovelace,"));
+        assertTrue(String.join("\n", google).contains(",Mobile,555 0100,"));
 
         home.findViewById(R.id.selectCardsTab).performClick();
         home.findViewById(R.id.selectAllText).performClick();
