@@ -111,18 +111,18 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         String user_ID = itemListener.menuListener.adapter.prefs.getString("userIdjay", " ");
         // Remote cleanup runs only when this check passes; local deletion has already finished
         // either way.
-        if (itemListener.menuListener.adapter.auth.e() != null) {
+        if (itemListener.menuListener.adapter.auth.getCurrentUser() != null) {
             itemListener.menuListener.adapter.databaseReference
-                    .g("Business Card Users").g(user_ID).g("Scanning_List")
-                    .g("Card Scans No = " + itemListener.menuListener.item.getId())
-                    .b(new DeleteDataListener(DeleteConfirmListener.this));
+                    .child("Business Card Users").child(user_ID).child("Scanning_List")
+                    .child("Card Scans No = " + itemListener.menuListener.item.getId())
+                    .addListenerForSingleValueEvent(new DeleteDataListener(DeleteConfirmListener.this));
 
             // Create a storage reference from our app
-            itemListener.menuListener.adapter.uploadTask = itemListener.menuListener.adapter.storage.i("gs://contacts-files.example/"+user_ID+"/"+itemListener.menuListener.item.getName());
+            itemListener.menuListener.adapter.uploadTask = itemListener.menuListener.adapter.storage.getReferenceFromUrl("gs://contacts-files.example/"+user_ID+"/"+itemListener.menuListener.item.getName());
 
             // Delete the file
-            itemListener.menuListener.adapter.uploadTask.h().h(new FileDeleteSuccessListener(DeleteConfirmListener.this))
-                    .f(new FileDeleteFailureListener(DeleteConfirmListener.this));
+            itemListener.menuListener.adapter.uploadTask.delete().addOnSuccessListener(new FileDeleteSuccessListener(DeleteConfirmListener.this))
+                    .addOnFailureListener(new FileDeleteFailureListener(DeleteConfirmListener.this));
         }
         // MainActivity is relaunched as a new task, then the adapter is notified.
         Intent mintent = new Intent(itemListener.menuListener.adapter.context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

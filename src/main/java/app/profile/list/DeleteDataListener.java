@@ -17,19 +17,19 @@ class DeleteDataListener implements ValueEventListener {
 
     }
     @Override
-    public void b(@NonNull DataSnapshot dataSnapshot) {
+    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-        for (DataSnapshot childDataSnapshot : dataSnapshot.c()) {
+        for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
 
             // Remove every child entry of the card
-            childDataSnapshot.e().j();
+            childDataSnapshot.getRef().removeValue();
         }
 
     }
 
     @Override
-    public void a(@NonNull DatabaseError databaseError) {
+    public void onCancelled(@NonNull DatabaseError databaseError) {
         // Getting Data Failed, log a message
-        Log.e("ContentValues", "onCancelled", databaseError.h());
+        Log.e("ContentValues", "onCancelled", databaseError.toException());
     }
 }

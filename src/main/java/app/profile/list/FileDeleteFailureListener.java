@@ -4,18 +4,18 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import c.c.b.b.j.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * A failed remote file delete is only logged; the local deletion stands.
  */
-class FileDeleteFailureListener implements f_2 {
+class FileDeleteFailureListener implements OnFailureListener {
 
     FileDeleteFailureListener(DeleteConfirmListener confirmListener){
 
     }
     @Override
-    public void e(@NonNull Exception exception) {
+    public void onFailure(@NonNull Exception exception) {
         // File not deleted
         Log.d("ContentValues", "onFailure: did not delete file");
     }

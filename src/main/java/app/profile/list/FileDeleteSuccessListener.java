@@ -2,18 +2,18 @@ package app.profile.list;
 
 import android.util.Log;
 
-import c.c.b.b.j.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Success is only logged; nothing else waits on it.
  */
-class FileDeleteSuccessListener implements g_2<Void> {
+class FileDeleteSuccessListener implements OnSuccessListener<Void> {
 
     FileDeleteSuccessListener(DeleteConfirmListener confirmListener){
 
     }
     @Override
-    public void c(Void aVoid) {
+    public void onSuccess(Void aVoid) {
         // File deleted successfully
         Log.d("ContentValues", "onSuccess: deleted file");
     }

@@ -17,6 +17,8 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.business.card.scanner.reader.R;
 import com.fennodor.millerapp.millerbcr.Activities.CameraReaderActivity;
@@ -167,9 +169,9 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                 // Without the permission it is requested and the action ends; the user must choose
                 // Edit again after granting.
-                if (androidx.core.content.a_2.a(menuListener.adapter.context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(menuListener.adapter.context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     // Permission is not granted
-                    androidx.core.app.a_2.o((Activity) menuListener.adapter.context, PERMISSION_READ,PERMISSION_READ_CONTACTS);
+                    ActivityCompat.requestPermissions((Activity) menuListener.adapter.context, PERMISSION_READ,PERMISSION_READ_CONTACTS);
                     return true;
                 }
                 try {
@@ -224,9 +226,9 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 Intent intent = new Intent(Intent.ACTION_INSERT);
                 intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
 
-                if (androidx.core.content.a_2.a(menuListener.adapter.context, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(menuListener.adapter.context, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     // Permission is not granted
-                    androidx.core.app.a_2.o((Activity) menuListener.adapter.context, MYPERMISSION, PERMISSION_WRITE_CONTACTS);
+                    ActivityCompat.requestPermissions((Activity) menuListener.adapter.context, MYPERMISSION, PERMISSION_WRITE_CONTACTS);
                     return true;
                 }
                 // Stays " " unless the primary number carries the marker.

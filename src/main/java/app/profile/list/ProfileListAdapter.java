@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.business.card.scanner.reader.R;
 import com.google.firebase.auth.FirebaseAuth;
@@ -46,8 +47,8 @@ import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
 import com.fennodor.millerapp.millerbcr.Activities.ProfileViewActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import app.data.BusinessCardDatabase;
 import app.data.ProfileDatabase;
@@ -100,24 +101,24 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
         allItems.addAll(list);
         originalItems.addAll(list);
         MainActivity mainActivity = new MainActivity();
-        DatabaseReference database = FirebaseDatabase.c().e();
-        database = FirebaseDatabase.c().f("https://contacts-db.example/");
+        DatabaseReference database = FirebaseDatabase.getInstance().getReference();
+        database = FirebaseDatabase.getInstance().getReferenceFromUrl("https://contacts-db.example/");
         auth = FirebaseAuth.getInstance();
         FirebaseStorage storage;
         ArrayList<ContactListItem> items = new ArrayList<>();
-        cardDatabase.loadCards();
-        storage = FirebaseStorage.d();
+        cardDatabase.getFavouriteContacts();
+        storage = FirebaseStorage.getInstance();
         // Values are copied only when a user is present, so they keep their last values otherwise.
         authListener = firebaseAuth -> {
-            FirebaseUser user1 = firebaseAuth.e();
+            FirebaseUser user1 = firebaseAuth.getCurrentUser();
             if (user1 != null) {
-                userName = user1.w1();
-                userEmail = user1.x1();
-                userId = user1.A1();
+                userName = user1.getDisplayName();
+                userEmail = user1.getEmail();
+                userId = user1.getUid();
             }
 
         };
-        auth.c(authListener);
+        auth.addAuthStateListener(authListener);
     }
 
     @Override
@@ -264,11 +265,11 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
                         public void run() {
                             try {
                                 if (imgFile.exists()) {
-                                    RequestCreator requestCreator = Picasso.g().load(imgFile);
-                                    requestCreator.i(250, 170);
-                                    requestCreator.a();
-                                    requestCreator.g(p.NO_CACHE); // skip the cache
-                                    requestCreator.h(q.NO_CACHE);
+                                    RequestCreator requestCreator = Picasso.get().load(imgFile);
+                                    requestCreator.resize(250, 170);
+                                    requestCreator.centerCrop();
+                                    requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE); // skip the cache
+                                    requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
                                     requestCreator.into(image);
                                 } else {
                                     textshort.setVisibility(View.VISIBLE);
@@ -302,11 +303,11 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
                         public void run() {
                             try {
                                 if (imgFile.exists()) {
-                                    RequestCreator requestCreator = Picasso.g().load(imgFile);
-                                    requestCreator.i(250, 170);
-                                    requestCreator.a();
-                                    requestCreator.g(p.NO_CACHE); // skip the cache
-                                    requestCreator.h(q.NO_CACHE);
+                                    RequestCreator requestCreator = Picasso.get().load(imgFile);
+                                    requestCreator.resize(250, 170);
+                                    requestCreator.centerCrop();
+                                    requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE); // skip the cache
+                                    requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
                                     requestCreator.into(image);
                                 } else {
                                     textshort.setVisibility(View.VISIBLE);
@@ -357,9 +358,9 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
                 // Four menu entries are hidden, leaving delete, share and add-to-contacts to be
                 // handled below.
                 PopupMenu popupMenu = new PopupMenu(getContext(), menulayout);
-                MenuInflater inflater = popupMenu.b();
-                inflater.inflate(R.menu.list_menu, popupMenu.a());
-                Menu menu = popupMenu.a();
+                MenuInflater inflater = popupMenu.getMenuInflater();
+                inflater.inflate(R.menu.list_menu, popupMenu.getMenu());
+                Menu menu = popupMenu.getMenu();
                 MenuItem item = menu.findItem(R.id.nav_add_Tofavourites);
                 item.setVisible(false);
                 MenuItem rescan = menu.findItem(R.id.nav_rescan);
@@ -382,7 +383,7 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
                                             try {
-                                                cardDatabase.deleteCard(contactListItem.getId());
+                                                cardDatabase.deleteFavourite(contactListItem.getId());
                                                 ProfileListAdapter.this.notifyDataSetInvalidated();
                                                 ProfileListAdapter.this.notifyDataSetChanged();
                                             } catch (NullPointerException ioException) {
@@ -456,7 +457,7 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
                             // context must be an Activity for the permission request, which uses
                             // request code 5. When permission is missing nothing is opened, so the
                             // user has to pick the entry again after granting.
-                            if (!(androidx.core.content.a_2.a(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)){
+                            if (!(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)){
                                 ActivityCompat.requestPermissions((Activity) context, PERMISSIONS, 5);
                             }else {
                                 String primarynumber;
@@ -509,7 +510,7 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
                         return true;
                     }
                 });
-                popupMenu.d();
+                popupMenu.show();
             }
         });
 

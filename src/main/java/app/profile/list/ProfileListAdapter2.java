@@ -30,8 +30,8 @@ import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
 import com.fennodor.millerapp.millerbcr.Activities.ProfileViewActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import app.data.BusinessCardDatabase;
 import app.data.ProfileDatabase;
@@ -70,7 +70,7 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
     DatabaseReference databaseReference;
     FirebaseAuth auth;
     String userName, userEmail, userPhoneNumber;
-    FirebaseAuth.a_2 authStateListener;
+    FirebaseAuth.AuthStateListener authStateListener;
     ArrayList<GroupItem> groups;
     Bitmap shareBitmap;
     StorageReference uploadTask;
@@ -92,28 +92,28 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
         fullList.addAll(cards);
         originalList.addAll(cards);
         MainActivity mainActivity = new MainActivity();
-        databaseReference = FirebaseDatabase.c().e();
-        databaseReference = FirebaseDatabase.c().f("https://contacts-db.example/");
+        databaseReference = FirebaseDatabase.getInstance().getReference();
+        databaseReference = FirebaseDatabase.getInstance().getReferenceFromUrl("https://contacts-db.example/");
         auth = FirebaseAuth.getInstance();
         groups = new ArrayList<>();
         // Loaded once here; DeleteConfirmListener reloads groups before using them, so these can
         // be stale.
         groups = dbHelper.getAllGroups();
-        storage = FirebaseStorage.d();
+        storage = FirebaseStorage.getInstance();
 
         // The user fields change only when the check passes; otherwise they keep earlier values,
         // starting as null.
-        authStateListener = new FirebaseAuth.a_2() {
+        authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override
-            public void a(@NonNull FirebaseAuth firebaseAuth) {
-                if (firebaseAuth.e() != null) {
-                    userName = firebaseAuth.e().w1();
-                    userEmail = firebaseAuth.e().x1();
-                    userPhoneNumber = firebaseAuth.e().A1();
+            public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
+                if (firebaseAuth.getCurrentUser() != null) {
+                    userName = firebaseAuth.getCurrentUser().getDisplayName();
+                    userEmail = firebaseAuth.getCurrentUser().getEmail();
+                    userPhoneNumber = firebaseAuth.getCurrentUser().getUid();
                 }
             }
         };
-        auth.c(authStateListener);
+        auth.addAuthStateListener(authStateListener);
 
     }
 
@@ -226,6 +226,9 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
                 }
             }
 
+            // A one-word name keeps no parts of the row before it.
+            firstName = currentItem;
+            lastName = "";
             try {
                 // Only names with a space are split, e.g. "Ann Lee Smith" gives first "Ann" and
                 // last "Lee"; the third word is dropped.
@@ -273,12 +276,12 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
                                     // the name, or the whole name if it has no space.
                                     if (file.exists()) {
 
-                                        RequestCreator creator = Picasso.g().j(file);
-                                        creator.i(250, 170);
-                                        creator.a();
-                                        creator.g(p.NO_CACHE);
-                                        creator.h(q.NO_CACHE);
-                                        creator.e(imageView);
+                                        RequestCreator creator = Picasso.get().load(file);
+                                        creator.resize(250, 170);
+                                        creator.centerCrop();
+                                        creator.memoryPolicy(MemoryPolicy.NO_CACHE);
+                                        creator.networkPolicy(NetworkPolicy.NO_CACHE);
+                                        creator.into(imageView);
 
                                     } else {
                                         short_text.setVisibility(View.VISIBLE);
@@ -313,12 +316,12 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
                                 try {
                                     if (file.exists()) {
 
-                                        RequestCreator creator = Picasso.g().j(file);
-                                        creator.i(250, 170);
-                                        creator.a();
-                                        creator.g(p.NO_CACHE);
-                                        creator.h(q.NO_CACHE);
-                                        creator.e(imageView);
+                                        RequestCreator creator = Picasso.get().load(file);
+                                        creator.resize(250, 170);
+                                        creator.centerCrop();
+                                        creator.memoryPolicy(MemoryPolicy.NO_CACHE);
+                                        creator.networkPolicy(NetworkPolicy.NO_CACHE);
+                                        creator.into(imageView);
 
                                     } else {
                                         short_text.setVisibility(View.VISIBLE);
@@ -422,6 +425,8 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
             }
             else {
                 for (int i = 0; i < originalList.size(); i++) {
+                    // Date header rows hold no fields and are left out of the results.
+                    if (originalList.get(i).isSectionHeader()) continue;
                     // Fields are joined before matching, so a pattern can span two of them, e.g.
                     // name "Ann" and title "Dev" match "ndev".
                     if ((originalList.get(i).getName() + originalList.get(i).getJobTitle() + originalList.get(i).getCompany() + originalList.get(i).getNickname()).toLowerCase().contains(filterPattern)) {

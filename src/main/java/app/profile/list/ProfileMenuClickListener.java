@@ -31,8 +31,8 @@ class ProfileMenuClickListener implements View.OnClickListener {
 
         // Uses the adapter's context, so the popup belongs to the screen hosting the list.
         PopupMenu popupMenu = new PopupMenu(adapter.context, menuLayout);
-        popupMenu.b().inflate(R.menu.list_menu, popupMenu.a());
-        popupMenu.c(new MenuItemClickListener(ProfileMenuClickListener.this));
-        popupMenu.d();
+        popupMenu.getMenuInflater().inflate(R.menu.list_menu, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(ProfileMenuClickListener.this));
+        popupMenu.show();
     }
 }

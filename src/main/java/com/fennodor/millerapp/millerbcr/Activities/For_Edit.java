@@ -1,11 +1,11 @@
-package com.fennodor.millerapp.millerbcr;
+package com.fennodor.millerapp.millerbcr.Activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,8 +15,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.business.card.scanner.reader.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+
+import app.data.BusinessCardDatabase;
+import app.data.ProfileDatabase;
+import app.model.ContactCard;
+import app.model.GroupItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,12 +50,12 @@ public class For_Edit extends AppCompatActivity {
     private static final String[] paths = {"Add Field", "Website", "Nick Name", "Anniversary", "Address", "Other Number"};
 
     private String name, job_title, company, phone, email, website, anniverary, nickname, address, otherphone;
-    private Profile profile;
+    private ContactCard profile;
     private Spinner namespinner;
     private ImageView cardimageinput;
     int idForEdit;
-    private ProfileDao profileDao;
-    DBhelper dBhelper;
+    private ProfileDatabase profileDao;
+    BusinessCardDatabase dBhelper;
 
     Boolean isedit= false;
 
@@ -69,8 +75,8 @@ public class For_Edit extends AppCompatActivity {
 
         initialize();
 
-        dBhelper=DBhelper.getInstance(For_Edit.this);
-        profileDao= ProfileDao.getInstance(For_Edit.this);
+        dBhelper=BusinessCardDatabase.getInstance(For_Edit.this);
+        profileDao= ProfileDatabase.getInstance(For_Edit.this);
 
         // The gallery picker is hidden because this screen edits a card whose image already
         // exists.
@@ -93,9 +99,8 @@ public class For_Edit extends AppCompatActivity {
         idForEdit = getIntent().getIntExtra("profileid",0);
         filePath = getIntent().getStringExtra("cardimage");
 
-        // new File throws on a null path, and this line is outside the try below, so the
-        // "cardimage" extra must be present.
-        file = new File(filePath);
+        // Without a "cardimage" extra the path is empty, and no image is shown.
+        file = new File(filePath == null ? "" : filePath);
         // decodeFile returns null when the file is missing or can't be decoded. The getWidth call
         // then throws inside the try, so the screen opens without a card image instead of
         // crashing.
@@ -268,45 +273,60 @@ public class For_Edit extends AppCompatActivity {
         editOthernumberString= othernumberInput.getText().toString();
 
 
+        // The stored image path and notes are written back unchanged.
+        ContactCard stored = profileDao.getCard(idForEdit);
+        String path = stored.getImagepath(), notes = stored.getProfileNotes();
+
         // All six calls take the arguments in the same order: name, job title, company, phone,
-        // email, website, anniversary, nickname, address, other number. A change to one signature
-        // must be made in all of them.
-        profileDao.editProfiledb(idForEdit, editNameString,
+        // email, website, anniversary, nickname, address, other number, path, notes. A change to
+        // one signature must be made in all of them.
+        profileDao.updateProfile(idForEdit, editNameString,
                 editJobtitileString, editCompanyString, edittelephoneString,
                 editemailString, editwebsiteString, editAnniversryString,
-                editNicknameString, editAddressString, editOthernumberString);
+                editNicknameString, editAddressString, editOthernumberString, path, notes);
 
 
-        dBhelper.editProfiledb_family(idForEdit,editNameString,
+        dBhelper.updateFamilyContactFields(idForEdit,editNameString,
                 editJobtitileString, editCompanyString, edittelephoneString,
                 editemailString, editwebsiteString, editAnniversryString,
-                editNicknameString, editAddressString, editOthernumberString);
+                editNicknameString, editAddressString, editOthernumberString, path, notes);
 
-        dBhelper.editProfiledb_business(idForEdit,editNameString,
+        dBhelper.updateBusinessContactFields(idForEdit,editNameString,
                 editJobtitileString, editCompanyString, edittelephoneString,
                 editemailString, editwebsiteString, editAnniversryString,
-                editNicknameString, editAddressString, editOthernumberString);
+                editNicknameString, editAddressString, editOthernumberString, path, notes);
 
-        dBhelper.editProfiledb_vip(idForEdit,editNameString,
+        dBhelper.updateVipContactFields(idForEdit,editNameString,
                 editJobtitileString, editCompanyString, edittelephoneString,
                 editemailString, editwebsiteString, editAnniversryString,
-                editNicknameString, editAddressString, editOthernumberString);
+                editNicknameString, editAddressString, editOthernumberString, path, notes);
 
-        dBhelper.editProfiledb_customer(idForEdit,editNameString,
+        dBhelper.updateCustomerContactFields(idForEdit,editNameString,
                 editJobtitileString, editCompanyString, edittelephoneString,
                 editemailString, editwebsiteString, editAnniversryString,
-                editNicknameString, editAddressString, editOthernumberString);
+                editNicknameString, editAddressString, editOthernumberString, path, notes);
 
-        dBhelper.editProfiledb_colleagues(idForEdit,editNameString,
+        dBhelper.updateCollegeContactFields(idForEdit,editNameString,
                 editJobtitileString, editCompanyString, edittelephoneString,
                 editemailString, editwebsiteString, editAnniversryString,
-                editNicknameString, editAddressString, editOthernumberString);
+                editNicknameString, editAddressString, editOthernumberString, path, notes);
+
+        // The user's groups holding the card get the same values.
+        for (GroupItem group : dBhelper.getAllGroups()) {
+            String table = group.getGroupname().contains(" ") ? group.getGroupname().trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "") : group.getGroupname();
+            if (dBhelper.tableExists(table.toLowerCase() + "bcsnewgroup")) {
+                dBhelper.updateContactFieldsInTable(idForEdit, table.toLowerCase() + "bcsnewgroup", editNameString,
+                        editJobtitileString, editCompanyString, edittelephoneString,
+                        editemailString, editwebsiteString, editAnniversryString,
+                        editNicknameString, editAddressString, editOthernumberString, path, notes);
+            }
+        }
 
         Toast.makeText(For_Edit.this, "Data Updated", Toast.LENGTH_LONG).show();
 
         // Goes to the list rather than back to the single-profile view, and this activity is left
         // running.
-        Intent newintent = new Intent (this, ProfileListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent newintent = new Intent (this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(newintent);
     }
 

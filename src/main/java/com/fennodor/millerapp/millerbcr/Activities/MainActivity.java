@@ -1,12 +1,15 @@
 package com.fennodor.millerapp.millerbcr.Activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,12 +18,16 @@ import app.data.BusinessCardDatabase;
 import app.data.ProfileDatabase;
 import app.model.ContactListItem;
 import app.model.GroupItem;
+import app.profile.list.ProfileListAdapter2;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.business.card.scanner.reader.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -71,7 +78,6 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         setContentView(R.layout.activity_main);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        sortingType = prefs.getString("ordertype", "profiledates");
         cardDatabase = ProfileDatabase.getInstance(this);
         dbHelper = BusinessCardDatabase.getInstance(this);
         dbHelper.ensureTablesExist();
@@ -85,6 +91,76 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         groupButtonsLayout = findViewById(R.id.groupButtonsLayout);
         selectedCountText = findViewById(R.id.selectedCountText);
         selectAllText = findViewById(R.id.selectAllText);
+
+        loadProfiles();
+    }
+
+    // Home list: the saved cards (ProfileListAdapter2), search, and a row tap opening the card.
+    public ProfileListAdapter2 profileAdapter;
+
+    void loadProfiles() {
+        contacts = cardDatabase.getAllProfiles(this);
+        totalCardCount = contacts.size();
+        sortingType = prefs.getString("sortingType", "profiledates");
+        if (sortingType.equals("profiledates") || sortingType.equals("date")) {
+            contacts = sortProfiles(contacts);
+        }
+        profileAdapter = new ProfileListAdapter2(this, contacts, selectionMode);
+        contactList2.setAdapter(profileAdapter);
+        contactList2.setEmptyView(findViewById(R.id.noCardsText));
+        contactList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (!contacts.get(i).isSectionHeader()) {
+                    Intent intent = new Intent(MainActivity.this, ProfileViewActivity.class);
+                    intent.putExtra("profile_id_key", contacts.get(i).getId());
+                    intent.putExtra("ClickCounter", clickCounter);
+                    startActivity(intent);
+                }
+            }
+        });
+        SearchView searchView = findViewById(R.id.serach);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                profileAdapter.getFilter().filter(newText);
+                return true;
+            }
+        });
+    }
+
+    /** Newest cards first, with a date header row before each day's cards. */
+    public ArrayList<ContactListItem> sortProfiles(ArrayList<ContactListItem> list) {
+        ArrayList<ContactListItem> cards = new ArrayList<>();
+        for (ContactListItem item : list) {
+            if (!item.isSectionHeader()) cards.add(item);
+        }
+        Collections.sort(cards, (a, b) -> String.valueOf(b.getProfileDate()).compareTo(String.valueOf(a.getProfileDate())));
+        ArrayList<ContactListItem> sorted = new ArrayList<>();
+        String day = null;
+        for (ContactListItem item : cards) {
+            String itemDay = String.valueOf(item.getProfileDate()).split(" ")[0];
+            if (!itemDay.equals(day)) {
+                ContactListItem header = new ContactListItem();
+                header.setToSectionHeader();
+                header.setProfileDate(itemDay);
+                sorted.add(header);
+                day = itemDay;
+            }
+            sorted.add(item);
+        }
+        return sorted;
+    }
+
+    /** The signed-in user's id, or "" when nobody is signed in. */
+    public String getCurrentUserId() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user != null ? user.getUid() : "";
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.fennodor.millerapp.millerbcr;
+package com.fennodor.millerapp.millerbcr.Activities;
 
 import android.Manifest;
 import android.content.Context;
@@ -11,11 +11,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,14 +24,24 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.business.card.scanner.reader.R;
+import com.fennodor.millerapp.millerbcr.Utils.ErrorNotifier;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.jackandphantom.blurimage.BlurImage;
+
+import app.data.BusinessCardDatabase;
+import app.data.ProfileDatabase;
+import app.model.ContactCard;
+import app.model.GroupItem;
+import app.model.NoteItem;
+import app.profile.list.NotesAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,8 +68,8 @@ public class ProfileViewActivity extends AppCompatActivity
      * These fields are static, so every instance of this activity shares them. Each onCreate with
      * a loaded profile reassigns the views, and the listeners read whatever is current.
      */
-    private static ProfileDao     profileDao;
-    static Profile                profile;
+    private static ProfileDatabase profileDao;
+    static ContactCard            profile;
     private static TextView       textViewName;
     private static TextView       textViewJobTitle;
     private static TextView       textViewCompany;
@@ -77,7 +87,7 @@ public class ProfileViewActivity extends AppCompatActivity
      */
     static Boolean     back_to_listview        = false;
     private static final int CONTACTS_PERMISSION = 5;
-    static DBhelper           dBhelper;
+    static BusinessCardDatabase dBhelper;
     static String             titleAndContent;
     static ImageView          tocall_contact;
     static ImageView          tomail_contact;
@@ -130,6 +140,7 @@ public class ProfileViewActivity extends AppCompatActivity
     OutputStream os;
     static File      outputDir;
     ScrollView contact_view;
+    ListView notesListView;
     AdView adView;
     InterstitialAd interstitialAd;
     Bitmap bpf;
@@ -170,8 +181,9 @@ public class ProfileViewActivity extends AppCompatActivity
             Log.e(getBaseContext().getClass().getSimpleName(), "Error writing file", ex);
         }
 
-        // Must be set before loadProfile, which calls profileDao.load.
-        profileDao =ProfileDao.getInstance(this);
+        // Must be set before loadProfile, which calls profileDao.getCard.
+        profileDao =ProfileDatabase.getInstance(this);
+        dBhelper = BusinessCardDatabase.getInstance(this);
         profile = loadProfile();
        // When the profile cannot be loaded, none of the views below are looked up or filled. Only
        // the return and contact buttons get wired, and the dialog's button leads back to the list.
@@ -232,6 +244,12 @@ public class ProfileViewActivity extends AppCompatActivity
             textViewCompany.setText(profile.getCompany());
             textViewTelephone.setText(profile.getPrimaryContactNumber());
             textViewEmail.setText(profile.getEmail());
+            notesListView = (ListView) findViewById(R.id.notes_listview);
+            refreshNotes();
+            // The list menu's "add to group" opens this screen with the group dialog showing.
+            if (getIntent().getBooleanExtra("addtogroup", false)) {
+                addtogroupmethod();
+            }
 
             // Shared stream for card image bytes. It starts empty here and is filled only by the
             // group-add methods.
@@ -257,7 +275,8 @@ public class ProfileViewActivity extends AppCompatActivity
                 {
                     try {
                         imagePAth = profile.getImagepath();
-                        imagefile = new File(imagePAth);
+                        // A two-sided card keeps "front_-_-_back"; the front is shown.
+                        imagefile = new File(imagePAth.split("_-_-_")[0]);
                         bp = BitmapFactory.decodeFile(imagefile.getAbsolutePath());
                         BlurImage.with(getApplicationContext()).load(bp).intensity(10).Async(true).into(cardimage);
 
@@ -562,44 +581,48 @@ public class ProfileViewActivity extends AppCompatActivity
             startActivity(sendIntent);
             return true;
         }
-       // dBhelper is assigned only here. The delete option below uses the same static field, so it
-       // is non-null there only after this option has run in the process.
        if (id == R.id.nav_group) {
-           dBhelper = DBhelper.getInstance(this);
            addtogroupmethod();      // Method for adding profile to group that can be many...
             return true;
         }
         if (id == R.id.nav_delete) {
-           // Each group delete sits in its own try. A NullPointerException in one, including one
-           // from a still-null dBhelper, is logged, and the remaining deletes and the profile
-           // delete still run.
+           // Each group delete sits in its own try. A NullPointerException in one is logged, and the
+           // remaining deletes and the profile delete still run.
            try {
-               dBhelper.deleteprofile_family(profile.getId());
+               dBhelper.deleteFamilyContact(profile.getId());
            }catch(NullPointerException ex) {
                Log.e(getBaseContext().getClass().getSimpleName(), "Error writing file", ex);
            }
 
            try {
-               dBhelper.deleteprofile_colleague(profile.getId());
+               dBhelper.deleteCollegeContact(profile.getId());
            }catch(NullPointerException ex) {
                Log.e(getBaseContext().getClass().getSimpleName(),  "Error writing file", ex);
            }try {
-               dBhelper.deleteprofile_customer(profile.getId());
+               dBhelper.deleteCustomerContact(profile.getId());
            }catch(NullPointerException ex) {
                Log.e(getBaseContext().getClass().getSimpleName(),  "Error writing file", ex);
            }try {
-               dBhelper.deleteprofile_vip(profile.getId());
+               dBhelper.deleteVipContact(profile.getId());
            }catch(NullPointerException ex) {
                Log.e(getBaseContext().getClass().getSimpleName(),  "Error writing file", ex);
            }try{
-                dBhelper.deleteprofile_bussiness(profile.getId());
+                dBhelper.deleteBusinessContact(profile.getId());
            }catch(NullPointerException ex) {
                Log.e(getBaseContext().getClass().getSimpleName(),  "Error writing file", ex);
            }
+            // The user's groups and the favourites drop it too, each group's count lowered by one.
+            for (GroupItem group : dBhelper.getAllGroups()) {
+                String table = group.getGroupname().contains(" ") ? group.getGroupname().trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "") : group.getGroupname();
+                if (dBhelper.tableExists(table.toLowerCase() + "bcsnewgroup") && dBhelper.deleteContactFromTable(profile.getId(), table.toLowerCase() + "bcsnewgroup")) {
+                    dBhelper.updateGroupItemCount(group.getId(), String.valueOf(Integer.parseInt(group.getGroupitemsCount()) - 1));
+                }
+            }
+            dBhelper.deleteFavourite(profile.getId());
             // Group rows are removed first, then the profile itself.
-            profileDao.deleteprofile(profile.getId());
+            profileDao.deleteProfile(profile.getId());
                 // Opens the list after deleting. This activity is not finished here.
-                Intent intent = new Intent(this, ProfileListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
             return true;
         }
@@ -651,7 +674,7 @@ public class ProfileViewActivity extends AppCompatActivity
     private void returnToList()
     {
         // finish() removes this screen so Back from the list does not return to it.
-        Intent intent = new Intent(this, ProfileListActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
     }
@@ -661,11 +684,11 @@ public class ProfileViewActivity extends AppCompatActivity
      *
      * @return The profile being viewed
      */
-    private Profile loadProfile()
+    private ContactCard loadProfile()
     {
         // Returns null when no id was passed or when loading throws; onCreate then shows the
         // read-fail dialog.
-        Profile profile = null;
+        ContactCard profile = null;
 
         try
         {
@@ -683,7 +706,7 @@ public class ProfileViewActivity extends AppCompatActivity
                 if (profileId < 0) {
                     Log.d(ProfileViewActivity.class.getName(), "Profile ID is not passed on from the previous activity");
                 } else {
-                    profile = profileDao.load(profileId);
+                    profile = profileDao.getCard(profileId);
                 }
             }
 
@@ -695,6 +718,26 @@ public class ProfileViewActivity extends AppCompatActivity
         return profile;
     }
 
+
+    /**
+     * Lists the card's notes, stored as "title_-_text" entries joined by "newLinenew", newest
+     * first. NotesAdapter calls it again after a note is edited or deleted.
+     */
+    public void refreshNotes() {
+        ArrayList<NoteItem> notes = new ArrayList<>();
+        String profileNotes = String.valueOf(profileDao.getCard(profileId).getProfileNotes());
+        String[] entries = profileNotes.split("newLinenew");
+        for (int i = entries.length - 1; i >= 0; i--) {
+            if (entries[i].contains("_-_")) {
+                String[] pair = entries[i].split("_-_");
+                NoteItem note = new NoteItem();
+                note.setNotesTitle(pair[0]);
+                note.setNotesText(pair.length > 1 ? pair[1] : "");
+                notes.add(note);
+            }
+        }
+        notesListView.setAdapter(new NotesAdapter(this, notes, profileNotes, profileId));
+    }
 
     @Override
     public void onBackPressed()
@@ -815,16 +858,15 @@ public class ProfileViewActivity extends AppCompatActivity
     /**
      * Adds the displayed profile to the family group. The Profile is rebuilt from the displayed
      * text and imagePAth, not taken from the loaded instance. The intent extras read below only
-     * fill fields of this activity and are not part of what is saved. bp must be non-null when
-     * compress runs.
+     * fill fields of this activity and are not part of what is saved.
      */
     private void validateAndCreateProfile()
     {
 
-        Profile profile = new Profile(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
+        ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
-                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth);
+                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.profile.getProfileNotes());
 
         phone=getIntent().getStringExtra(String.valueOf("textViewTelephone"));
         email=getIntent().getStringExtra("textViewEmail");
@@ -837,8 +879,9 @@ public class ProfileViewActivity extends AppCompatActivity
         // For PNG the quality argument 50 is ignored, since PNG is lossless. Each call appends to
         // the shared stream, which nothing here resets, so it grows with every group add. The
         // Profile above was built from stream.toByteArray() before this append, so it carries only
-        // bytes from earlier calls, which is an empty array on the first add after onCreate.
-        bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
+        // bytes from earlier calls, which is an empty array on the first add after onCreate. A card
+        // without an image has no bp and adds nothing.
+        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         website=getIntent().getStringExtra("textVieWebsite");
         anniversary=getIntent().getStringExtra("textViewAnniversary");
         nickname=getIntent().getStringExtra("textViewNickName");
@@ -852,7 +895,7 @@ public class ProfileViewActivity extends AppCompatActivity
                     if (saveProfile(profile)) {
                         showSaveSuccessDialog();
                     } else {
-                        Utils.displayErrorDialog(this);
+                        ErrorNotifier.notifyGroupSaveFailed(this);
                     }
                 } else {
                     alertInvalidProfile();
@@ -865,10 +908,10 @@ public class ProfileViewActivity extends AppCompatActivity
     private void validateAndCreateProfile_customer()
     {
 
-        Profile profile = new Profile(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
+        ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
-                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth);
+                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.profile.getProfileNotes());
 
         phone=getIntent().getStringExtra(String.valueOf("textViewTelephone"));
         email=getIntent().getStringExtra("textViewEmail");
@@ -878,7 +921,7 @@ public class ProfileViewActivity extends AppCompatActivity
 
 
         b = profile.getCardimage();
-        bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
+        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         website=getIntent().getStringExtra("textVieWebsite");
         anniversary=getIntent().getStringExtra("textViewAnniversary");
         nickname=getIntent().getStringExtra("textViewNickName");
@@ -890,7 +933,7 @@ public class ProfileViewActivity extends AppCompatActivity
             if (saveProfile_customer(profile)) {
                 showSaveSuccessDialog();
             } else {
-                Utils.displayErrorDialog(this);
+                ErrorNotifier.notifyGroupSaveFailed(this);
             }
         } else {
             alertInvalidProfile();
@@ -904,10 +947,10 @@ public class ProfileViewActivity extends AppCompatActivity
     private void validateAndCreateProfile_colleague()
     {
 
-        Profile profile = new Profile(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
+        ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
-                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth);
+                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.profile.getProfileNotes());
 
         phone=getIntent().getStringExtra(String.valueOf("textViewTelephone"));
         email=getIntent().getStringExtra("textViewEmail");
@@ -917,7 +960,7 @@ public class ProfileViewActivity extends AppCompatActivity
 
 
         b = profile.getCardimage();
-        bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
+        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         website=getIntent().getStringExtra("textVieWebsite");
         anniversary=getIntent().getStringExtra("textViewAnniversary");
         nickname=getIntent().getStringExtra("textViewNickName");
@@ -928,7 +971,7 @@ public class ProfileViewActivity extends AppCompatActivity
             if (saveProfile_colleague(profile)) {
                 showSaveSuccessDialog();
             } else {
-                Utils.displayErrorDialog(this);
+                ErrorNotifier.notifyGroupSaveFailed(this);
             }
         } else {
             alertInvalidProfile();
@@ -943,10 +986,10 @@ public class ProfileViewActivity extends AppCompatActivity
     private void validateAndCreateProfile_business()
     {
 
-        Profile profile = new Profile(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
+        ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
-                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth);
+                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.profile.getProfileNotes());
 
         phone=getIntent().getStringExtra(String.valueOf("textViewTelephone"));
         email=getIntent().getStringExtra("textViewEmail");
@@ -956,7 +999,7 @@ public class ProfileViewActivity extends AppCompatActivity
 
 
         b = profile.getCardimage();
-        bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
+        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         website=getIntent().getStringExtra("textVieWebsite");
         anniversary=getIntent().getStringExtra("textViewAnniversary");
         nickname=getIntent().getStringExtra("textViewNickName");
@@ -967,7 +1010,7 @@ public class ProfileViewActivity extends AppCompatActivity
             if (saveProfile_Bussiness(profile)) {
                 showSaveSuccessDialog();
             } else {
-                Utils.displayErrorDialog(this);
+                ErrorNotifier.notifyGroupSaveFailed(this);
             }
         } else {
             alertInvalidProfile();
@@ -981,10 +1024,10 @@ public class ProfileViewActivity extends AppCompatActivity
     private void validateAndCreateProfile_vip()
     {
 
-        Profile profile = new Profile(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
+        ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
-                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth);
+                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.profile.getProfileNotes());
 
         phone=getIntent().getStringExtra(String.valueOf("textViewTelephone"));
         email=getIntent().getStringExtra("textViewEmail");
@@ -994,7 +1037,7 @@ public class ProfileViewActivity extends AppCompatActivity
 
 
         b = profile.getCardimage();
-        bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
+        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         website=getIntent().getStringExtra("textVieWebsite");
         anniversary=getIntent().getStringExtra("textViewAnniversary");
         nickname=getIntent().getStringExtra("textViewNickName");
@@ -1005,7 +1048,7 @@ public class ProfileViewActivity extends AppCompatActivity
             if (saveProfile_vip(profile)) {
                 showSaveSuccessDialog();
             } else {
-                Utils.displayErrorDialog(this);
+                ErrorNotifier.notifyGroupSaveFailed(this);
             }
         } else {
             alertInvalidProfile();
@@ -1019,22 +1062,22 @@ public class ProfileViewActivity extends AppCompatActivity
      * @return true if the operation was successful, false otherwise
      */
 
-                private boolean saveProfile(Profile profile) {
-                    return dBhelper.insertfamily(profile);
+                private boolean saveProfile(ContactCard profile) {
+                    return dBhelper.insertFamilyContact(profile, profileId);
                 }
 
 
-                private boolean saveProfile_Bussiness(Profile profile){
-                    return dBhelper.insertbussiness(profile);
+                private boolean saveProfile_Bussiness(ContactCard profile){
+                    return dBhelper.insertBusinessContact(profile, profileId);
                 }
-                private boolean saveProfile_colleague(Profile profile){
-                   return dBhelper.insertcolleague(profile);
+                private boolean saveProfile_colleague(ContactCard profile){
+                   return dBhelper.insertCollegeContact(profile, profileId);
                }
-    private boolean saveProfile_customer(Profile profile){
-        return dBhelper.insertcustomer(profile);
+    private boolean saveProfile_customer(ContactCard profile){
+        return dBhelper.insertCustomerContact(profile, profileId);
     }
-    private boolean saveProfile_vip(Profile profile){
-        return dBhelper.insertvip(profile);
+    private boolean saveProfile_vip(ContactCard profile){
+        return dBhelper.insertVipContact(profile, profileId);
     }
     /**
      * Displays an alert dialog indicating that the profile to save is incomplete. The user must
