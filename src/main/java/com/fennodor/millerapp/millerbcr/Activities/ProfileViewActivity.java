@@ -237,12 +237,12 @@ public class ProfileViewActivity extends AppCompatActivity
             textVieWebsite.setText(profile.getWebsite());
             textViewAnniversary.setText(profile.getAnniversary());
             textViewAddress.setText(profile.getAddress());
-            textViewOtherNumber.setText(profile.getOthernumber());
+            textViewOtherNumber.setText(phoneNumber(profile.getOthernumber()));
             textViewNickName.setText(profile.getNickname());                             // setting values after loading from database
             textViewName.setText(profile.getName());
             textViewJobTitle.setText(profile.getJobTitle());
             textViewCompany.setText(profile.getCompany());
-            textViewTelephone.setText(profile.getPrimaryContactNumber());
+            textViewTelephone.setText(phoneNumber(profile.getPrimaryContactNumber()));
             textViewEmail.setText(profile.getEmail());
             notesListView = (ListView) findViewById(R.id.notes_listview);
             refreshNotes();
@@ -718,6 +718,14 @@ public class ProfileViewActivity extends AppCompatActivity
         return profile;
     }
 
+
+    /**
+     * A stored number reads "type_NameTypeandPhoneNumber_number", further numbers following a
+     * "_NewNumberAdded" marker; the first number is shown, a value without the marker as it is.
+     */
+    private static String phoneNumber(String stored) {
+        return stored == null ? null : stored.replaceFirst("^.*?_NameTypeandPhoneNumber_", "").replaceFirst("_NewNumberAdded.*$", "");
+    }
 
     /**
      * Lists the card's notes, stored as "title_-_text" entries joined by "newLinenew", newest
