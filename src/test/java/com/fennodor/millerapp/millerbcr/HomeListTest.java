@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,13 @@ import com.business.card.scanner.reader.R;
 import com.fennodor.millerapp.millerbcr.Activities.For_Edit;
 import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
 import com.fennodor.millerapp.millerbcr.Activities.ProfileViewActivity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import app.data.BusinessCardDatabase;
 import app.data.ProfileDatabase;
@@ -34,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 /** Home list, the card screen, editing and the list menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +96,7 @@ public class HomeListTest {
     private static void rowMenu(MainActivity home, int row, int itemId) {
         list(home).getChildAt(row).findViewById(R.id.list_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
                 menu.performItemClick(null, i, i);
@@ -161,11 +168,42 @@ public class HomeListTest {
         MainActivity home = home();
         rowMenu(home, 1, R.id.nav_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(profiles.getAllProfiles(home).isEmpty());
         assertFalse(groups.isVipContactExists(String.valueOf(id)));
         assertFalse(groups.isContactInTable(String.valueOf(id), "myteambcsnewgroup"));
         assertEquals("0", groups.getAllGroups().get(0).getGroupitemsCount());
+    }
+
+    @Test
+    public void deleteWhenSignedInAlsoClearsTheCardsCloudBackup() {
+        int id = save("Ada Lovelace", "Acme");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@acme.test", "secret12");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userIdjay", uid).apply();
+        DatabaseReference backup = FirebaseDatabase.getInstance()
+                .getReference("Business Card Users/" + uid + "/Scanning_List/Card Scans No = " + id);
+        backup.child("name").setValue("Ada Lovelace");
+
+        MainActivity home = home();
+        rowMenu(home, 1, R.id.nav_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final boolean[] left = {true};
+        backup.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                left[0] = snapshot.exists();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(left[0]);
     }
 
     @Test
