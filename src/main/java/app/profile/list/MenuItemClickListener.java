@@ -260,7 +260,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 intent.putExtra(ContactsContract.Intents.Insert.COMPANY, menuListener.item.getCompany());
                 intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, menuListener.item.getJobTitle());
                 intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, secondaryPhonenumber);
-                intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, menuListener.item.getAddress());
+                intent.putExtra(ContactsContract.Intents.Insert.POSTAL, menuListener.item.getAddress());
                 menuListener.adapter.context.startActivity(intent);
                 return true;
 

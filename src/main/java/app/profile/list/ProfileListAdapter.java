@@ -500,7 +500,7 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
                                         contactListItem.getJobTitle());
                                 intentcontacts.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE,
                                         secondarynumber);
-                                intentcontacts.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE,
+                                intentcontacts.putExtra(ContactsContract.Intents.Insert.POSTAL,
                                         contactListItem.getAddress());
                                 // This opens the contacts insert screen with the fields prefilled.
                                 // Nothing is saved until the user confirms there.

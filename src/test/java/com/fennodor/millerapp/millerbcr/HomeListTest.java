@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -139,6 +140,34 @@ public class HomeListTest {
         assertEquals("Acme", text(card, R.id.text_view_company));
         assertEquals("555 0100", text(card, R.id.text_view_telephone));
         assertEquals(1, ((ListView) card.findViewById(R.id.notes_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void cardScreenDialsTextsAndMailsTheTypedNumberAndAddress() {
+        int id = save("Ada Lovelace", "Acme");
+        ProfileViewActivity card = Robolectric.buildActivity(ProfileViewActivity.class,
+                new Intent().putExtra("profile_id_key", id)).setup().get();
+        card.findViewById(R.id.to_call).performClick();
+        assertEquals("tel:555%200100", shadowOf(card).getNextStartedActivity().getDataString());
+        card.findViewById(R.id.to_sms).performClick();
+        assertEquals("sms:555%200100", shadowOf(card).getNextStartedActivity().getDataString());
+        card.findViewById(R.id.to_mail).performClick();
+        Intent mail = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("ada@acme.test", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void listMenuSharesTheCardAndFillsANewPhoneContact() {
+        save("Ada Lovelace", "Acme");
+        MainActivity home = home();
+        rowMenu(home, 1, R.id.nav_share_contact);
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Ada Lovelace"));
+
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        rowMenu(home, 1, R.id.nav_add_to_contacts);
+        Intent contact = shadowOf(home).getNextStartedActivity();
+        assertEquals("555 0100", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertEquals("1 Main St", contact.getStringExtra(ContactsContract.Intents.Insert.POSTAL));
     }
 
     @Test
