@@ -211,8 +211,8 @@ public class HomeListTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ada@acme.test", "secret12");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userIdjay", uid).apply();
-        DatabaseReference backup = FirebaseDatabase.getInstance()
-                .getReference("Business Card Users/" + uid + "/Scanning_List/Card Scans No = " + id);
+        DatabaseReference backup = FirebaseDatabase.getInstance().getReference()
+                .child("Business Card Users/" + uid + "/Scanning_List/Card Scans No = " + id);
         backup.child("name").setValue("Ada Lovelace");
 
         MainActivity home = home();
@@ -224,7 +224,7 @@ public class HomeListTest {
         backup.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                left[0] = snapshot.exists();
+                left[0] = snapshot.hasChild("name");
             }
 
             @Override
