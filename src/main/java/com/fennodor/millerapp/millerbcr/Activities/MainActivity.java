@@ -13,9 +13,11 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -105,7 +107,6 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         setContentView(R.layout.activity_main);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        sortingType = prefs.getString("ordertype", "profiledates");
         cardDatabase = ProfileDatabase.getInstance(this);
         dbHelper = BusinessCardDatabase.getInstance(this);
         dbHelper.ensureTablesExist();
@@ -209,6 +210,45 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                 }
             });
         }
+
+        loadProfiles();
+    }
+
+    // Home list: the saved cards (ProfileListAdapter2), search, and a row tap opening the card.
+    void loadProfiles() {
+        contacts = cardDatabase.getAllProfiles(this);
+        totalCardCount = contacts.size();
+        sortingType = prefs.getString("sortingType", "profiledates");
+        if (sortingType.equals("profiledates") || sortingType.equals("date")) {
+            contacts = sortProfiles(contacts);
+        }
+        profileAdapter = new ProfileListAdapter2(this, contacts, selectionMode);
+        contactList2.setAdapter(profileAdapter);
+        contactList2.setEmptyView(findViewById(R.id.noCardsText));
+        contactList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (!contacts.get(i).isSectionHeader()) {
+                    Intent intent = new Intent(MainActivity.this, ProfileViewActivity.class);
+                    intent.putExtra("profile_id_key", contacts.get(i).getId());
+                    intent.putExtra("ClickCounter", clickCounter);
+                    startActivity(intent);
+                }
+            }
+        });
+        SearchView searchView = findViewById(R.id.serach);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                profileAdapter.getFilter().filter(newText);
+                return true;
+            }
+        });
     }
 
     @Override
@@ -406,12 +446,12 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
     }
 
     /**
-     * The signed-in user's id, or null when nobody is signed in. Needs no Context, so it also
+     * The signed-in user's id, or "" when nobody is signed in. Needs no Context, so it also
      * works on an instance that was never started.
      */
     public String getCurrentUserId() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        return user != null ? user.getUid() : null;
+        return user != null ? user.getUid() : "";
     }
 
     @Override
