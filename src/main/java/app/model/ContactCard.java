@@ -38,6 +38,12 @@ public class ContactCard {
 
     }
 
+    /**
+     * An empty card whose fields are filled through the setters.
+     */
+    public ContactCard() {
+    }
+
 
     public String getAddress() {
         return address;

@@ -20,7 +20,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.fennodor.millerapp.millerbcr.Activities.PremiumPlans;
-import c.b.a.a.a.c_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
 import app.model.ContactPreferences;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class AutoSaveContactAdapter extends ArrayAdapter<ContactPreferences> {
     private DatabaseReference database;
     private SharedPreferences prefs;
     private final Context context;
-    private c_2 purchaseManager;
+    private BillingProcessor purchaseManager;
     private FirebaseAuth auth;
     private FirebaseAuth.AuthStateListener authListener;
     private String userName, userEmail, userId;
@@ -47,7 +47,7 @@ public class AutoSaveContactAdapter extends ArrayAdapter<ContactPreferences> {
     private Boolean isPremium;
 
     /**
-     * These four product ids are checked only on the branch where auth.e() returns null. Any one
+     * These four product ids are checked only on the branch where auth.getCurrentUser() returns null. Any one
      * of them passing is enough.
      */
     public String adsRemoveProductId = "bussinesscard.adsremove";
@@ -59,29 +59,29 @@ public class AutoSaveContactAdapter extends ArrayAdapter<ContactPreferences> {
      * The list is stored by reference and also handed to the superclass, so the adapter and the
      * caller share one list. The user fields stay null until the auth listener runs.
      */
-    public AutoSaveContactAdapter(Context context, ArrayList<ContactPreferences> list, c_2 purchaseManager, Boolean isPremium) {
+    public AutoSaveContactAdapter(Context context, ArrayList<ContactPreferences> list, BillingProcessor purchaseManager, Boolean isPremium) {
         super(context, 0, list);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        database = FirebaseDatabase.c().e();
-        database = FirebaseDatabase.c().f("https://contacts-db.example/");
+        database = FirebaseDatabase.getInstance().getReference();
+        database = FirebaseDatabase.getInstance().getReferenceFromUrl("https://contacts-db.example/");
         this.context = context;
         this.contacts = list;
         this.purchaseManager = purchaseManager;
         this.isPremium = isPremium;
 
         auth = FirebaseAuth.getInstance();
-        // The fields are copied only when firebaseAuth.e() is non-null, so on a null result they
+        // The fields are copied only when firebaseAuth.getCurrentUser() is non-null, so on a null result they
         // keep their last values rather than being cleared.
         authListener = firebaseAuth -> {
-            if (firebaseAuth.e() != null) {
-                userName = firebaseAuth.e().w1();
-                userEmail = firebaseAuth.e().x1();
-                userId = firebaseAuth.e().A1();
+            if (firebaseAuth.getCurrentUser() != null) {
+                userName = firebaseAuth.getCurrentUser().getDisplayName();
+                userEmail = firebaseAuth.getCurrentUser().getEmail();
+                userId = firebaseAuth.getCurrentUser().getUid();
             }
 
         };
-        auth.c(authListener);
+        auth.addAuthStateListener(authListener);
     }
 
     /**
@@ -114,11 +114,11 @@ public class AutoSaveContactAdapter extends ArrayAdapter<ContactPreferences> {
         textView.setText(cPrefs.getContact_mail());
         checkbox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // With auth.e() non-null, entitlement comes from isPremium alone. isPremium is a
+                // With auth.getCurrentUser() non-null, entitlement comes from isPremium alone. isPremium is a
                 // Boolean, so a null value throws when it is unboxed here.
-                if (auth.e() != null) {
+                if (auth.getCurrentUser() != null) {
                     if (isPremium) {
-                        FirebaseUser user = auth.e();
+                        FirebaseUser user = auth.getCurrentUser();
                         // A CheckBox toggles itself before its click listener runs, so isChecked()
                         // is already the new state.
                         if (checkbox.isChecked()) {
@@ -131,7 +131,7 @@ public class AutoSaveContactAdapter extends ArrayAdapter<ContactPreferences> {
                                 // The value is written under Business Card
                                 // Users/<userId>/User_Setting_Options/autoSaveGoogleMail. userId
                                 // comes from the auth listener.
-                                database.g("Business Card Users").g(userId).g("User_Setting_Options").g("autoSaveGoogleMail").k(cPrefs.getContact_mail());
+                                database.child("Business Card Users").child(userId).child("User_Setting_Options").child("autoSaveGoogleMail").setValue(cPrefs.getContact_mail());
                             }
                             AutoSaveContactAdapter.this.notifyDataSetChanged();
                         } else {
@@ -142,7 +142,7 @@ public class AutoSaveContactAdapter extends ArrayAdapter<ContactPreferences> {
                             prefsEditor.apply();
                             AutoSaveContactAdapter.this.notifyDataSetChanged();
                             if (user != null) {
-                                database.g("Business Card Users").g(userId).g("User_Setting_Options").g("autoSaveGoogleMail").k("NOT SELECTED");
+                                database.child("Business Card Users").child(userId).child("User_Setting_Options").child("autoSaveGoogleMail").setValue("NOT SELECTED");
                             }
                             checkbox.setChecked(false);
                         }
@@ -164,14 +164,14 @@ public class AutoSaveContactAdapter extends ArrayAdapter<ContactPreferences> {
                 } else {
                     // This branch follows the same write path as the premium branch above. Only
                     // the entitlement test differs.
-                    if (purchaseManager.C(adsRemoveProductId) || purchaseManager.C(adsLifetimeProductId) || purchaseManager.D(adsMonthlyProductId) || purchaseManager.D(adsYearlyProductId)) {
-                        FirebaseUser user = auth.e();
+                    if (purchaseManager.isPurchased(adsRemoveProductId) || purchaseManager.isPurchased(adsLifetimeProductId) || purchaseManager.isSubscribed(adsMonthlyProductId) || purchaseManager.isSubscribed(adsYearlyProductId)) {
+                        FirebaseUser user = auth.getCurrentUser();
                         if (checkbox.isChecked()) {
                             checkbox.setChecked(true);
                             prefsEditor.putString("savemail_of_checkbox", cPrefs.getContact_mail());
                             prefsEditor.apply();
                             if (user != null) {
-                                database.g("Business Card Users").g(userId).g("User_Setting_Options").g("autoSaveGoogleMail").k(cPrefs.getContact_mail());
+                                database.child("Business Card Users").child(userId).child("User_Setting_Options").child("autoSaveGoogleMail").setValue(cPrefs.getContact_mail());
                             }
                             AutoSaveContactAdapter.this.notifyDataSetChanged();
                         } else {
@@ -179,7 +179,7 @@ public class AutoSaveContactAdapter extends ArrayAdapter<ContactPreferences> {
                             prefsEditor.apply();
                             AutoSaveContactAdapter.this.notifyDataSetChanged();
                             if (user != null) {
-                                database.g("Business Card Users").g(userId).g("User_Setting_Options").g("autoSaveGoogleMail").k("NOT SELECTED");
+                                database.child("Business Card Users").child(userId).child("User_Setting_Options").child("autoSaveGoogleMail").setValue("NOT SELECTED");
                             }
                             checkbox.setChecked(false);
                         }

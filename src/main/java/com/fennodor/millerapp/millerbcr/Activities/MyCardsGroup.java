@@ -42,24 +42,24 @@ import com.bumptech.glide.Glide;
 import com.business.card.scanner.reader.R;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.fennodor.millerapp.millerbcr.Model.ContactCard;
-import com.fennodor.millerapp.millerbcr.Model.GroupInfo;
-import com.fennodor.millerapp.millerbcr.Model.Note;
-import com.fennodor.millerapp.millerbcr.Model.PhoneNumber;
-import com.fennodor.millerapp.millerbcr.Model.Profile;
+import app.model.ContactCard;
+import app.model.GroupItem;
+import app.model.NoteItem;
+import app.model.PhoneNumber;
+import app.model.ContactListItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.zipoapps.permissions.PermissionRequester;
 
 import base.BaseActivity;
 
-import adapters.CardListAdapter;
-import adapters.ImagePagerAdapter;
-import adapters.NotesAdapter;
-import adapters.PhoneNumberAdapter;
+import app.profile.list.CardListAdapter;
+import app.profile.list.CardSliderAdapter;
+import app.profile.list.NotesAdapter;
+import app.profile.list.PhoneNumberAdapter;
 
-import database.CardDatabase;
-import database.ProfileRepository;
+import app.data.BusinessCardDatabase;
+import app.data.ProfileDatabase;
 
 import helpers.AdHelper;
 import helpers.VCardShare;
@@ -121,9 +121,9 @@ public class MyCardsGroup extends BaseActivity {
     RelativeLayout emailThirdLayout;
 
     int profileId;
-    private ProfileRepository profileRepository;
-    Profile profile;
-    ArrayList<Note> notesList;
+    private ProfileDatabase profileRepository;
+    ContactListItem profile;
+    ArrayList<NoteItem> notesList;
     int delayUnit = 1;
     private TextView nameText;
     private TextView jobTitleText;
@@ -160,7 +160,7 @@ public class MyCardsGroup extends BaseActivity {
             , thirdPhoneCategory=" ", fourthPhoneCategory=" ", thirdPhoneRaw=" ",fourthPhoneRaw=" "
             , fifthPhoneCategory=" ", sixthPhoneCategory=" ", fifthPhoneRaw=" ", sixthPhoneRaw=" ";
 
-    CardDatabase dbHelper;
+    BusinessCardDatabase dbHelper;
     Bitmap cardBitmap;
     private final int pageSize = 5;
     private PermissionRequester permissionRequester;
@@ -177,7 +177,7 @@ public class MyCardsGroup extends BaseActivity {
     EditText notesInput;
     TextView saveNoteText;
     DateFormat dateFormat;
-    ArrayList<GroupInfo> savedGroups;
+    ArrayList<GroupItem> savedGroups;
 
 
 
@@ -204,8 +204,8 @@ public class MyCardsGroup extends BaseActivity {
      * Reads the int extra "profile_id_key". A missing or negative id, or any exception while
      * loading, gives null, and the cause is only logged.
      */
-    private Profile loadProfile() {
-        Profile profile = null;
+    private ContactListItem loadProfile() {
+        ContactListItem profile = null;
         try {
             Intent startingIntent = getIntent();
             profileId = startingIntent.getIntExtra("profile_id_key", -1);
@@ -379,14 +379,14 @@ public class MyCardsGroup extends BaseActivity {
     }
 
     /**
-     * Opens the notes screen and lists the notes read from the "bussinesgroup" copy. Notes are
+     * Opens the notes screen and lists the notes read from the card's own row. Notes are
      * added newest first, because the stored order is oldest first.
      */
     public void showNotes(){
         profileViewLayout.setVisibility(View.GONE);
         notesAddingLayout.setVisibility(View.VISIBLE);
         notesList = new ArrayList<>();
-        ContactCard contact = dbHelper.getGroupContact(profileId, "bussinesgroup");
+        ContactCard contact = profileRepository.getCard(profileId);
         profileNotesRaw = contact.getProfileNotes();
         // Several notes are separated by "newLinenew". Parts without "_-_" are skipped. Only the
         // first two pieces of a part are used, as title and text.
@@ -396,7 +396,7 @@ public class MyCardsGroup extends BaseActivity {
                 String nameTypeandPhoneNoPart = notesParts[i];
                 if(nameTypeandPhoneNoPart.contains("_-_")) {
                     String[] ParstparsedPart = nameTypeandPhoneNoPart.split("_-_");
-                    Note note = new Note();
+                    NoteItem note = new NoteItem();
                     note.setNotesTitle(ParstparsedPart[0]);
                     note.setNotesText(ParstparsedPart[1]);
                     notesList.add(note);
@@ -408,7 +408,7 @@ public class MyCardsGroup extends BaseActivity {
         }else{
             if(profileNotesRaw.contains("_-_")){
                 String[] parts = profileNotesRaw.split("_-_");
-                Note note = new Note();
+                NoteItem note = new NoteItem();
                 note.setNotesTitle(parts[0]);
                 note.setNotesText(parts[1]);
                 notesList.add(note);
@@ -468,34 +468,33 @@ public class MyCardsGroup extends BaseActivity {
             newNotes = oldNotes + "newLinenew" + "Note Saved: " + dateFormat.format(date) + "_-_" + newNoteText;
         }
         // The same notes string is then copied into every group table that holds this id. This
-        // keeps all copies equal, and the screens here read the copy in "bussinesgroup". The table
-        // names must match exactly as spelled.
+        // keeps all copies equal. The table names must match exactly as spelled.
         profileRepository.updateNotes(profileId, newNotes);
 
-        boolean isfamilygroup = dbHelper.isInFamilyGroup(String.valueOf(profileId));
+        boolean isfamilygroup = dbHelper.isFamilyContactExists(String.valueOf(profileId));
         if (isfamilygroup == true) {
-            dbHelper.updateGroupNotes(profileId, newNotes, "familygroup");
+            dbHelper.updateProfileNotes(profileId, newNotes, "familygroup");
         }
 
-        boolean isbussinesgroup = dbHelper.isInBusinessGroup(String.valueOf(profileId));
+        boolean isbussinesgroup = dbHelper.isBusinessContactExists(String.valueOf(profileId));
         if (isbussinesgroup == true) {
-            dbHelper.updateGroupNotes(profileId, newNotes, "bussinesgroup");
+            dbHelper.updateProfileNotes(profileId, newNotes, "bussinesgroup");
         }
 
-        boolean iscollegeuesgroup = dbHelper.isInColleaguesGroup(String.valueOf(profileId));
+        boolean iscollegeuesgroup = dbHelper.isCollegeContactExists(String.valueOf(profileId));
         if (iscollegeuesgroup == true) {
-            dbHelper.updateGroupNotes(profileId, newNotes, "collegeuesgroup");
+            dbHelper.updateProfileNotes(profileId, newNotes, "collegeuesgroup");
         }
 
 
-        boolean iscustomergroup = dbHelper.isInCustomerGroup(String.valueOf(profileId));
+        boolean iscustomergroup = dbHelper.isCustomerContactExists(String.valueOf(profileId));
         if (iscustomergroup == true) {
-            dbHelper.updateGroupNotes(profileId, newNotes, "customergroup");
+            dbHelper.updateProfileNotes(profileId, newNotes, "customergroup");
         }
 
-        boolean isvipgroup = dbHelper.isInVipGroup(String.valueOf(profileId));
+        boolean isvipgroup = dbHelper.isVipContactExists(String.valueOf(profileId));
         if (isvipgroup == true) {
-            dbHelper.updateGroupNotes(profileId, newNotes, "vipgroup");
+            dbHelper.updateProfileNotes(profileId, newNotes, "vipgroup");
         }
 
 
@@ -512,11 +511,11 @@ public class MyCardsGroup extends BaseActivity {
                     group_name = group_name.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
                 }
                 String dbgroupname = group_name.toLowerCase() + "bcsnewgroup";
-                boolean isnewcustomegroup = dbHelper.customGroupExists(dbgroupname);
+                boolean isnewcustomegroup = dbHelper.tableExists(dbgroupname);
                 if (isnewcustomegroup == true) {
-                    boolean iscontactsaved = dbHelper.isInCustomGroup(String.valueOf(profileId), dbgroupname);
+                    boolean iscontactsaved = dbHelper.isContactInTable(String.valueOf(profileId), dbgroupname);
                     if (iscontactsaved == true) {
-                        dbHelper.updateGroupNotes(profileId, newNotes, dbgroupname);
+                        dbHelper.updateProfileNotes(profileId, newNotes, dbgroupname);
                     }
                 }
             }
@@ -727,13 +726,13 @@ public class MyCardsGroup extends BaseActivity {
         permissionRequester = new PermissionRequester(this, Manifest.permission.WRITE_CONTACTS);
         setContentView(R.layout.activity_profile__group_);
         mainActivity = new MainActivity();
-        dbHelper = new CardDatabase(this);
+        dbHelper = new BusinessCardDatabase(this);
         notesList = new ArrayList<>();
-        savedGroups = dbHelper.getCustomGroups();
+        savedGroups = dbHelper.getAllGroups();
         // The notes and back-button views are bound before the profile check, because their
         // listeners below are set even when no profile loads.
         profileViewLayout = findViewById(R.id.main_LayoutProfileView);
-        profileRepository = ProfileRepository.getInstance(this);
+        profileRepository = ProfileDatabase.getInstance(this);
         notesTextView = findViewById(R.id.text_view_notes);
         notesAddingLayout = findViewById(R.id.notes_AddingLayout);
         notesViewLayout = findViewById(R.id.profile_view_layout_notes);
@@ -755,20 +754,20 @@ public class MyCardsGroup extends BaseActivity {
 
         // From here on dbHelper is the shared instance. savedGroups was already read through the
         // instance created above.
-        dbHelper = CardDatabase.getInstance(this);
+        dbHelper = BusinessCardDatabase.getInstance(this);
         profile = loadProfile();
         // With no profile, none of the profile views are bound and no profile listeners are set.
         // The dialog's button goes back to the groups list.
         if (profile == null) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.h(R.string.profile_creator_alert_read_fail);
-            builder.n(R.string.profile_viewer_return_to_list_button, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.profile_creator_alert_read_fail);
+            builder.setPositiveButton(R.string.profile_viewer_return_to_list_button, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     returnToGroupsList();
                 }
             });
-            builder.t();
+            builder.show();
         } else{
             facebookLayout = findViewById(R.id.to_find_facebook_profile);
             shareLayout = findViewById(R.id.to_share_profile);
@@ -1087,7 +1086,7 @@ public class MyCardsGroup extends BaseActivity {
                         String notpart = noteparts[i];
                         if (notpart.contains("_-_")) {
                             String[] parstparsedPart = notpart.split("_-_");
-                            Note note = new Note();
+                            NoteItem note = new NoteItem();
                             note.setNotesTitle(parstparsedPart[0]);
                             note.setNotesText(parstparsedPart[1]);
                             notesList.add(note);
@@ -1100,7 +1099,7 @@ public class MyCardsGroup extends BaseActivity {
                     // list.
                     if(recentNotes.contains("_-_")){
                         String[] nameparts = recentNotes.split("_-_");
-                        Note newNote = new Note();
+                        NoteItem newNote = new NoteItem();
                         newNote.setNotesTitle(nameparts[0]);
                         newNote.setNotesText(nameparts[1]);
                         notesTextView.setText(newNote.getNotesText() +"\n"+ newNote.getNotesTitle());
@@ -1157,7 +1156,7 @@ public class MyCardsGroup extends BaseActivity {
                     sliderBitmap1 = BitmapFactory.decodeFile(sliderImage1.getAbsolutePath(), options);
                     sliderBitmap2 = BitmapFactory.decodeFile(sliderImage2.getAbsolutePath(), options);
 
-                    ImagePagerAdapter adapter = new ImagePagerAdapter(this, sliderImage1, sliderImage2);
+                    CardSliderAdapter adapter = new CardSliderAdapter(this, sliderImage1, sliderImage2);
                     imageViewPager.setAdapter(adapter);
                     circleIndicator.setViewPager(imageViewPager);
                 } else {
@@ -1177,7 +1176,7 @@ public class MyCardsGroup extends BaseActivity {
                                     options.inJustDecodeBounds = false;
                                     cardBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
                                     sliderBitmap1 = cardBitmap;
-                                    rq = Picasso.g().load(imageFile).i(700, 400).a();
+                                    rq = Picasso.get().load(imageFile).resize(700, 400).centerCrop();
                                     rq.into(cardImageView);
                                 } else {
                                     String imgpath = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + "BusinessCardScanner" + File.separator + imageFile.getName();
@@ -1200,7 +1199,7 @@ public class MyCardsGroup extends BaseActivity {
                                     options.inJustDecodeBounds = false;
                                     cardBitmap = BitmapFactory.decodeFile(rootfile.getAbsolutePath(),options);
                                     sliderBitmap1 = cardBitmap;
-                                    rq = Picasso.g().load(rootfile).i(700, 400).a();
+                                    rq = Picasso.get().load(rootfile).resize(700, 400).centerCrop();
                                     rq.into(cardImageView);
                                 }
                             } catch (NullPointerException e) {
@@ -1219,7 +1218,7 @@ public class MyCardsGroup extends BaseActivity {
                     public void onClick(View v) {
                         View dialogView = LayoutInflater.from(MyCardsGroup.this).inflate(R.layout.dialoge_for_fullcard, null);
                         PhotoView imageView = dialogView.findViewById(R.id.full_card_image);
-                        Glide.u(MyCardsGroup.this).load(cardBitmap).into(imageView);
+                        Glide.with(MyCardsGroup.this).load(cardBitmap).into(imageView);
                         AlertDialog dialog = new AlertDialog.Builder(MyCardsGroup.this).create();
                         dialog.setView(dialogView);
                         LinearLayout cancelbutton = dialogView.findViewById(R.id.cancel_full_screen);
@@ -1325,7 +1324,7 @@ public class MyCardsGroup extends BaseActivity {
                     profileViewLayout.setVisibility(View.GONE);
                     notesAddingLayout.setVisibility(View.VISIBLE);
                     notesList = new ArrayList<>();
-                    ContactCard contact = dbHelper.getGroupContact(profileId, "bussinesgroup");
+                    ContactCard contact = profileRepository.getCard(profileId);
                     profileNotesRaw = contact.getProfileNotes();
                     // Parsing is skipped for null, empty, or a single space. saveNote stores a
                     // single space when the input is blank or a single space.
@@ -1336,7 +1335,7 @@ public class MyCardsGroup extends BaseActivity {
                                 String nameTypeandPhoneNoPart = notesParts[i];
                                 if(nameTypeandPhoneNoPart.contains("_-_")) {
                                     String[] parstparsedPart = nameTypeandPhoneNoPart.split("_-_");
-                                    Note note = new Note();
+                                    NoteItem note = new NoteItem();
                                     note.setNotesTitle(parstparsedPart[0]);
                                     note.setNotesText(parstparsedPart[1]);
                                     notesList.add(note);
@@ -1348,7 +1347,7 @@ public class MyCardsGroup extends BaseActivity {
                         }else{
                             if(profileNotesRaw.contains("_-_")){
                                 String[] parts = profileNotesRaw.split("_-_");
-                                Note note = new Note();
+                                NoteItem note = new NoteItem();
                                 note.setNotesTitle(parts[0]);
                                 note.setNotesText(parts[1]);
                                 notesList.add(note);
@@ -1370,7 +1369,7 @@ public class MyCardsGroup extends BaseActivity {
                     profileViewLayout.setVisibility(View.GONE);
                     notesAddingLayout.setVisibility(View.VISIBLE);
                     notesList = new ArrayList<>();
-                    ContactCard contact = dbHelper.getGroupContact(profileId, "bussinesgroup");
+                    ContactCard contact = profileRepository.getCard(profileId);
                     profileNotesRaw = contact.getProfileNotes();
                     // Same guard as the notes text view: null, empty, or a single space means
                     // nothing to list.
@@ -1381,7 +1380,7 @@ public class MyCardsGroup extends BaseActivity {
                                 String nameTypeandPhoneNoPart = notesParts[i];
                                 if(nameTypeandPhoneNoPart.contains("_-_")) {
                                     String[] parstparsedPart = nameTypeandPhoneNoPart.split("_-_");
-                                    Note note = new Note();
+                                    NoteItem note = new NoteItem();
                                     note.setNotesTitle(parstparsedPart[0]);
                                     note.setNotesText(parstparsedPart[1]);
                                     notesList.add(note);
@@ -1393,7 +1392,7 @@ public class MyCardsGroup extends BaseActivity {
                         }else{
                             if(profileNotesRaw.contains("_-_")){
                                 String[] parts = profileNotesRaw.split("_-_");
-                                Note note = new Note();
+                                NoteItem note = new NoteItem();
                                 note.setNotesTitle(parts[0]);
                                 note.setNotesText(parts[1]);
                                 notesList.add(note);
@@ -1411,13 +1410,13 @@ public class MyCardsGroup extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The editor is open, so save first, then rebuild the list newest first from the
-                // "bussinesgroup" copy that saveNote just updated.
+                // card's own row that saveNote just updated.
                 if(addNoteEditLayout.getVisibility() == View.VISIBLE){
                     notesListLayout.setVisibility(View.VISIBLE);
                     addNoteEditLayout.setVisibility(View.GONE);
                     saveNote();
                     notesList = new ArrayList<>();
-                    ContactCard contact = dbHelper.getGroupContact(profileId, "bussinesgroup");
+                    ContactCard contact = profileRepository.getCard(profileId);
                     String profileNotes = contact.getProfileNotes();
                     if(profileNotes.contains("newLinenew")){
                         String[] notesParts = profileNotes.split("newLinenew");
@@ -1425,7 +1424,7 @@ public class MyCardsGroup extends BaseActivity {
                             String nameTypeandPhoneNoPart = notesParts[i];
                             if(nameTypeandPhoneNoPart.contains("_-_")) {
                                 String[] parstparsedPart = nameTypeandPhoneNoPart.split("_-_");
-                                Note note = new Note();
+                                NoteItem note = new NoteItem();
                                 note.setNotesTitle(parstparsedPart[0]);
                                 note.setNotesText(parstparsedPart[1]);
                                 notesList.add(note);
@@ -1437,7 +1436,7 @@ public class MyCardsGroup extends BaseActivity {
                     }else{
                         if(profileNotes.contains("_-_")){
                             String[] parts = profileNotes.split("_-_");
-                            Note note = new Note();
+                            NoteItem note = new NoteItem();
                             note.setNotesTitle(parts[0]);
                             note.setNotesText(parts[1]);
                             notesList.add(note);
@@ -1652,7 +1651,7 @@ public class MyCardsGroup extends BaseActivity {
         bottomSheetShareCards.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<ContactCard> cards = profileRepository.getMyCards();
+                ArrayList<ContactListItem> cards = profileRepository.getAllProfiles(MyCardsGroup.this);
                 // This flow needs at least one of the user's own cards and an email on the viewed
                 // contact, which becomes the recipient.
                 if (cards.size() != 0) {
@@ -1675,7 +1674,7 @@ public class MyCardsGroup extends BaseActivity {
                             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
                                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                                 StrictMode.setVmPolicy(builder.build());
-                                ContactCard card = cards.get(pos);
+                                ContactListItem card = cards.get(pos);
                                 // Each tap writes a new .vcf for the chosen card and attaches it
                                 // by its file path.
                                 String vCardPath = exportVcard(card);
@@ -1934,7 +1933,7 @@ public class MyCardsGroup extends BaseActivity {
     * Writes a vCard 3.0 file for the card and returns its full path. The path is returned whether
     * or not the write succeeded.
     */
-   public String exportVcard(ContactCard vcard_) {
+   public String exportVcard(ContactListItem vcard_) {
         String path;
         SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         // "DEFAULT" marks an unset folder preference. Otherwise the BusinessCardScanner folder at

@@ -1,4 +1,4 @@
-package com.fennodor.millerapp.millerbcr;
+package com.fennodor.millerapp.millerbcr.Activities;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -11,11 +11,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,11 +23,20 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.data.BusinessCardDatabase;
+import app.data.ProfileDatabase;
+import app.model.ContactCard;
+import app.model.NoteItem;
+import app.profile.list.NotesAdapter;
+
+import com.business.card.scanner.reader.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -51,9 +60,9 @@ public class CustomerGroup extends AppCompatActivity {
      */
     private static final int CONTACTS_PERMISSION = 5;
 
-    Profile profile;
-    DBhelper dBhelper;
-    private ProfileDao profileDao;
+    ContactCard profile;
+    BusinessCardDatabase dBhelper;
+    private ProfileDatabase profileDao;
 
     private TextView textViewName;
     private TextView textViewJobTitle;
@@ -123,7 +132,7 @@ public class CustomerGroup extends AppCompatActivity {
 
         setContentView(R.layout.activity_profile__group_);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbargroups);
         // The built-in title is blanked so that only the custom toolbar_title text appears in the
         // bar.
         toolbar.setTitle("");
@@ -134,7 +143,7 @@ public class CustomerGroup extends AppCompatActivity {
 
         profileListActivity = new ProfileListActivity();
 
-        adView = (AdView) findViewById(R.id.ad_View);
+        adView = new AdView(this); ((FrameLayout) findViewById(R.id.adframlayout)).addView(adView);
         interstitialAd = new InterstitialAd(CustomerGroup.this);
 
         // Buyers of MainActivity.productID see no banner, and no interstitial is loaded for them.
@@ -151,7 +160,7 @@ public class CustomerGroup extends AppCompatActivity {
 
         }
 
-        dBhelper = DBhelper.getInstance(this);
+        dBhelper = BusinessCardDatabase.getInstance(this);
         // A null profile means the id was missing or loading failed. The dialog then offers only a
         // way back to the list.
         profile = loadProfile();
@@ -434,6 +443,12 @@ public class CustomerGroup extends AppCompatActivity {
                 }
             });
 
+            // The notes row opens this card's notes; back from the notes returns to the card.
+            findViewById(R.id.profile_view_layout_notes).setOnClickListener(v -> loadNotes());
+            findViewById(R.id.backButtonfromNotesButton).setOnClickListener(v -> {
+                findViewById(R.id.notes_AddingLayout).setVisibility(View.GONE);
+                findViewById(R.id.main_LayoutProfileView).setVisibility(View.VISIBLE);
+            });
 
         }
 
@@ -500,8 +515,8 @@ public class CustomerGroup extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.nav_delete:
                 // Deletes this profile's row by id, then opens the list in a new task.
-                dBhelper.deleteprofile_customer(profile.getId());
-                ProfileListActivity.colleguegroupopen=true;
+                dBhelper.deleteCustomerContact(profile.getId());
+                ProfileListActivity.customerFlag=true;
                 Intent intent=new Intent(this, ProfileListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
@@ -578,8 +593,8 @@ public class CustomerGroup extends AppCompatActivity {
         finish();
     }
 
-    private Profile loadProfile () {
-        Profile profile = null;
+    private ContactCard loadProfile () {
+        ContactCard profile = null;
         try {
             // -1 is the default when no id was passed. Any negative id is treated as missing and
             // leaves profile null.
@@ -587,7 +602,7 @@ public class CustomerGroup extends AppCompatActivity {
             if (profileId < 0) {
                 Log.d(CustomerGroup.class.getName(), "Profile ID is not passed on from the previous activity");
             } else {
-                profile = dBhelper.load_customer(profileId);
+                profile = dBhelper.getCustomerContactById(profileId);
             }
         } catch (Exception e) {
             Log.e(CustomerGroup.class.getName(), "Failed to load profile!");
@@ -598,11 +613,31 @@ public class CustomerGroup extends AppCompatActivity {
     }
 
     /**
-     * Sets ProfileListActivity.customergroupopen before reopening the list, then finishes this
+     * Lists this card's notes from the "customergroup" table, newest first. Notes are stored as
+     * "title_-_text" entries joined by "newLinenew"; NotesAdapter calls this again after an edit.
+     */
+    public void loadNotes() {
+        findViewById(R.id.main_LayoutProfileView).setVisibility(View.GONE);
+        findViewById(R.id.notes_AddingLayout).setVisibility(View.VISIBLE);
+        String notes = dBhelper.getCustomerContactById(profile.getId()).getProfileNotes();
+        ArrayList<NoteItem> notesList = new ArrayList<>();
+        for (String part : String.valueOf(notes).split("newLinenew")) {
+            if (part.contains("_-_")) {
+                NoteItem note = new NoteItem();
+                note.setNotesTitle(part.split("_-_", 2)[0]);
+                note.setNotesText(part.split("_-_", 2)[1]);
+                notesList.add(0, note);
+            }
+        }
+        ((ListView) findViewById(R.id.notesListView)).setAdapter(new NotesAdapter(this, notesList, notes, profile.getId()));
+    }
+
+    /**
+     * Sets ProfileListActivity.customerFlag before reopening the list, then finishes this
      * screen instead of just popping the back stack.
      */
     public void onBackPressed() {
-        ProfileListActivity.customergroupopen=true;
+        ProfileListActivity.customerFlag=true;
         Intent intent=new Intent(this, ProfileListActivity.class);
         startActivity(intent);
         finish();

@@ -1,4 +1,4 @@
-package com.fennodor.millerapp.millerbcr;
+package com.fennodor.millerapp.millerbcr.Activities;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -11,11 +11,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,11 +23,20 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.data.BusinessCardDatabase;
+import app.data.ProfileDatabase;
+import app.model.ContactCard;
+import app.model.NoteItem;
+import app.profile.list.NotesAdapter;
+
+import com.business.card.scanner.reader.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -51,7 +60,7 @@ public class BusinessGroup extends AppCompatActivity {
     InterstitialAd interstitialAd;
 
     // Profile To show:
-    Profile profile;
+    ContactCard profile;
     int idprofileEdit;
 
     Boolean profileedit = false;
@@ -61,7 +70,7 @@ public class BusinessGroup extends AppCompatActivity {
 
     RelativeLayout address_layout, nickname_layout, website_layout, other_phone, aniversay_layout;
 
-    private ProfileDao profileDao;
+    private ProfileDatabase profileDao;
 
     private List<String> profile_data;
 
@@ -115,7 +124,7 @@ public class BusinessGroup extends AppCompatActivity {
     static File imagefile;
     Bitmap bp;
     static String imagePAth;
-    DBhelper dBhelper;
+    BusinessCardDatabase dBhelper;
     public BusinessGroup() {
         profile_data = new ArrayList<>();
     }
@@ -130,7 +139,7 @@ ScrollView contact_view;
 
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbargroups);
         toolbar.setTitle("");
 
         TextView toolbar_textview = (TextView)findViewById(R.id.toolbar_title);
@@ -141,7 +150,7 @@ ScrollView contact_view;
 
         profileListActivity = new ProfileListActivity();
 
-        adView = (AdView) findViewById(R.id.ad_View);
+        adView = new AdView(this); ((FrameLayout) findViewById(R.id.adframlayout)).addView(adView);
         interstitialAd = new InterstitialAd(this);
 
         // Purchasers get no banner and a null interstitial unit id; every show() call below checks
@@ -161,7 +170,7 @@ ScrollView contact_view;
         }
 
 
-        dBhelper = DBhelper.getInstance(this);
+        dBhelper = BusinessCardDatabase.getInstance(this);
 
         // A null profile means a missing id, an unknown id or a load exception; only the alert is
         // set up then, and none of the views below are bound.
@@ -473,6 +482,13 @@ ScrollView contact_view;
                 }
             });
 
+            // The notes row opens this card's notes; back from the notes returns to the card.
+            findViewById(R.id.profile_view_layout_notes).setOnClickListener(v -> showNotes());
+            findViewById(R.id.backButtonfromNotesButton).setOnClickListener(v -> {
+                findViewById(R.id.notes_AddingLayout).setVisibility(View.GONE);
+                findViewById(R.id.main_LayoutProfileView).setVisibility(View.VISIBLE);
+            });
+
         }
 
         // Set return to list button on tap listener
@@ -543,11 +559,11 @@ ScrollView contact_view;
             // Needs a loaded profile, since profile.getId() is read.
             case R.id.nav_delete:
 
-                dBhelper.deleteprofile_bussiness(profile.getId());
+                dBhelper.deleteBusinessContact(profile.getId());
 
                 // Set before startActivity so the value is already in place when
                 // ProfileListActivity is created.
-                ProfileListActivity.colleguegroupopen = true;
+                ProfileListActivity.businessFlag = true;
 
                 // This screen is not finished here, unlike the back and return paths.
                 Intent intent = new Intent(BusinessGroup.this, ProfileListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -631,8 +647,8 @@ ScrollView contact_view;
      *
      * @return profile
      */
-    private Profile loadProfile() {
-        Profile profile = null;
+    private ContactCard loadProfile() {
+        ContactCard profile = null;
         // Check to see if a Profile ID key has been passed in from the previous activity
         // Try loading the Profile using an Intent with Profile ID for main list view
         try {
@@ -644,7 +660,7 @@ ScrollView contact_view;
                 Log.d(Profile_Group_Activity.class.getName(), "" +
                         "Profile ID is not passed on from the previous activity");
             } else {
-                profile = dBhelper.load_bussiness(profileId);
+                profile = dBhelper.getBusinessContactById(profileId);
             }
 
         } catch (Exception e) {
@@ -655,11 +671,31 @@ ScrollView contact_view;
         return profile;
     }
 
+    /**
+     * Lists this card's notes from the "bussinesgroup" table, newest first. Notes are stored as
+     * "title_-_text" entries joined by "newLinenew"; NotesAdapter calls this again after an edit.
+     */
+    public void showNotes() {
+        findViewById(R.id.main_LayoutProfileView).setVisibility(View.GONE);
+        findViewById(R.id.notes_AddingLayout).setVisibility(View.VISIBLE);
+        String notes = dBhelper.getBusinessContactById(profile.getId()).getProfileNotes();
+        ArrayList<NoteItem> notesList = new ArrayList<>();
+        for (String part : String.valueOf(notes).split("newLinenew")) {
+            if (part.contains("_-_")) {
+                NoteItem note = new NoteItem();
+                note.setNotesTitle(part.split("_-_", 2)[0]);
+                note.setNotesText(part.split("_-_", 2)[1]);
+                notesList.add(0, note);
+            }
+        }
+        ((ListView) findViewById(R.id.notesListView)).setAdapter(new NotesAdapter(this, notesList, notes, profile.getId()));
+    }
+
     @Override
     public void onBackPressed() {
         // Set before the list is started so the value is in place when it is created; finish()
         // then removes this screen from the back stack.
-        ProfileListActivity.businessgroupopen = true;
+        ProfileListActivity.businessFlag = true;
         Intent intent = new Intent(BusinessGroup.this, ProfileListActivity.class);
         startActivity(intent);
         finish();
