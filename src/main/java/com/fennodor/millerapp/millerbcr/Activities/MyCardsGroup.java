@@ -64,9 +64,9 @@ import app.data.ProfileDatabase;
 import helpers.AdHelper;
 import helpers.VCardShare;
 
-import qrcode.QrGenerator;
+import net.glxn.qrgen.android.QRCode;
 
-import contactdata.ContactQrBuilder;
+import net.glxn.qrgen.core.vcard.VCard;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -1529,14 +1529,14 @@ public class MyCardsGroup extends BaseActivity {
                 if(profile.getName() != null){
                     userName = profile.getName();
                 }
-                qrBitmap = QrGenerator.from(new ContactQrBuilder(profile.getName())
+                qrBitmap = QRCode.from(new VCard(profile.getName())
                         .setEmail(profile.getEmail())
                         .setAddress(profile.getAddress())
                         .setCompany(profile.getCompany())
-                        .setPhone(phone)
+                        .setPhoneNumber(phone)
                         .setWebsite(profile.getWebsite())
-                ).setSize(500,500)
-                        .toBitmap();
+                ).withSize(500,500)
+                        .bitmap();
             }catch(NullPointerException e){
                 e.printStackTrace();
             }
