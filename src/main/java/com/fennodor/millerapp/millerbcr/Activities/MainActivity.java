@@ -110,6 +110,30 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         findViewById(R.id.premiumButton).setOnClickListener(v -> startActivity(new Intent(this, PremiumPlans.class)));
     }
 
+    @Override
+    public void onProductPurchased(String productId, TransactionDetails details) {
+    }
+
+    @Override
+    public void onPurchaseHistoryRestored() {
+    }
+
+    @Override
+    public void onBillingError(int errorCode, Throwable error) {
+    }
+
+    @Override
+    public void onBillingInitialized() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bp != null) {
+            bp.release();
+        }
+        super.onDestroy();
+    }
+
     // Settings panel (the "showsetting" extra or the settings control) and the exported files.
 
     /**
@@ -173,29 +197,5 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             }
         }
         return files;
-    }
-
-    @Override
-    public void onProductPurchased(String productId, TransactionDetails details) {
-    }
-
-    @Override
-    public void onPurchaseHistoryRestored() {
-    }
-
-    @Override
-    public void onBillingError(int errorCode, Throwable error) {
-    }
-
-    @Override
-    public void onBillingInitialized() {
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (bp != null) {
-            bp.release();
-        }
-        super.onDestroy();
     }
 }
