@@ -109,7 +109,7 @@ public class SettingsTest {
         vcf.createNewFile();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.filesButton).performClick();
-        androidx.appcompat.app.AlertDialog files = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog files = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int listId : new int[]{R.id.csvFilesList, R.id.vcfFilesList}) {
             ListView list = files.findViewById(listId);
             assertEquals(1, list.getAdapter().getCount());

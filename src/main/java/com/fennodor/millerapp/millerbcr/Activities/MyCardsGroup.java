@@ -702,7 +702,7 @@ public class MyCardsGroup extends BaseActivity {
      * straight to the profile.
      */
     @Override
-    public void goBack() {
+    public void closeScreen() {
         if(addNoteEditLayout.getVisibility() == View.VISIBLE){
             addNoteEditLayout.setVisibility(View.GONE);
             notesListLayout.setVisibility(View.VISIBLE);
@@ -1472,7 +1472,7 @@ public class MyCardsGroup extends BaseActivity {
         backFromNotesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same order as goBack: editor, then the notes screen. The keyboard is hidden on
+                // Same order as closeScreen: editor, then the notes screen. The keyboard is hidden on
                 // every press.
                 if(addNoteEditLayout.getVisibility() == View.VISIBLE){
                     addNoteEditLayout.setVisibility(View.GONE);
