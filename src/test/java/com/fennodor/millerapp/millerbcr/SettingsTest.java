@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The home screen's settings panel, auto-save account and exported files (issue 12). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,7 @@ public class SettingsTest {
         assertEquals("Upgrade", shadowOf(upgrade).getTitle().toString());
         assertFalse(prefs.contains("savemail_of_checkbox"));
         upgrade.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(PremiumPlans.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -118,6 +120,7 @@ public class SettingsTest {
         assertEquals(Arrays.asList(csv.getAbsolutePath(), vcf.getAbsolutePath()), MainActivity.selectedFilePaths);
 
         files.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
