@@ -718,6 +718,12 @@ public class MyCardsGroup extends BaseActivity {
         }
     }
 
+    /** The back key walks out one level at a time, as closeScreen does. */
+    @Override
+    public void onBackPressed() {
+        closeScreen();
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
