@@ -107,8 +107,8 @@ public class CardListAdapter extends ArrayAdapter<ContactListItem> {
                                 try {
                                     if (file.exists()) {
                                         RequestCreator requestCreator = Picasso.get().load(file);
-                                        requestCreator.i(250, 170);
-                                        requestCreator.a();
+                                        requestCreator.resize(250, 170);
+                                        requestCreator.centerCrop();
                                         requestCreator.into(profileImage);
                                     }
                                 } catch (OutOfMemoryError e) {
@@ -127,8 +127,8 @@ public class CardListAdapter extends ArrayAdapter<ContactListItem> {
                                 try {
                                     if (file.exists()) {
                                         RequestCreator requestCreator = Picasso.get().load(file);
-                                        requestCreator.i(250, 170);
-                                        requestCreator.a();
+                                        requestCreator.resize(250, 170);
+                                        requestCreator.centerCrop();
                                         requestCreator.into(profileImage);
                                     } else {
                                         shortName.setVisibility(View.VISIBLE);

@@ -31,6 +31,6 @@ class CardMenuClickListener implements View.OnClickListener {
                 popup.getMenu());
 
         popup.setOnMenuItemClickListener(new CardMenuItemListener(this));
-        popup.d();
+        popup.show();
     }
 }

@@ -108,7 +108,7 @@ class CardMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             String[] permission = {Manifest.permission.WRITE_CONTACTS};
             Intent intent = new Intent(Intent.ACTION_INSERT);
             intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
-            if (androidx.core.content.a_2.a(clickListener.cardListAdapter.context, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(clickListener.cardListAdapter.context, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) clickListener.cardListAdapter.context, permission, 5);
             } else {
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.business.card.scanner.reader.R;
 import com.fennodor.millerapp.millerbcr.Activities.ColleagueGroup;
 import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.data.BusinessCardDatabase;
 import app.data.ProfileDatabase;
@@ -95,11 +95,11 @@ public class ColleagueAdapter extends ArrayAdapter<ContactListItem> {
                                 // In this branch a missing file leaves the row with neither image
                                 // nor placeholder. Only the plain-path branch below falls back.
                                 if (file.exists()) {
-                                    t mPicasso = t.g();
-                                    x mRequest = mPicasso.j(file);
-                                    mRequest.i(250, 170);
-                                    mRequest.a();
-                                    mRequest.e(profileImage);
+                                    Picasso mPicasso = Picasso.get();
+                                    RequestCreator mRequest = mPicasso.load(file);
+                                    mRequest.resize(250, 170);
+                                    mRequest.centerCrop();
+                                    mRequest.into(profileImage);
                                 }
                             } catch (OutOfMemoryError OOM) {
                                 // If the load runs out of memory, it is logged and the row keeps
@@ -118,11 +118,11 @@ public class ColleagueAdapter extends ArrayAdapter<ContactListItem> {
                             try {
                                 if (file.exists()) {
 
-                                    t mPicasso = t.g();
-                                    x mRequest = mPicasso.j(file);
-                                    mRequest.i(250, 170);
-                                    mRequest.a();
-                                    mRequest.e(profileImage);
+                                    Picasso mPicasso = Picasso.get();
+                                    RequestCreator mRequest = mPicasso.load(file);
+                                    mRequest.resize(250, 170);
+                                    mRequest.centerCrop();
+                                    mRequest.into(profileImage);
                                 } else {
                                     // The file is gone, so the same first-word placeholder is
                                     // shown as for a missing path.

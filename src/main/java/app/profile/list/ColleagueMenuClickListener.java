@@ -3,7 +3,7 @@ package app.profile.list;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.l0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.business.card.scanner.reader.R;
 
@@ -29,9 +29,9 @@ class ColleagueMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new popup is built on every click, anchored to the row's menu layout. Its items are
         // handled by ColleagueMenuItemListener.
-        l0 popupMenu = new l0(adapter.getContext(), menuLayout);
-        popupMenu.b().inflate(R.menu.group_menu, popupMenu.a());
-        popupMenu.c(new ColleagueMenuItemListener(this));
-        popupMenu.d();
+        PopupMenu popupMenu = new PopupMenu(adapter.getContext(), menuLayout);
+        popupMenu.getMenuInflater().inflate(R.menu.group_menu, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new ColleagueMenuItemListener(this));
+        popupMenu.show();
     }
 }

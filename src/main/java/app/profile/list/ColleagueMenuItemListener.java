@@ -14,7 +14,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.l0;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -26,7 +26,7 @@ import java.io.File;
 /**
  * Handles delete, share and add-to-contacts for the contact of the clicked row.
  */
-class ColleagueMenuItemListener implements l0.d_2 {
+class ColleagueMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final ColleagueMenuClickListener clickListener;
 
     ColleagueMenuItemListener(ColleagueMenuClickListener clickListener) {

@@ -25,13 +25,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.business.card.scanner.reader.R;
 import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
 import com.fennodor.millerapp.millerbcr.Activities.Profile_Group_Activity;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.data.BusinessCardDatabase;
 import app.data.ProfileDatabase;
@@ -107,10 +107,10 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
                             // runs.
                             try {
                                 if (imageFile.exists()) {
-                                    x request = t.g().j(imageFile);
-                                    request.i(250, 170);
-                                    request.a();
-                                    request.e(profileImage);
+                                    RequestCreator request = Picasso.get().load(imageFile);
+                                    request.resize(250, 170);
+                                    request.centerCrop();
+                                    request.into(profileImage);
                                 }
                             } catch (OutOfMemoryError e) {
                                 Log.e(getContext().getClass().getSimpleName(),"Error writing file",e);
@@ -125,10 +125,10 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
                         public void run() {
                             try {
                                 if (file.exists()) {
-                                    x request = t.g().j(file);
-                                    request.i(250, 170);
-                                    request.a();
-                                    request.e(profileImage);
+                                    RequestCreator request = Picasso.get().load(file);
+                                    request.resize(250, 170);
+                                    request.centerCrop();
+                                    request.into(profileImage);
 
                                 } else {
                                     shortenNameTextView.setVisibility(View.VISIBLE);
@@ -221,12 +221,12 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
         }
         @Override
         public void onClick(View view) {
-            l0 options = new l0(adapter.getContext(), listMenu);
-            options.b().inflate(R.menu.group_menu, options.a());
-            options.c(new ProfileMenuItemListener(this));
-            options.d();
+            PopupMenu options = new PopupMenu(adapter.getContext(), listMenu);
+            options.getMenuInflater().inflate(R.menu.group_menu, options.getMenu());
+            options.setOnMenuItemClickListener(new ProfileMenuItemListener(this));
+            options.show();
         }
-        static class ProfileMenuItemListener implements l0.d_2{
+        static class ProfileMenuItemListener implements PopupMenu.OnMenuItemClickListener{
             final ProfileMenuClickListener clickListener;
 
             ProfileMenuItemListener(ProfileMenuClickListener clickListener){
@@ -309,8 +309,8 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
                     // When permission is missing, the request is made with code 5 and nothing is
                     // inserted on this tap. The cast needs the adapter to be built with an
                     // Activity context.
-                    if (androidx.core.content.a_2.a(clickListener.adapter.context, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                        androidx.core.app.a_2.o((Activity) clickListener.adapter.context, permission_Contacts_color, 5);
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(clickListener.adapter.context, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                        androidx.core.app.ActivityCompat.requestPermissions((Activity) clickListener.adapter.context, permission_Contacts_color, 5);
                     } else {
                         String cellPhoneNumber = clickListener.contact.getPrimaryContactNumber();
                         String otherPhoneNumber = clickListener.contact.getOthernumber();

@@ -91,8 +91,8 @@ public class ProfileListAdapter4 extends ArrayAdapter<ContactListItem> {
                             try {
                                 if (file.exists()) {
                                     RequestCreator requestCreator = Picasso.get().load(file);
-                                    requestCreator.i(250, 170);
-                                    requestCreator.a();
+                                    requestCreator.resize(250, 170);
+                                    requestCreator.centerCrop();
                                     requestCreator.into(imageView);//Setting the actual bitmap to the layout image view
 
                                 }
@@ -113,8 +113,8 @@ public class ProfileListAdapter4 extends ArrayAdapter<ContactListItem> {
                             try {
                                 if (file.exists()) {
                                     RequestCreator requestCreator = Picasso.get().load(file);
-                                    requestCreator.i(250, 170);
-                                    requestCreator.a();
+                                    requestCreator.resize(250, 170);
+                                    requestCreator.centerCrop();
                                     requestCreator.into(imageView);
                                     //Setting the actual bitmap to the layout image view
 

@@ -16,7 +16,7 @@ import app.model.ContactListItem;
 class ProfileMenuListener implements View.OnClickListener {
 
     /**
-     * MenuItemClickListener reaches the adapter's context, databases and the chosen contact
+     * VipMenuItemClickListener reaches the adapter's context, databases and the chosen contact
      * through these fields.
      */
     final ProfileListAdapter4 adapter;
@@ -31,11 +31,11 @@ class ProfileMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the androidx PopupMenu, which matches the listener type MenuItemClickListener
+        // Uses the androidx PopupMenu, which matches the listener type VipMenuItemClickListener
         // implements.
         PopupMenu popupMenu = new PopupMenu(this.adapter.getContext(), this.layout);
         popupMenu.getMenuInflater().inflate(R.menu.group_menu, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
+        popupMenu.setOnMenuItemClickListener(new VipMenuItemClickListener(this));
         popupMenu.show();
     }
 }

@@ -42,8 +42,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.a.a.c_2;
-import c.b.a.a.a.i_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.business.card.scanner.reader.R;
 import app.profile.list.CardSliderAdapter;
 import app.profile.list.NotesAdapter;
@@ -56,7 +56,7 @@ import app.model.NoteItem;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -75,11 +75,11 @@ import me.relex.circleindicator.CircleIndicator;
 
 /**
  * Screen for one contact opened from the colleague group. It shows the profile, the phone numbers,
- * the card image and a notes screen, and it implements c_2.c_3 so the c_2 built in onCreate can
+ * the card image and a notes screen, and it implements BillingProcessor.IBillingHandler so the BillingProcessor built in onCreate can
  * call back into it. The contact is loaded with getCollegeContactById, and notes are read from the
  * "collegeuesgroup" table.
  */
-public class ColleagueGroup extends AppCompatActivity implements c_2.c_3 {
+public class ColleagueGroup extends AppCompatActivity implements BillingProcessor.IBillingHandler {
     Button addNoteButton;
     LinearLayout addNoteLayout;
     RelativeLayout notesAddingLayout;
@@ -139,7 +139,7 @@ public class ColleagueGroup extends AppCompatActivity implements c_2.c_3 {
     int delayFactor = 1;
     RelativeLayout emailFieldLayout, fifthPhoneLayout, sixthPhoneLayout;
 
-    j_2 interstitialAd;
+    InterstitialAd interstitialAd;
     com.google.android.gms.ads.AdView bannerAd;
     FrameLayout adFrameLayoutSecondary;
 
@@ -147,7 +147,7 @@ public class ColleagueGroup extends AppCompatActivity implements c_2.c_3 {
 
     LinearLayout backFromNotesButtonLayout, backFromMainActivityButtonLayout;
 
-    c_2 billingHelper;
+    BillingProcessor billingHelper;
     private String billingPublicKey = "YOUR_PLAY_LICENSE_KEY";
 
     //Remove Ads
@@ -197,16 +197,16 @@ public class ColleagueGroup extends AppCompatActivity implements c_2.c_3 {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd(AdView bannerAdView) {
-        com.google.android.gms.ads.e_2.a_2 adRequestBuilder = new com.google.android.gms.ads.e_2.a_2();
-        adRequestBuilder.c("YOUR_TEST_DEVICE_ID");
-        com.google.android.gms.ads.e_2 adRequest = adRequestBuilder.d();
+        com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        com.google.android.gms.ads.AdRequest adRequest = adRequestBuilder.build();
         // The size is set before the request is handed to the view.
         bannerAdView.setAdSize(getAdSize());
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
     }
 
     /**
@@ -285,7 +285,7 @@ public class ColleagueGroup extends AppCompatActivity implements c_2.c_3 {
     }
 
     @Override
-    public void e() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
@@ -455,20 +455,20 @@ public class ColleagueGroup extends AppCompatActivity implements c_2.c_3 {
     }
 
     @Override
-    public void l(int i, Throwable throwable) {
+    public void onBillingError(int i, Throwable throwable) {
 
     }
 
     @Override
-    public void m() {
+    public void onBillingInitialized() {
 
     }
 
     /**
-     * Hides the ad frame whenever c_2 calls this, whatever the arguments.
+     * Hides the ad frame whenever BillingProcessor calls this, whatever the arguments.
      */
     @Override
-    public void o(String item, i_2 purchaseData) {
+    public void onProductPurchased(String item, TransactionDetails purchaseData) {
         adFrameLayoutSecondary.setVisibility(View.GONE);
     }
 
@@ -504,7 +504,7 @@ public class ColleagueGroup extends AppCompatActivity implements c_2.c_3 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile__group_);
 
-        billingHelper = new c_2(this, billingPublicKey, this);
+        billingHelper = new BillingProcessor(this, billingPublicKey, this);
         TextView toolbarTextView;
         toolbarTextView = findViewById(R.id.toolbar_title);
         toolbarTextView.setText(getResources().getString(R.string.collegue_group));
@@ -532,14 +532,14 @@ public class ColleagueGroup extends AppCompatActivity implements c_2.c_3 {
         backFromNotesButtonLayout = (LinearLayout) findViewById(R.id.backButtonfromNotesButton);
         backFromMainActivityButtonLayout = (LinearLayout) findViewById(R.id.backButtonfrommain);
         adFrameLayoutSecondary = (FrameLayout) findViewById(R.id.adframlayout);
-        interstitialAd = new com.google.android.gms.ads.j_2(this);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 
-        // If any of the four remove-ads product ids passes the c_2 checks, no banner is created
+        // If any of the four remove-ads product ids passes the BillingProcessor checks, no banner is created
         // and the interstitial is given null instead of a unit id.
-        if (billingHelper.C(removeAdsProductId) || billingHelper.C(removeAdsLifetimeProductId) || billingHelper.D(removeAdsMonthlyProductId) || billingHelper.D(removeAdsYearlyProductId)) {
+        if (billingHelper.isPurchased(removeAdsProductId) || billingHelper.isPurchased(removeAdsLifetimeProductId) || billingHelper.isSubscribed(removeAdsMonthlyProductId) || billingHelper.isSubscribed(removeAdsYearlyProductId)) {
 
             adFrameLayoutSecondary.setVisibility(View.GONE);
-            interstitialAd.e(null);
+            interstitialAd.setAdUnitId(null);
 
 
         } else {
@@ -555,7 +555,7 @@ public class ColleagueGroup extends AppCompatActivity implements c_2.c_3 {
             // change on the frame shows or hides it.
             adFrameLayoutSecondary.addView(bannerAd);
             loadBannerAd(bannerAd);
-            interstitialAd.e("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         }
 
 
@@ -564,13 +564,13 @@ public class ColleagueGroup extends AppCompatActivity implements c_2.c_3 {
         profile = loadProfile();
         if (profile == null) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.g(R.string.profile_creator_alert_read_fail);
-            builder.k(R.string.profile_viewer_return_to_list_button, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.profile_creator_alert_read_fail);
+            builder.setPositiveButton(R.string.profile_viewer_return_to_list_button, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     returnToList();
                 }
             });
-            builder.o();
+            builder.show();
             return;
         } else {
 
@@ -969,9 +969,9 @@ public class ColleagueGroup extends AppCompatActivity implements c_2.c_3 {
                                         // Picasso loads the file again, resized to 700x400, for
                                         // display. cardBitmap keeps the full decode for the
                                         // full-card dialog.
-                                        RequestCreator request = Picasso.g().load(imageFile);
-                                        request.i(700, 400);
-                                        request.a();
+                                        RequestCreator request = Picasso.get().load(imageFile);
+                                        request.resize(700, 400);
+                                        request.centerCrop();
                                         request.into(roundedImage);
                                     } else {
                                         roundedNameText.setVisibility(View.VISIBLE);

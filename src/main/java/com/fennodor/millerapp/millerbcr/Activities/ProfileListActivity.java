@@ -20,8 +20,8 @@ import app.model.ContactListItem;
 import app.profile.list.CardListAdapter;
 import app.profile.list.ColleagueAdapter;
 import app.profile.list.CustomerAdapter;
-import app.profile.list.FamilyAdapter;
-import app.profile.list.VipAdapter;
+import app.profile.list.ProfileListAdapter3;
+import app.profile.list.ProfileListAdapter4;
 
 import com.business.card.scanner.reader.R;
 import com.google.android.gms.ads.AdView;
@@ -93,7 +93,7 @@ public class ProfileListActivity extends AppCompatActivity {
     }
 
     /**
-     * Same steps as showBusinessGroups, using the family contacts and FamilyAdapter.
+     * Same steps as showBusinessGroups, using the family contacts and ProfileListAdapter3.
      */
     public void showFamilyGroups(){
         filterImage.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class ProfileListActivity extends AppCompatActivity {
         groupStore = BusinessCardDatabase.getInstance(this);
         contacts = groupStore.getFamilyContacts();
 
-        final ArrayAdapter<ContactListItem> adapter = new FamilyAdapter(this, contacts);
+        final ArrayAdapter<ContactListItem> adapter = new ProfileListAdapter3(this, contacts);
         groupListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         adapter.setNotifyOnChange(true);
@@ -154,7 +154,7 @@ public class ProfileListActivity extends AppCompatActivity {
     }
 
     /**
-     * Same steps as showBusinessGroups, using the VIP contacts and VipAdapter.
+     * Same steps as showBusinessGroups, using the VIP contacts and ProfileListAdapter4.
      */
     public void showVipGroups(){
         filterImage.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class ProfileListActivity extends AppCompatActivity {
         groupStore = BusinessCardDatabase.getInstance(this);
         contacts = groupStore.getVipContacts();
 
-        final ArrayAdapter<ContactListItem> adapter = new VipAdapter(this, contacts);
+        final ArrayAdapter<ContactListItem> adapter = new ProfileListAdapter4(this, contacts);
         groupListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         adapter.setNotifyOnChange(true);
@@ -289,7 +289,7 @@ public class ProfileListActivity extends AppCompatActivity {
                 groupStore = BusinessCardDatabase.getInstance(ProfileListActivity.this);
                 contacts = groupStore.getFamilyContacts();
 
-                final ArrayAdapter<ContactListItem> adapter = new FamilyAdapter(ProfileListActivity.this, contacts);
+                final ArrayAdapter<ContactListItem> adapter = new ProfileListAdapter3(ProfileListActivity.this, contacts);
                 groupListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 adapter.setNotifyOnChange(true);
@@ -347,7 +347,7 @@ public class ProfileListActivity extends AppCompatActivity {
                 groupStore = BusinessCardDatabase.getInstance(ProfileListActivity.this);
                 contacts = groupStore.getVipContacts();
 
-                final ArrayAdapter<ContactListItem> adapter = new VipAdapter(ProfileListActivity.this, contacts);
+                final ArrayAdapter<ContactListItem> adapter = new ProfileListAdapter4(ProfileListActivity.this, contacts);
                 groupListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 adapter.setNotifyOnChange(true);

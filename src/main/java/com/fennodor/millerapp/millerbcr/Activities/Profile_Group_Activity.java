@@ -42,8 +42,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.a.a.c_2;
-import c.b.a.a.a.i_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.business.card.scanner.reader.R;
 import app.profile.list.CardSliderAdapter;
 import app.profile.list.NotesAdapter;
@@ -77,7 +77,7 @@ import me.relex.circleindicator.CircleIndicator;
  * Shows one contact from the family group table. Its notes can be viewed and appended, and each
  * saved note is copied to every table that holds the same id.
  */
-public class Profile_Group_Activity extends AppCompatActivity implements c_2.c_3 {
+public class Profile_Group_Activity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
 
     private TextView nameText, jobTitleText, companyText, telephoneText, emailText, websiteText, addressText,
             nicknameText, anniversaryText, secondTelephoneText,roundedTextView;
@@ -130,7 +130,7 @@ public class Profile_Group_Activity extends AppCompatActivity implements c_2.c_3
     private String adsRemoveLifetimeProductId = "bussinesscard.adsremoveforlifetime";
     private String adsRemoveMonthlyProductId = "bussinesscard.adsremovemonthly";
     private String adsRemoveYearlyProductId = "bussinesscard.adsremoveyearly";
-    c_2 billingHelper;
+    BillingProcessor billingHelper;
 
 
     private AdSize getAdSize() {
@@ -147,13 +147,13 @@ public class Profile_Group_Activity extends AppCompatActivity implements c_2.c_3
         int adWidth = (int) (widthPixels / density);
 
         // Get the adaptive ad size for this width.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd(AdView adView_context) {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        adRequestBuilder.c("YOUR_TEST_DEVICE_ID");
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
         AdRequest adRequest = adRequestBuilder.build();
 
@@ -408,7 +408,7 @@ public class Profile_Group_Activity extends AppCompatActivity implements c_2.c_3
         setSupportActionBar(toolbar);
 
         //billing helper initialization
-        billingHelper = new c_2(this, billingPublicKey, this);
+        billingHelper = new BillingProcessor(this, billingPublicKey, this);
 
 
         adFrameLayout=findViewById(R.id.adframlayout);
@@ -417,10 +417,10 @@ public class Profile_Group_Activity extends AppCompatActivity implements c_2.c_3
 
         // When any of these four calls returns true, the banner frame is hidden and the
         // interstitial gets no unit id.
-        if (billingHelper.C(adsRemoveProductId)
-                || billingHelper.C(adsRemoveLifetimeProductId)
-                || billingHelper.D(adsRemoveMonthlyProductId)
-                || billingHelper.D(adsRemoveYearlyProductId)
+        if (billingHelper.isPurchased(adsRemoveProductId)
+                || billingHelper.isPurchased(adsRemoveLifetimeProductId)
+                || billingHelper.isSubscribed(adsRemoveMonthlyProductId)
+                || billingHelper.isSubscribed(adsRemoveYearlyProductId)
         ) {
             adFrameLayout.setVisibility(View.GONE);
             adInterstitial.setAdUnitId(null);
@@ -466,14 +466,14 @@ public class Profile_Group_Activity extends AppCompatActivity implements c_2.c_3
         //----------- If profile could not be loaded --------------------
         if (profile == null) {
             androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            alertBuilder.g(R.string.profile_creator_alert_read_fail)
-                    .k(R.string.profile_viewer_return_to_list_button, new DialogInterface.OnClickListener() {
+            alertBuilder.setMessage(R.string.profile_creator_alert_read_fail)
+                    .setPositiveButton(R.string.profile_viewer_return_to_list_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             openProfileList();
                         }
                     });
-            alertBuilder.o();
+            alertBuilder.show();
         } else {
             textLayout = (LinearLayout) findViewById(R.id.text_layout);
             backgroundImage = (ImageView) findViewById(R.id.text_background_card_image);
@@ -795,8 +795,8 @@ public class Profile_Group_Activity extends AppCompatActivity implements c_2.c_3
                                     bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
                                     fullBitmap = bitmap;
                                     RequestCreator requestCreator = Picasso.get().load(imageFile);
-                                    requestCreator.i(700, 400);
-                                    requestCreator.a();
+                                    requestCreator.resize(700, 400);
+                                    requestCreator.centerCrop();
                                     requestCreator.into(cardImage);
                                 } else {
                                     roundedTextView.setVisibility(View.VISIBLE);
@@ -1324,12 +1324,12 @@ public class Profile_Group_Activity extends AppCompatActivity implements c_2.c_3
     }
 
     @Override
-    public void l(int response, Throwable error) {
+    public void onBillingError(int response, Throwable error) {
 
     }
 
     @Override
-    public void e() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
@@ -1337,12 +1337,12 @@ public class Profile_Group_Activity extends AppCompatActivity implements c_2.c_3
      * Hides only the banner frame. The interstitial is left as it is.
      */
     @Override
-    public void o(String sku, i_2 purchaseData) {
+    public void onProductPurchased(String sku, TransactionDetails purchaseData) {
         adFrameLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void m() {
+    public void onBillingInitialized() {
 
     }
 }

@@ -44,8 +44,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.a.a.c_2;
-import c.b.a.a.a.i_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import app.profile.list.CardSliderAdapter;
 import app.profile.list.NotesAdapter;
 import app.data.BusinessCardDatabase;
@@ -75,7 +75,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.relex.circleindicator.CircleIndicator;
 
-public class VipGroup extends AppCompatActivity implements c_2.c_3 {
+public class VipGroup extends AppCompatActivity implements BillingProcessor.IBillingHandler {
 
     TextView phoneOneText, phoneSecondText, phoneThirdText, phoneFourthText, phoneFifthText, phoneSixthText;
     public TextView phoneSecondPlaceText, companySecondText, phoneThirdPlaceText, phoneFourthPlaceText,
@@ -88,7 +88,7 @@ public class VipGroup extends AppCompatActivity implements c_2.c_3 {
     private String monthlyAdsSku = "bussinesscard.adsremovemonthly";
     private String yearlyAdsSku = "bussinesscard.adsremoveyearly";
 
-    c_2 billingHelper;
+    BillingProcessor billingHelper;
     AdView adView;
     InterstitialAd interstitialAd;
     FrameLayout adContainer;
@@ -105,21 +105,21 @@ public class VipGroup extends AppCompatActivity implements c_2.c_3 {
         float density = outMetrics.density;
 
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
-    public void e() {
-
-    }
-
-    @Override
-    public void l(int responseCode, Throwable error) {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void m() {
+    public void onBillingError(int responseCode, Throwable error) {
+
+    }
+
+    @Override
+    public void onBillingInitialized() {
 
     }
 
@@ -128,7 +128,7 @@ public class VipGroup extends AppCompatActivity implements c_2.c_3 {
      * here.
      */
     @Override
-    public void o(String sku, i_2 purchaseData) {
+    public void onProductPurchased(String sku, TransactionDetails purchaseData) {
         adContainer.setVisibility(View.GONE);
     }
 
@@ -137,10 +137,10 @@ public class VipGroup extends AppCompatActivity implements c_2.c_3 {
      */
     private void loadAd(AdView adView) {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("YOUR_TEST_DEVICE_ID");
-        AdRequest adRequest = builder.d();
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = builder.build();
         adView.setAdSize(getAdSize());
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     int profileId;
@@ -509,7 +509,7 @@ public class VipGroup extends AppCompatActivity implements c_2.c_3 {
         setSupportActionBar(toolbar);
 
         //google play billing
-        billingHelper = new c_2(this, billingPublicKey, this);
+        billingHelper = new BillingProcessor(this, billingPublicKey, this);
 
         //AD init
         adContainer = findViewById(R.id.adframlayout);
@@ -517,9 +517,9 @@ public class VipGroup extends AppCompatActivity implements c_2.c_3 {
         interstitialAd = new InterstitialAd(this);
         // Ads are suppressed when any of the four SKUs passes its check. In that case the
         // interstitial gets a null unit id and no banner is created.
-        if (billingHelper.C(removeAdsSku) || billingHelper.C(lifetimeAdsSku) || billingHelper.D(monthlyAdsSku) || billingHelper.D(yearlyAdsSku)) {
+        if (billingHelper.isPurchased(removeAdsSku) || billingHelper.isPurchased(lifetimeAdsSku) || billingHelper.isSubscribed(monthlyAdsSku) || billingHelper.isSubscribed(yearlyAdsSku)) {
             adContainer.setVisibility(View.GONE);
-            interstitialAd.e(null);
+            interstitialAd.setAdUnitId(null);
         } else {
             // The banner is created and loaded below in either case. This check only decides
             // whether the container is made visible here.
@@ -532,7 +532,7 @@ public class VipGroup extends AppCompatActivity implements c_2.c_3 {
             adContainer.addView(adView);
             loadAd(adView);
 
-            interstitialAd.e("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         }
 
         profileDb = BusinessCardDatabase.getInstance(this);
@@ -565,15 +565,15 @@ public class VipGroup extends AppCompatActivity implements c_2.c_3 {
 
         if (profile == null) {
             androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(VipGroup.this);
-            alertBuilder.g(R.string.profile_creator_alert_read_fail);
-            alertBuilder.k(R.string.profile_viewer_return_to_list_button, new DialogInterface.OnClickListener() {
+            alertBuilder.setMessage(R.string.profile_creator_alert_read_fail);
+            alertBuilder.setPositiveButton(R.string.profile_viewer_return_to_list_button, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openMainActivity();
 
                 }
             });
-            alertBuilder.o();
+            alertBuilder.show();
 
         } else {
             textLayout = findViewById(R.id.text_layout);
@@ -910,10 +910,10 @@ public class VipGroup extends AppCompatActivity implements c_2.c_3 {
 
                                     // Picasso shows the image resized to 700×400. The full-size
                                     // decode above is kept in cardBitmap for the full-card dialog.
-                                    RequestCreator requestCreator = Picasso.g().j(imageFile);
-                                    requestCreator.i(700, 400);
-                                    requestCreator.a();
-                                    requestCreator.e(roundedImage);
+                                    RequestCreator requestCreator = Picasso.get().load(imageFile);
+                                    requestCreator.resize(700, 400);
+                                    requestCreator.centerCrop();
+                                    requestCreator.into(roundedImage);
                                 } else {
                                     initialsText.setVisibility(View.VISIBLE);
                                     cardBackgroundImage.setVisibility(View.VISIBLE);

@@ -24,11 +24,11 @@ import java.io.File;
  * Handles the contact card menu: removing the contact from the VIP group, sharing it, or adding it
  * to the device contacts.
  */
-class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+class VipMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     final ProfileMenuListener listener;
 
-    MenuItemClickListener(ProfileMenuListener listener) {
+    VipMenuItemClickListener(ProfileMenuListener listener) {
         this.listener = listener;
     }
 
