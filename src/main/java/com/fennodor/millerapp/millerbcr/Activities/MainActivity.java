@@ -1,5 +1,6 @@
 package com.fennodor.millerapp.millerbcr.Activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -85,6 +86,57 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         groupButtonsLayout = findViewById(R.id.groupButtonsLayout);
         selectedCountText = findViewById(R.id.selectedCountText);
         selectAllText = findViewById(R.id.selectAllText);
+        setupBuiltInGroups();
+    }
+
+    /**
+     * Groups tab, built-in groups: each tile opens its list in ProfileListActivity. A group screen
+     * that comes back here ("backtogroupslist") reopens the groups tab; a remove from a group list,
+     * or Back from a group's card, also reopens the list of the group its flag names.
+     */
+    private void setupBuiltInGroups() {
+        final View groupsTab = findViewById(R.id.groupsTabLayout);
+        findViewById(R.id.groupsTabButton).setOnClickListener(v ->
+                groupsTab.setVisibility(groupsTab.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        findViewById(R.id.familyGroupTile).setOnClickListener(v -> {
+            ProfileListActivity.familyFlag = true;
+            openGroupList();
+        });
+        findViewById(R.id.businessGroupTile).setOnClickListener(v -> {
+            ProfileListActivity.businessFlag = true;
+            openGroupList();
+        });
+        findViewById(R.id.colleagueGroupTile).setOnClickListener(v -> {
+            ProfileListActivity.colleagueFlag = true;
+            openGroupList();
+        });
+        findViewById(R.id.customerGroupTile).setOnClickListener(v -> {
+            ProfileListActivity.customerFlag = true;
+            openGroupList();
+        });
+        findViewById(R.id.vipGroupTile).setOnClickListener(v -> {
+            ProfileListActivity.vipFlag = true;
+            openGroupList();
+        });
+
+        if (getIntent().getBooleanExtra("backtogroupslist", false) || backToGroupsList || openGroupsTab) {
+            groupsTab.setVisibility(View.VISIBLE);
+        }
+        ProfileListActivity.familyFlag = contactDeleted;
+        ProfileListActivity.businessFlag = businessGroupSelected;
+        ProfileListActivity.colleagueFlag = colleagueGroupSelected;
+        ProfileListActivity.customerFlag = customerGroupSelected;
+        ProfileListActivity.vipFlag = vipGroupSelected;
+        if (contactDeleted || businessGroupSelected || colleagueGroupSelected || customerGroupSelected || vipGroupSelected) {
+            groupsTab.setVisibility(View.VISIBLE);
+            openGroupList();
+        }
+        backToGroupsList = openGroupsTab = businessGroupSelected = colleagueGroupSelected = customerGroupSelected = vipGroupSelected = false;
+        contactDeleted = false;
+    }
+
+    private void openGroupList() {
+        startActivity(new Intent(this, ProfileListActivity.class));
     }
 
     @Override

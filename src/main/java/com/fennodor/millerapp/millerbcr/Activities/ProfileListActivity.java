@@ -231,6 +231,7 @@ public class ProfileListActivity extends AppCompatActivity {
         int searchPlateId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         TextView searchPlate = searchView.findViewById(searchPlateId);
 
+        filterImage = findViewById(R.id.filter_group);
         // Reopen the group list that was requested before this activity was created
         if(businessFlag){
             showBusinessGroups();
@@ -261,7 +262,6 @@ public class ProfileListActivity extends AppCompatActivity {
         vipFlag = false;
 
 
-        filterImage = findViewById(R.id.filter_group);
         // The filter icon opens the group picker and hides search, the profile list and any group
         // list. The first branch of onBackPressed restores them.
         filterImage.setOnClickListener(new View.OnClickListener() {

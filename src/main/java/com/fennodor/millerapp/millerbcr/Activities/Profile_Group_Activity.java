@@ -474,6 +474,7 @@ public class Profile_Group_Activity extends AppCompatActivity implements Billing
                         }
                     });
             alertBuilder.show();
+            return;
         } else {
             textLayout = (LinearLayout) findViewById(R.id.text_layout);
             backgroundImage = (ImageView) findViewById(R.id.text_background_card_image);

@@ -574,6 +574,7 @@ public class VipGroup extends AppCompatActivity implements BillingProcessor.IBil
                 }
             });
             alertBuilder.show();
+            return;
 
         } else {
             textLayout = findViewById(R.id.text_layout);
