@@ -20,6 +20,7 @@ import com.business.card.scanner.reader.R;
 import com.fennodor.millerapp.millerbcr.Activities.ColleagueGroup;
 import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
 import com.fennodor.millerapp.millerbcr.Activities.ProfileListActivity;
+import com.fennodor.millerapp.millerbcr.Activities.VipGroup;
 
 import app.data.BusinessCardDatabase;
 import app.data.ProfileDatabase;
@@ -33,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -114,7 +115,7 @@ public class GroupsTest {
         ProfileListActivity list = openColleagueList();
         ListView rows = list.findViewById(R.id.groupsofcontacts);
         rows.getChildAt(0).findViewById(R.id.list_menu).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         ListView items = findList(popup.getContentView());
         items.performItemClick(items.getChildAt(0), 0, items.getAdapter().getItemId(0));
@@ -174,5 +175,40 @@ public class GroupsTest {
         notes = card.findViewById(R.id.notesListView);
         assertEquals(1, notes.getAdapter().getCount());
         assertEquals("Call back Tuesday", ((NoteItem) notes.getAdapter().getItem(0)).getNotesText());
+    }
+
+    private VipGroup openVipCard(int cardId) {
+        Intent open = new Intent(context, VipGroup.class).putExtra("profile_id_key", cardId);
+        return Robolectric.buildActivity(VipGroup.class, open).setup().get();
+    }
+
+    @Test
+    public void aGroupCardShowsEveryNumberOfItsPhoneChain() {
+        ContactCard card = new ContactCard("Bob Stone", "", "", "Mobile_NameTypeandPhoneNumber_111", "", null, "", "", "", "",
+                "Work_NameTypeandPhoneNumber_222_NewNumberAdded_Home_NameTypeandPhoneNumberThird_333"
+                        + "_NewNumberAddedFourth_Fax_NameTypeandPhoneNumberFourth_444_NewNumberAddedFifth_Pager"
+                        + "_NameTypeandPhoneNumberFifth_555_NewNumberAddedSixth_Other_NameTypeandPhoneNumberSixth_666", "", "");
+        groups.insertVipContact(card, 42);
+        VipGroup screen = openVipCard(42);
+        assertEquals("111", text(screen, R.id.text_view_telephone));
+        assertEquals("222", text(screen, R.id.text_view_telephone_secondry));
+        assertEquals("Work", text(screen, R.id.phoneSecondTextview));
+        assertEquals("333", text(screen, R.id.text_view_telephone_third));
+        assertEquals("444", text(screen, R.id.text_view_telephone_fourth));
+        assertEquals("555", text(screen, R.id.text_view_telephone_fifth));
+        assertEquals("666", text(screen, R.id.text_view_telephone_sixth));
+        assertEquals("Other", text(screen, R.id.phoneSixthTextview));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.profile_view_layout_sixth_phone).getVisibility());
+    }
+
+    @Test
+    public void aCardMissingFromItsGroupOffersTheWayBackToTheList() {
+        VipGroup screen = openVipCard(999);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 }
