@@ -178,6 +178,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                 openGroup(extras.getString("groupNAme"), extras.getInt("idofgroupname", 0), extras.getString("groupItemcount"));
             }
         }
+        setupBuiltInGroups();
 
         // selection bar and export panel
         findViewById(R.id.selectCardsTab).setOnClickListener(new View.OnClickListener() {
@@ -466,6 +467,53 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
     public String getCurrentUserId() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         return user != null ? user.getUid() : "";
+    }
+
+    /**
+     * Groups tab, built-in groups: each tile opens its list in ProfileListActivity. A remove from a
+     * group list, or Back from a group's card, reopens the groups tab and the list of the group its
+     * flag names.
+     */
+    private void setupBuiltInGroups() {
+        findViewById(R.id.familyGroupTile).setOnClickListener(v -> {
+            ProfileListActivity.familyFlag = true;
+            openGroupList();
+        });
+        findViewById(R.id.businessGroupTile).setOnClickListener(v -> {
+            ProfileListActivity.businessFlag = true;
+            openGroupList();
+        });
+        findViewById(R.id.colleagueGroupTile).setOnClickListener(v -> {
+            ProfileListActivity.colleagueFlag = true;
+            openGroupList();
+        });
+        findViewById(R.id.customerGroupTile).setOnClickListener(v -> {
+            ProfileListActivity.customerFlag = true;
+            openGroupList();
+        });
+        findViewById(R.id.vipGroupTile).setOnClickListener(v -> {
+            ProfileListActivity.vipFlag = true;
+            openGroupList();
+        });
+
+        if (backToGroupsList || openGroupsTab) {
+            showGroupsTab(true);
+        }
+        ProfileListActivity.familyFlag = contactDeleted;
+        ProfileListActivity.businessFlag = businessGroupSelected;
+        ProfileListActivity.colleagueFlag = colleagueGroupSelected;
+        ProfileListActivity.customerFlag = customerGroupSelected;
+        ProfileListActivity.vipFlag = vipGroupSelected;
+        if (contactDeleted || businessGroupSelected || colleagueGroupSelected || customerGroupSelected || vipGroupSelected) {
+            showGroupsTab(true);
+            openGroupList();
+        }
+        backToGroupsList = openGroupsTab = businessGroupSelected = colleagueGroupSelected = customerGroupSelected = vipGroupSelected = false;
+        contactDeleted = false;
+    }
+
+    private void openGroupList() {
+        startActivity(new Intent(this, ProfileListActivity.class));
     }
 
     @Override
