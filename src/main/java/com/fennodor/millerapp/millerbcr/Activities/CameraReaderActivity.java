@@ -36,17 +36,23 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.a.c_2;
-import c.c.b.b.j.f_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.bumptech.glide.Glide;
 import com.business.card.scanner.reader.R;
+import com.google.firebase.ml.vision.FirebaseVision;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
+import com.google.firebase.ml.vision.text.FirebaseVisionText;
+import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.g_2;
-import com.otaliastudios.cameraview.l.i_2;
-import com.otaliastudios.cameraview.l.j_2;
-import com.otaliastudios.cameraview.l.l_2;
-import com.otaliastudios.cameraview.l.n;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Hdr;
+import com.otaliastudios.cameraview.controls.Mode;
+import com.otaliastudios.cameraview.controls.Preview;
+import com.otaliastudios.cameraview.controls.WhiteBalance;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +63,7 @@ import java.util.List;
 // Camera scan screen. Captures with CameraView, crops the frame-guided
 // card region, runs Firebase ML text recognition, and launches
 // ProfileCreatorActivity with the recognized text lines.
-public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
+public class CameraReaderActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
     CameraView cameraView;
     String licenseKey = "YOUR_LICENSE_KEY";
     // Saved scan count plus the cards of the current batch; checked against
@@ -65,8 +71,8 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
     int scanCount;
     ProgressDialog progressDialog;
 
-    com.google.firebase.ml.vision.j.c_2 textRecognizer;
-    com.google.firebase.ml.vision.e.a_2 visionImage;
+    FirebaseVisionTextRecognizer textRecognizer;
+    FirebaseVisionImage visionImage;
     String removeAdsSku = "bussinesscard.adsremove";
     String removeAdsLifetimeSku = "bussinesscard.adsremoveforlifetime";
     String removeAdsMonthlySku = "bussinesscard.adsremovemonthly";
@@ -87,7 +93,7 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
     String savedImagePath;
     Context context;
     Boolean scanPending = false;
-    c_2 billingHelper;
+    BillingProcessor billingHelper;
     private List<String> scannedTexts = new ArrayList<>();
     private Handler handler = new Handler();
 
@@ -116,35 +122,35 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
 
 
     private void setupCameraListener(final CameraView cameraView) {
-        cameraView.q(new com.otaliastudios.cameraview.c_2() {
+        cameraView.addCameraListener(new com.otaliastudios.cameraview.CameraListener() {
             @Override
-            public void d(com.otaliastudios.cameraview.b_2 error) {
+            public void onCameraError(com.otaliastudios.cameraview.CameraException error) {
             }
 
             @Override
-            public void c() {
+            public void onCameraClosed() {
             }
 
             // Setup runs in this callback, and drawOverlay reads the camera view's current width
             // and height here to place the guide.
             @Override
-            public void e(final com.otaliastudios.cameraview.e_2 options) {
+            public void onCameraOpened(final com.otaliastudios.cameraview.CameraOptions options) {
                 configureCamera(cameraView, options);
                 setupScanButton(cameraView);
                 drawOverlay(cameraView);
             }
 
             @Override
-            public void h(g_2 result) {
+            public void onPictureTaken(PictureResult result) {
                 // Convert the taken picture to a bitmap
-                result.c(new PictureCaptureListener());
+                result.toBitmap(new PictureCaptureListener());
             }
         });
     }
 
-    class PictureCaptureListener implements com.otaliastudios.cameraview.a_2 {
+    class PictureCaptureListener implements com.otaliastudios.cameraview.BitmapCallback {
         @Override
-        public void a(Bitmap bitmap) {
+        public void onBitmapReady(Bitmap bitmap) {
             // A null picture is dropped without feedback.
             if (bitmap != null) {
                 processCapturedBitmap(bitmap);
@@ -324,7 +330,7 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
             if (i == 0) {
                 top = 0;
             } else {
-                top = top + bitmaps.get(i).getHeight();
+                top = top + bitmaps.get(i - 1).getHeight();
 
             }
             canvas.drawBitmap(bitmaps.get(i), 0, top, null);
@@ -360,7 +366,7 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Glide.u(CameraReaderActivity.this).p(capturedBitmap).E0(mainCardImage);
+                Glide.with(CameraReaderActivity.this).load(capturedBitmap).into(mainCardImage);
 
                 // Batch mode only collects captures; once a front and back are held, the back-side
                 // option hides. Single mode starts recognition at once.
@@ -430,18 +436,18 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
                 attachImage = bitmaps.get(0);
             }
 
-            visionImage = com.google.firebase.ml.vision.e.a_2.a(attachImage);
-            textRecognizer = com.google.firebase.ml.vision.a_2.a().c();
-            textRecognizer.a(visionImage)
-                    .h(new c.c.b.b.j.g_2<com.google.firebase.ml.vision.j.b_2>() {
+            visionImage = FirebaseVisionImage.fromBitmap(attachImage);
+            textRecognizer = FirebaseVision.getInstance().getOnDeviceTextRecognizer();
+            textRecognizer.processImage(visionImage)
+                    .addOnSuccessListener(new OnSuccessListener<FirebaseVisionText>() {
                         @Override
-                        public void c(com.google.firebase.ml.vision.j.b_2 firebaseVisionText) {
+                        public void onSuccess(FirebaseVisionText firebaseVisionText) {
                             handleTextResult(firebaseVisionText);
                         }
                     })
-                    .f(new f_2() {
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
-                        public void e(Exception e) {
+                        public void onFailure(Exception e) {
                             progressDialog.dismiss();
                             Toast.makeText(CameraReaderActivity.this, "Please Scan Card Again\n" + e.getMessage(), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
@@ -449,18 +455,18 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
                     });
 
         }else {
-            visionImage = com.google.firebase.ml.vision.e.a_2.a(bitmap);
-            textRecognizer = com.google.firebase.ml.vision.a_2.a().c();
-            textRecognizer.a(visionImage)
-                    .h(new c.c.b.b.j.g_2<com.google.firebase.ml.vision.j.b_2>() {
+            visionImage = FirebaseVisionImage.fromBitmap(bitmap);
+            textRecognizer = FirebaseVision.getInstance().getOnDeviceTextRecognizer();
+            textRecognizer.processImage(visionImage)
+                    .addOnSuccessListener(new OnSuccessListener<FirebaseVisionText>() {
                         @Override
-                        public void c(com.google.firebase.ml.vision.j.b_2 firebaseVisionText) {
+                        public void onSuccess(FirebaseVisionText firebaseVisionText) {
                             handleTextResult(firebaseVisionText);
                         }
                     })
-                    .f(new f_2() {
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
-                        public void e(Exception e) {
+                        public void onFailure(Exception e) {
                             progressDialog.dismiss();
                             Toast.makeText(CameraReaderActivity.this, "Please Scan Card Again\n" + e.getMessage(), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
@@ -469,8 +475,8 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
         }
     }
 
-    private void handleTextResult(com.google.firebase.ml.vision.j.b_2 firebaseVisionText) {
-        List<com.google.firebase.ml.vision.j.b_2.d_2> blocks = firebaseVisionText.a();
+    private void handleTextResult(FirebaseVisionText firebaseVisionText) {
+        List<FirebaseVisionText.TextBlock> blocks = firebaseVisionText.getTextBlocks();
         StringBuilder stringBuilder = new StringBuilder();
 
         // When no text is found, single mode drops the captures so the next shot starts a fresh
@@ -484,19 +490,19 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
             return;
         }
 
-        for (com.google.firebase.ml.vision.j.b_2.d_2 block : firebaseVisionText.a()) {
+        for (FirebaseVisionText.TextBlock block : firebaseVisionText.getTextBlocks()) {
             // Blocks holding several lines are split, so each recognized line becomes its own
             // entry.
-            if (block.d().contains("\n")) {
-                String newLine = block.d();
+            if (block.getText().contains("\n")) {
+                String newLine = block.getText();
                 String[] splitLines = newLine.split("\n");
                 for (String line : splitLines) {
                     stringBuilder.append(line).append("\n");
                     scannedTexts.add(line);
                 }
             } else {
-                stringBuilder.append(block.d()).append("\n");
-                scannedTexts.add(block.d());
+                stringBuilder.append(block.getText()).append("\n");
+                scannedTexts.add(block.getText());
             }
         }
 
@@ -522,7 +528,7 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
                     }
                 }
             } catch (Exception e) {
-                Log.e(context.getClass().getSimpleName(), "Error writing file", e);
+                Log.e(getClass().getSimpleName(), "Error writing file", e);
             }
             progressDialog.dismiss();
             Intent intent = null;
@@ -652,7 +658,7 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
     public void bindViews() {
         upsideText = findViewById(R.id.upsideText_Right);
         downsideText = findViewById(R.id.downsideText_Left);
-        billingHelper = new c_2(this, licenseKey, this);
+        billingHelper = new BillingProcessor(this, licenseKey, this);
         scanPrefs = getSharedPreferences("SCANS", Context.MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.zz_scanningcardinprocess));
@@ -725,7 +731,7 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
             try {
                 fromGallery = true;
                 final Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                Glide.u(CameraReaderActivity.this).q(uri).E0(galleryImage);
+                Glide.with(CameraReaderActivity.this).load(uri).into(galleryImage);
                 savedImagePath = saveResizedBitmap(this, bitmap, "name");
                 // Recognition starts 1 s after the image is shown. The full-size bitmap is
                 // recognized, while the resized copy saved as name.jpg becomes the card image.
@@ -743,39 +749,39 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
         }
     }
 
-    public void configureCamera(CameraView cameraView, com.otaliastudios.cameraview.e_2 options) {
+    public void configureCamera(CameraView cameraView, com.otaliastudios.cameraview.CameraOptions options) {
         // Camera settings
-        cameraView.setMode(j_2.PICTURE);
+        cameraView.setMode(Mode.PICTURE);
         // The Camera2 engine needs API 21 (Lollipop); older devices fall back to Camera1.
         cameraView.setEngine(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                ? com.otaliastudios.cameraview.l.e_2.CAMERA2 : com.otaliastudios.cameraview.l.e_2.CAMERA1);
-        cameraView.setPreview(l_2.GL_SURFACE);
+                ? com.otaliastudios.cameraview.controls.Engine.CAMERA2 : com.otaliastudios.cameraview.controls.Engine.CAMERA1);
+        cameraView.setPreview(Preview.GL_SURFACE);
         // Device orientation is not applied to output; the only rotation in this class is the one
         // processCapturedBitmap makes in horizontal mode.
         cameraView.setUseDeviceOrientation(false);
 
         // Camera configuration
-        cameraView.setFacing(com.otaliastudios.cameraview.l.f_2.BACK); // Back-facing camera
-        cameraView.setFlash(com.otaliastudios.cameraview.l.g_2.OFF); // Flash off
-        cameraView.setWhiteBalance(n.AUTO); // Auto white balance
-        cameraView.setHdr(i_2.ON); // HDR enabled
+        cameraView.setFacing(com.otaliastudios.cameraview.controls.Facing.BACK); // Back-facing camera
+        cameraView.setFlash(com.otaliastudios.cameraview.controls.Flash.OFF); // Flash off
+        cameraView.setWhiteBalance(WhiteBalance.AUTO); // Auto white balance
+        cameraView.setHdr(Hdr.ON); // HDR enabled
 
         // Picture settings
-        cameraView.setPictureFormat(com.otaliastudios.cameraview.l.k_2.JPEG); // Output format
-        cameraView.setAudio(com.otaliastudios.cameraview.l.a_2.OFF);
+        cameraView.setPictureFormat(com.otaliastudios.cameraview.controls.PictureFormat.JPEG); // Output format
+        cameraView.setAudio(com.otaliastudios.cameraview.controls.Audio.OFF);
         cameraView.setPlaySounds(false);
-        cameraView.setPreviewFrameRate(options.c());
+        cameraView.setPreviewFrameRate(options.getPreviewFrameRateMaxValue());
         // Focus configuration
-        if (options.m()) {
+        if (options.isAutoFocusSupported()) {
             cameraView.setPictureSnapshotMetering(false);
-            cameraView.E(com.otaliastudios.cameraview.p.a_2.TAP, com.otaliastudios.cameraview.p.b_2.AUTO_FOCUS);
+            cameraView.mapGesture(com.otaliastudios.cameraview.gesture.Gesture.TAP, com.otaliastudios.cameraview.gesture.GestureAction.AUTO_FOCUS);
 
         }
 
         // Zoom configuration
-        if (options.o()) {
+        if (options.isZoomSupported()) {
             cameraView.setZoom(0.0f);
-            cameraView.E(com.otaliastudios.cameraview.p.a_2.PINCH, com.otaliastudios.cameraview.p.b_2.ZOOM);
+            cameraView.mapGesture(com.otaliastudios.cameraview.gesture.Gesture.PINCH, com.otaliastudios.cameraview.gesture.GestureAction.ZOOM);
 
         }
     }
@@ -783,9 +789,9 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
         scanStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!cameraView.D()) {
+                if (!cameraView.isTakingPicture()) {
                     tooltipLayout.setVisibility(View.GONE);
-                    cameraView.K();
+                    cameraView.takePicture();
                 }
             }
         });
@@ -798,36 +804,36 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
     }
 
     @Override
-    public void e() {
+    public void onBillingInitialized() {
 
     }
 
     @Override
-    public void l(int responseCode, Throwable e) {
+    public void onBillingError(int responseCode, Throwable e) {
 
     }
 
     @Override
-    public void m() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void o(String productId, c.b.a.a.a.i_2 purchaseData) {
+    public void onProductPurchased(String productId, TransactionDetails purchaseData) {
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 101 is the gallery chooser opened in onCreate. The progress dialog stays up
-        // until recognition finishes or fails.
+        // Request 101 is the gallery chooser opened in onCreate. The picked image goes to
+        // CropActivity with this screen's extras, to be cropped, rotated or flipped and read.
         if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
                 Uri uri = data.getData();
                 if (uri != null) {
-                    progressDialog.show();
-                    loadImageFromUri(uri);// Load and recognize text from the image
+                    Intent cropIntent = new Intent(CameraReaderActivity.this, CropActivity.class).putExtras(getIntent());
+                    startActivity(cropIntent.putExtra("croppingUri", uri.toString()));
                 }
             }
         }
@@ -894,8 +900,8 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
 
                 // Without the storage permission, this tap only requests it (code 5001); the
                 // chooser opens on a later tap once it is granted.
-                if (androidx.core.content.a_2.a(CameraReaderActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    androidx.core.app.a_2.o(CameraReaderActivity.this, permissions, 5001);
+                if (androidx.core.content.ContextCompat.checkSelfPermission(CameraReaderActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(CameraReaderActivity.this, permissions, 5001);
 
                 } else {
                     Intent intent = new Intent();
@@ -1029,9 +1035,9 @@ public class CameraReaderActivity extends AppCompatActivity implements c_2.c_3 {
                 // The plans dialog appears at 50 when all four billingHelper checks are false, or
                 // at 200 when only the removeAdsSku check is true. Otherwise the pending captures
                 // are saved as the next card.
-                if (scanCount >= 50 && !billingHelper.C(removeAdsSku) && !billingHelper.C(removeAdsLifetimeSku) && !billingHelper.D(removeAdsMonthlySku) && !billingHelper.D(removeAdsYearlySku)) {
+                if (scanCount >= 50 && !billingHelper.isPurchased(removeAdsSku) && !billingHelper.isPurchased(removeAdsLifetimeSku) && !billingHelper.isSubscribed(removeAdsMonthlySku) && !billingHelper.isSubscribed(removeAdsYearlySku)) {
                     showPremiumDialog();
-                } else if (scanCount >= 200 && billingHelper.C(removeAdsSku) && !billingHelper.C(removeAdsLifetimeSku) && !billingHelper.D(removeAdsMonthlySku) && !billingHelper.D(removeAdsYearlySku)) {
+                } else if (scanCount >= 200 && billingHelper.isPurchased(removeAdsSku) && !billingHelper.isPurchased(removeAdsLifetimeSku) && !billingHelper.isSubscribed(removeAdsMonthlySku) && !billingHelper.isSubscribed(removeAdsYearlySku)) {
                     showPremiumDialog();
                 } else {
                     if (capturedBitmaps != null) {

@@ -23,6 +23,9 @@ import com.business.card.scanner.reader.R;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.ml.vision.FirebaseVision;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
+import com.google.firebase.ml.vision.text.FirebaseVisionText;
+import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -32,9 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseActivity;
-import visionimage.VisionImage;
-import visiontext.TextRecognizer;
-import visiontext.VisionText;
 
 public class CropActivity extends BaseActivity {
 
@@ -46,8 +46,8 @@ public class CropActivity extends BaseActivity {
     LinearLayout flipButton;
     LinearLayout backButton;
     ProgressDialog progressDialog;
-    VisionImage visionImage;
-    TextRecognizer textRecognizer;
+    FirebaseVisionImage visionImage;
+    FirebaseVisionTextRecognizer textRecognizer;
     private Handler handler = new Handler();
     private List<String> scannedLines = new ArrayList<>();
     Boolean addBackSide = false;
@@ -138,7 +138,7 @@ public class CropActivity extends BaseActivity {
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cropImageView.n(90);
+                cropImageView.rotateImage(90);
 
             }
         });
@@ -154,9 +154,9 @@ public class CropActivity extends BaseActivity {
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.crop_image_menu_flip_vertically) {
-                            cropImageView.g();
+                            cropImageView.flipImageVertically();
                         } else if (item.getItemId() == R.id.crop_image_menu_flip_horizontally) {
-                            cropImageView.f();
+                            cropImageView.flipImageHorizontally();
                         }
                         return true;
                     }
@@ -172,14 +172,14 @@ public class CropActivity extends BaseActivity {
             public void onClick(View v) {
 
 
-                CropActivity.super.i();
+                CropActivity.super.closeScreen();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                CropActivity.super.i();
+                CropActivity.super.closeScreen();
             }
         });
     }
@@ -191,21 +191,21 @@ public class CropActivity extends BaseActivity {
 
             // Cloud recognizer when online, on-device recognizer otherwise
             if (isNetworkAvailable()) {
-                textRecognizer = FirebaseVision.b().a();
+                textRecognizer = FirebaseVision.getInstance().getCloudTextRecognizer();
 
             } else {
-                textRecognizer = FirebaseVision.b().d();
+                textRecognizer = FirebaseVision.getInstance().getOnDeviceTextRecognizer();
 
 
             }
 
-            visionImage = VisionImage
+            visionImage = FirebaseVisionImage
                     .fromBitmap(bitmap);
 
 
-            textRecognizer.processImage(visionImage).addOnSuccessListener(new OnSuccessListener<VisionText>() {
+            textRecognizer.processImage(visionImage).addOnSuccessListener(new OnSuccessListener<FirebaseVisionText>() {
                 @Override
-                public void onSuccess(VisionText firebaseVisionText) {
+                public void onSuccess(FirebaseVisionText firebaseVisionText) {
                     handleTextResult(firebaseVisionText);
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -233,14 +233,14 @@ public class CropActivity extends BaseActivity {
 
     }
 
-    private void handleTextResult(VisionText text) {
+    private void handleTextResult(FirebaseVisionText text) {
         try {
             if (text.getTextBlocks().size() == 0) {
                 showToast(getResources().getString(R.string.no_text_found_please_rescan));
                 progressDialog.dismiss();
                 return;
             }
-            for (VisionText.TextBlock block : text.getTextBlocks()) {
+            for (FirebaseVisionText.TextBlock block : text.getTextBlocks()) {
                 if (block.getText().contains("\n")) {
                     String lines[] = block.getText().split("\n");
                     for (String line : lines) {
@@ -264,7 +264,7 @@ public class CropActivity extends BaseActivity {
                 progressDialog.dismiss();
 
             if (addBackSide) {
-                MainActivity.scanPending = false;
+                MainActivity.manualCreateFlag = false;
                 Intent intent = new Intent(this, ProfileCreatorActivity.class);
 
                 if (backupList != null) {
@@ -280,7 +280,7 @@ public class CropActivity extends BaseActivity {
                 startActivity(intent);
 
             } else {
-                MainActivity.scanPending = false;
+                MainActivity.manualCreateFlag = false;
                 Intent intent = new Intent(this, ProfileCreatorActivity.class);
                 intent.putStringArrayListExtra("data_of_scans", (ArrayList<String>) scannedLines);
 

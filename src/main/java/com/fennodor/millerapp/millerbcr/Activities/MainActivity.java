@@ -1,5 +1,6 @@
 package com.fennodor.millerapp.millerbcr.Activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -85,6 +86,19 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         groupButtonsLayout = findViewById(R.id.groupButtonsLayout);
         selectedCountText = findViewById(R.id.selectedCountText);
         selectAllText = findViewById(R.id.selectAllText);
+
+        findViewById(R.id.scanButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, CameraReaderActivity.class));
+            }
+        });
+        findViewById(R.id.scanQrButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, QrScanner.class));
+            }
+        });
     }
 
     @Override

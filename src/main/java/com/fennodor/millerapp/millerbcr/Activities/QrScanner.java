@@ -37,7 +37,7 @@ public class QrScanner extends AppCompatActivity implements ZXingScannerView.Res
         // A 50 ms vibration confirms that a code was read.
         vibrator.vibrate(50);
 
-        String profileData = result.f();
+        String profileData = result.getText();
 
         // Fields may be separated by ';' as well as by line breaks
         if(profileData.contains(";")){
@@ -91,13 +91,13 @@ public class QrScanner extends AppCompatActivity implements ZXingScannerView.Res
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.g();
+        scannerView.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         scannerView.setResultHandler(this);
-        scannerView.e();
+        scannerView.startCamera();
     }
 }
