@@ -1,8 +1,9 @@
 /*
  * Stand-in for CameraView (com.otaliastudios:cameraview), a camera device that is not rebuilt
- * here. The camera "opens" when its lifecycle owner resumes and closes when it pauses; the picture
- * it takes is the image file named by the system property "camera.picture" (for a try or a test,
- * a card image made on this machine). The capture settings change nothing on such a picture.
+ * here. The camera "opens" when its lifecycle owner resumes and the view is laid out, and closes
+ * when the owner pauses; the picture it takes is the image file named by the system property
+ * "camera.picture" (for a try or a test, a card image made on this machine). The capture
+ * settings change nothing on such a picture.
  */
 package com.otaliastudios.cameraview;
 
@@ -38,6 +39,7 @@ import java.util.List;
 public class CameraView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<CameraListener> listeners = new ArrayList<>();
+    private boolean resumed;
     private boolean opened;
     private boolean takingPicture;
 
@@ -49,24 +51,41 @@ public class CameraView extends FrameLayout {
         owner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-                if (event == Lifecycle.Event.ON_RESUME && !opened) {
-                    opened = true;
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            for (CameraListener listener : new ArrayList<>(listeners)) {
-                                listener.onCameraOpened(new CameraOptions());
-                            }
+                if (event == Lifecycle.Event.ON_RESUME) {
+                    resumed = true;
+                    open();
+                } else if (event == Lifecycle.Event.ON_PAUSE) {
+                    resumed = false;
+                    if (opened) {
+                        opened = false;
+                        for (CameraListener listener : new ArrayList<>(listeners)) {
+                            listener.onCameraClosed();
                         }
-                    });
-                } else if (event == Lifecycle.Event.ON_PAUSE && opened) {
-                    opened = false;
-                    for (CameraListener listener : new ArrayList<>(listeners)) {
-                        listener.onCameraClosed();
                     }
                 }
             }
         });
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        open();
+    }
+
+    /** Like a real camera, opens once its view is resumed and laid out (its preview has a size). */
+    private void open() {
+        if (resumed && !opened && getWidth() > 0) {
+            opened = true;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (CameraListener listener : new ArrayList<>(listeners)) {
+                        listener.onCameraOpened(new CameraOptions());
+                    }
+                }
+            });
+        }
     }
 
     public void addCameraListener(CameraListener listener) {
