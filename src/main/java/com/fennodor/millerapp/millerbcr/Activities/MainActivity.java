@@ -87,18 +87,12 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         selectedCountText = findViewById(R.id.selectedCountText);
         selectAllText = findViewById(R.id.selectAllText);
 
-        findViewById(R.id.scanButton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, CameraReaderActivity.class));
-            }
-        });
-        findViewById(R.id.scanQrButton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, QrScanner.class));
-            }
-        });
+        // controls for the screens only the home screen starts
+        findViewById(R.id.loginButton).setOnClickListener(v -> startActivity(new Intent(this, LogIn.class)));
+        findViewById(R.id.myProfileButton).setOnClickListener(v -> startActivity(new Intent(this, UserProfile.class)));
+        findViewById(R.id.premiumButton).setOnClickListener(v -> startActivity(new Intent(this, PremiumPlans.class)));
+        findViewById(R.id.scanButton).setOnClickListener(v -> startActivity(new Intent(this, CameraReaderActivity.class)));
+        findViewById(R.id.scanQrButton).setOnClickListener(v -> startActivity(new Intent(this, QrScanner.class)));
     }
 
     @Override
