@@ -138,6 +138,8 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         findViewById(R.id.loginButton).setOnClickListener(v -> startActivity(new Intent(this, LogIn.class)));
         findViewById(R.id.myProfileButton).setOnClickListener(v -> startActivity(new Intent(this, UserProfile.class)));
         findViewById(R.id.premiumButton).setOnClickListener(v -> startActivity(new Intent(this, PremiumPlans.class)));
+        findViewById(R.id.scanButton).setOnClickListener(v -> startActivity(new Intent(this, CameraReaderActivity.class)));
+        findViewById(R.id.scanQrButton).setOnClickListener(v -> startActivity(new Intent(this, QrScanner.class)));
         // create a card by hand: the profile creator opens its empty form in manual mode
         findViewById(R.id.open_create_manually).setOnClickListener(v -> {
             manualCreateFlag = true;
