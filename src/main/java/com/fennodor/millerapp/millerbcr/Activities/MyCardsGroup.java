@@ -779,6 +779,9 @@ public class MyCardsGroup extends BaseActivity {
             shareLayout = findViewById(R.id.to_share_profile);
             callLayout = findViewById(R.id.to_call_profile);
             whatsAppLayout = findViewById(R.id.to_whatsApp_profile);
+            // the shared card layout hides these two actions; only this screen offers them
+            facebookLayout.setVisibility(View.VISIBLE);
+            whatsAppLayout.setVisibility(View.VISIBLE);
             textLayout = findViewById(R.id.text_layout);
             cardBackgroundImage = findViewById(R.id.text_background_card_image);
             emailLayout = findViewById(R.id.profile_view_layout_email);
