@@ -44,7 +44,7 @@ public class QrScanTest {
 
     @Test
     public void qrCodeFillsNamePhoneAndEmail() throws Exception {
-        BitMatrix code = new QRCodeWriter().encode("John Smith;+1 555 0100;john@example.com", BarcodeFormat.QR_CODE, 300, 300);
+        BitMatrix code = new QRCodeWriter().encode("John Smith;+1 555 0100;john.smith@example.com", BarcodeFormat.QR_CODE, 300, 300);
         Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 300; y++) {
             for (int x = 0; x < 300; x++) {
@@ -66,6 +66,6 @@ public class QrScanTest {
         ProfileCreatorActivity form = Robolectric.buildActivity(ProfileCreatorActivity.class, formIntent).setup().get();
         assertEquals("John Smith", ((EditText) form.findViewById(R.id.input_name)).getText().toString());
         assertEquals("+1 555 0100", ((EditText) form.findViewById(R.id.input_telephone)).getText().toString());
-        assertEquals("john@example.com", ((EditText) form.findViewById(R.id.input_email)).getText().toString());
+        assertEquals("john.smith@example.com", ((EditText) form.findViewById(R.id.input_email)).getText().toString());
     }
 }
