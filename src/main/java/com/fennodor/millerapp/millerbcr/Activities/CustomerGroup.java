@@ -177,6 +177,7 @@ public class CustomerGroup extends AppCompatActivity {
                         }
                     });
             builder.show();
+            return;
         } else {
             // These view lookups and listeners run only when a profile loaded.
             tocallsecond = (ImageView) findViewById(R.id.to_call_secondry);
