@@ -118,10 +118,5 @@ public class SettingsTest {
             list.getAdapter().getView(0, null, list).findViewById(R.id.filesCheckBox).performClick();
         }
         assertEquals(Arrays.asList(csv.getAbsolutePath(), vcf.getAbsolutePath()), MainActivity.selectedFilePaths);
-
-        files.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 }

@@ -6,12 +6,10 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -578,22 +576,13 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
     /**
      * Lists the CSV and vCard files of the export folder; a ticked file's path goes into
-     * selectedFilePaths, and Share sends the ticked files.
+     * selectedFilePaths.
      */
     public void showFileList() {
         View panel = getLayoutInflater().inflate(R.layout.files_list_panel, null);
         ((ListView) panel.findViewById(R.id.csvFilesList)).setAdapter(new FileListAdapter(this, exportedFiles(".csv"), true));
         ((ListView) panel.findViewById(R.id.vcfFilesList)).setAdapter(new FileListAdapter(this, exportedFiles(".vcf"), false));
-        new AlertDialog.Builder(this).setTitle(R.string.exported_files).setView(panel).setPositiveButton(R.string.share_files, (dialog, which) -> {
-            ArrayList<Uri> uris = new ArrayList<>();
-            for (String path : selectedFilePaths) {
-                uris.add(Uri.fromFile(new File(path)));
-            }
-            // The files go out as file:// uris, which the default VM policy would refuse.
-            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-            Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-            startActivity(Intent.createChooser(intent, getString(R.string.share_files)));
-        }).show();
+        new AlertDialog.Builder(this).setTitle(R.string.exported_files).setView(panel).setPositiveButton(android.R.string.ok, null).show();
     }
 
     private ArrayList<FileItem> exportedFiles(String extension) {
