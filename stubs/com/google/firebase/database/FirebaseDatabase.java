@@ -56,9 +56,10 @@ public class FirebaseDatabase {
         deliver(registration, registration.last);
     }
 
+    /** Like the service, which answers after a round trip, this reads the value when it delivers it. */
     void deliverOnce(String path, ValueEventListener listener) {
-        DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(this, path), read(path));
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+        new Handler(Looper.getMainLooper()).post(() ->
+                listener.onDataChange(new DataSnapshot(new DatabaseReference(this, path), read(path))));
     }
 
     private void deliver(Registration registration, Object value) {

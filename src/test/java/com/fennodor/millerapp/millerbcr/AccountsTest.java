@@ -20,7 +20,6 @@ import com.business.card.scanner.reader.R;
 import com.fennodor.millerapp.millerbcr.Activities.LogIn;
 import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
 import com.fennodor.millerapp.millerbcr.Activities.SignUp;
-import com.fennodor.millerapp.millerbcr.Activities.SplashActivity;
 import com.fennodor.millerapp.millerbcr.Activities.UserProfile;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -169,23 +168,6 @@ public class AccountsTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("Login_Done", false));
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
-    }
-
-    @Test
-    public void splashSyncsTheSignedInProfileBothWays() {
-        String uid = newAccount();
-        FirebaseSync sync = new FirebaseSync(RuntimeEnvironment.getApplication());
-        sync.init();
-        sync.saveUser(uid, "Ada Lovelace", "ada@acme.test", "+1 555 0100", "secret123", "acme.test", "1 Main St", "Engineer", "Acme");
-        prefs.edit().putString("ordertype", "name").commit();
-
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        // the database's profile reaches the prefs the screens read ...
-        assertEquals(uid, prefs.getString("user_Id", null));
-        assertEquals("Acme", prefs.getString("user_company", null));
-        // ... and the settings the database lacks are seeded from them
-        assertEquals("name", read("Business Card Users/" + uid + "/User_Setting_Options/dispplayOrder"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fennodor.millerapp.millerbcr.Activities;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,6 +53,7 @@ public class SplashActivity extends PHSplashActivity {
     }
 
     private void proceedAfterSplash(Result<SplashResult> splashResult) {
+        startActivity(new Intent(this, MainActivity.class));
         super.onSplashResult(splashResult);
     }
 

@@ -41,18 +41,21 @@ public class LaunchApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         main.setClassName(ctx, name);
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        StringBuilder path = new StringBuilder(name);
         ShadowLooper.idleMainLooper();
-        // like the device, follow what the screen starts (the splash opens the home screen after its delay)
+        // like the device, follow what the screen starts (SplashActivity opens the home screen 3 s after its splash)
         for (int hop = 0; hop < 3; hop++) {
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) break;
             name = next.getComponent().getClassName();
+            path.append(" -> ").append(name);
             activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), next).setup().get();
             ShadowLooper.idleMainLooper();
         }
 
         View root = activity.getWindow().getDecorView();
+        System.out.println("== started " + path);
         System.out.println("== launched " + name + " (package " + ctx.getPackageName() + ")");
         System.out.println("== title: " + activity.getTitle());
         dump(root, "");
