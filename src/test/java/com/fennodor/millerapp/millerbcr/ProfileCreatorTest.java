@@ -179,6 +179,24 @@ public class ProfileCreatorTest {
     }
 
     @Test
+    public void theBottomSaveKeepsTheQuotaToo() {
+        app.getSharedPreferences("SCANS", 0).edit().putInt("your_int_key", 50).commit();
+        ProfileCreatorActivity form = openByHand();
+        ((EditText) form.findViewById(R.id.input_name)).setText("Jane Roe");
+        form.findViewById(R.id.save_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.purchase));
+        assertEquals(0, ProfileDatabase.getInstance(app).getLastId());
+        assertEquals(50, app.getSharedPreferences("SCANS", 0).getInt("your_int_key", 0));
+
+        app.getSharedPreferences("SCANS", 0).edit().putInt("your_int_key", 49).commit();
+        form.findViewById(R.id.save_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ProfileDatabase.getInstance(app).getLastId());
+        assertEquals(50, app.getSharedPreferences("SCANS", 0).getInt("your_int_key", 0));
+    }
+
+    @Test
     public void aNoteAddedOnTheViewScreenIsStoredWithTheCard() {
         ProfileDatabase profiles = ProfileDatabase.getInstance(app);
         profiles.insertCard(new ContactCard("Jane Roe", "", "", "", "", null, "", "", "", "", "", null,

@@ -4317,7 +4317,7 @@ if(address != null){
         saveCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveCard();
+                headerText.performClick();
             }
         });
 
