@@ -15,9 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.business.card.scanner.reader.R;
+import com.fennodor.millerapp.millerbcr.Activities.BusinessGroup;
 import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
 import com.fennodor.millerapp.millerbcr.Activities.ProfileCreatorActivity;
 import com.fennodor.millerapp.millerbcr.Activities.ProfileCreatorViewScreen;
+import com.fennodor.millerapp.millerbcr.Activities.Profile_Group_Activity;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import app.data.BusinessCardDatabase;
 import app.data.ProfileDatabase;
@@ -194,6 +197,37 @@ public class ProfileCreatorTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, ProfileDatabase.getInstance(app).getLastId());
         assertEquals(50, app.getSharedPreferences("SCANS", 0).getInt("your_int_key", 0));
+    }
+
+    /** A card made by hand (no picture), put into a group from the saved-card screen; returns that group's card screen. */
+    private <T extends android.app.Activity> T handMadeCardInGroup(int groupTile, Class<T> cardScreen) {
+        ProfileCreatorActivity form = openByHand();
+        ((EditText) form.findViewById(R.id.input_name)).setText("Jane Roe");
+        ((EditText) form.findViewById(R.id.input_telephone)).setText("5550101");
+        save(form);
+        ProfileCreatorViewScreen view = Robolectric.buildActivity(ProfileCreatorViewScreen.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        view.findViewById(groupTile).performClick();
+        Intent open = new Intent(app, cardScreen).putExtra("profile_id_key", ProfileDatabase.getInstance(app).getLastId());
+        T screen = Robolectric.buildActivity(cardScreen, open).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the card's picture is loaded after 100 ms
+        return screen;
+    }
+
+    @Test
+    public void aHandMadeBusinessCardOpensAndItsTopCallDialsThePlainNumber() {
+        BusinessGroup screen = handMadeCardInGroup(R.id.business_new_group, BusinessGroup.class);
+        assertEquals("5550101", text(screen, R.id.text_view_telephone));
+        screen.findViewById(R.id.to_call_profile).performClick();
+        assertEquals("tel:5550101", shadowOf(screen).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void shareFromTheFamilyCardScreenOfAHandMadeCardSendsItsText() {
+        Profile_Group_Activity screen = handMadeCardInGroup(R.id.family_new_group, Profile_Group_Activity.class);
+        screen.findViewById(R.id.to_share_profile).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Jane Roe"));
     }
 
     @Test

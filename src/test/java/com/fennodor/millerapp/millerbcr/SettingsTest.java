@@ -2,6 +2,7 @@ package com.fennodor.millerapp.millerbcr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -118,5 +119,23 @@ public class SettingsTest {
             list.getAdapter().getView(0, null, list).findViewById(R.id.filesCheckBox).performClick();
         }
         assertEquals(Arrays.asList(csv.getAbsolutePath(), vcf.getAbsolutePath()), MainActivity.selectedFilePaths);
+    }
+
+    @Test
+    public void onTheDefaultScreenAVcardRowOfTheFilesPanelCanBeTicked() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "BusinessCardScanner");
+        folder.mkdirs();
+        for (String name : new String[]{"a.csv", "b.csv", "c.csv", "a.vcf", "b.vcf"}) {
+            new File(folder, name).createNewFile();
+        }
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.filesButton).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView vcards = ShadowDialog.getLatestDialog().findViewById(R.id.vcfFilesList);
+        android.view.View row = vcards.getChildAt(0);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.findViewById(R.id.filesCheckBox).performClick();
+        assertEquals(1, MainActivity.selectedFilePaths.size());
+        assertTrue(MainActivity.selectedFilePaths.get(0).endsWith(".vcf"));
     }
 }

@@ -246,7 +246,8 @@ ScrollView contact_view;
             textViewName.setText(profile.getName());
             textViewJobTitle.setText(profile.getJobTitle());
             textViewCompany.setText(profile.getCompany());
-            textViewTelephone.setText(profile.getPrimaryContactNumber());
+            // Stored as "label_NameTypeandPhoneNumber_number"; shown and dialled without its label.
+            textViewTelephone.setText(profile.getPrimaryContactNumber().replaceFirst("^.*_NameTypeandPhoneNumber_", ""));
             textViewEmail.setText(profile.getEmail());
             textVieWebsite.setText(profile.getWebsite());
             textViewAnniversary.setText(profile.getAnniversary());
@@ -280,13 +281,13 @@ ScrollView contact_view;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    try {
                     imagePAth = profile.getImagepath();
 
                     imagefile = new File(imagePAth);
 
-                    // The image path must name a decodable file; decodeFile returns null
-                    // otherwise, and the next line needs a bitmap.
+                    // A card without a picture has no path, or one that decodeFile can't read
+                    // (null); the catch below then leaves the image views empty.
                     bp = BitmapFactory.decodeFile(imagefile.getAbsolutePath());
 
                     // Quality 0 asks JPEG for the smallest output at the lowest quality.
@@ -330,6 +331,9 @@ ScrollView contact_view;
                     cardimage.setImageBitmap(bp);
 
                     rounded_image.setImageBitmap(bp);
+                    }catch(NullPointerException ex) {
+                        Log.e(getBaseContext().getClass().getSimpleName(), "Error writing file", ex);
+                    }
                 }
             }, secondsDelayed * 100);
 

@@ -221,7 +221,8 @@ public class CustomerGroup extends AppCompatActivity {
             textViewName.setText(profile.getName());
             textViewJobTitle.setText(profile.getJobTitle());
             textViewCompany.setText(profile.getCompany());
-            textViewTelephone.setText(profile.getPrimaryContactNumber());
+            // Stored as "label_NameTypeandPhoneNumber_number"; shown and dialled without its label.
+            textViewTelephone.setText(profile.getPrimaryContactNumber().replaceFirst("^.*_NameTypeandPhoneNumber_", ""));
             textViewEmail.setText(profile.getEmail());
             textVieWebsite.setText(profile.getWebsite());
             textViewAnniversary.setText(profile.getAnniversary());
@@ -254,7 +255,7 @@ public class CustomerGroup extends AppCompatActivity {
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-
+                    try {
 
                     imagePAth = profile.getImagepath();
                     imagefile = new File(imagePAth);
@@ -288,7 +289,9 @@ public class CustomerGroup extends AppCompatActivity {
                     // rotated when the source was landscape.
                     cardimage.setImageBitmap(bp);
                     rounded_image.setImageBitmap(bp);
-
+                    }catch(NullPointerException ex) {
+                        Log.e(getBaseContext().getClass().getSimpleName(), "Error writing file", ex);
+                    }
                 }
             }, secondsDelayed * 100);
 

@@ -238,6 +238,8 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements Billi
         groups = database.getAllGroups();
         Intent i = getIntent();
         imageString = i.getStringExtra("imageString");
+        // The creator sends "" for a card without a picture; the group screens test the path for null.
+        if (imageString != null && imageString.trim().isEmpty()) imageString = null;
         profileName = i.getStringExtra("nameofprofile");
         scanCounter = i.getIntExtra("scan_counter",0);
 
