@@ -708,6 +708,7 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                                 + "anniversary, nickname, address, othernumber, path, profilenotes" + " from "
                                 + quoteIdentifier(tableName) + " where id = ?;",
                         new String[]{String.valueOf(id)});
+                try {
                 // The result is not checked, so an empty cursor is only noticed when the first
                 // read throws.
                 res.moveToFirst();
@@ -726,7 +727,10 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         res.getString(res.getColumnIndex("profilenotes")));
                 // id is not among the selected columns, so it is taken from the argument.
                 contactCard.setId(id);
-                res.close();
+                }
+                finally {
+                    res.close();
+                }
             }
             catch (Exception e) {
                 Log.e("ContentValues", Log.getStackTraceString(e));
@@ -749,6 +753,7 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         "select name, jobtitle, company, phonenumber, email, images, website, "
                                 + "anniversary, nickname, address, othernumber, path, profilenotes" + " from "
                                 + vipTable + " where id = ?;", new String[]{String.valueOf(id)});
+                try {
                 res.moveToFirst();
                 contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
                         res.getString(res.getColumnIndex("jobtitle")),
@@ -764,7 +769,10 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         res.getString(res.getColumnIndex("path")),
                         res.getString(res.getColumnIndex("profilenotes")));
                 contactCard.setId(id);
-                res.close();
+                }
+                finally {
+                    res.close();
+                }
             }
             catch (Exception e) {
                 Log.e("ContentValues", Log.getStackTraceString(e));
@@ -787,6 +795,7 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         "select name, jobtitle, company, phonenumber, email, images, website, "
                                 + "anniversary, nickname, address, othernumber, path, profilenotes" + " from "
                                 + familyTable + " where id = ?;", new String[]{String.valueOf(id)});
+                try {
                 res.moveToFirst();
                 contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
                         res.getString(res.getColumnIndex("jobtitle")),
@@ -802,7 +811,10 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         res.getString(res.getColumnIndex("path")),
                         res.getString(res.getColumnIndex("profilenotes")));
                 contactCard.setId(id);
-                res.close();
+                }
+                finally {
+                    res.close();
+                }
             }
             catch (Exception e) {
                 Log.e("ContentValues", Log.getStackTraceString(e));
@@ -825,6 +837,7 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         "select name, jobtitle, company, phonenumber, email, images, website, "
                                 + "anniversary, nickname, address, othernumber, path, profilenotes" + " from "
                                 + businessTable + " where id = ?;", new String[]{String.valueOf(id)});
+                try {
                 res.moveToFirst();
                 contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
                         res.getString(res.getColumnIndex("jobtitle")),
@@ -840,7 +853,10 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         res.getString(res.getColumnIndex("path")),
                         res.getString(res.getColumnIndex("profilenotes")));
                 contactCard.setId(id);
-                res.close();
+                }
+                finally {
+                    res.close();
+                }
             }
             catch (Exception e) {
                 Log.e("ContentValues", Log.getStackTraceString(e));
@@ -863,6 +879,7 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         "select name, jobtitle, company, phonenumber, email, images, website, "
                                 + "anniversary, nickname, address, othernumber, path, profilenotes" + " from "
                                 + collegeTable + " where id = ?;", new String[]{String.valueOf(id)});
+                try {
                 res.moveToFirst();
                 contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
                         res.getString(res.getColumnIndex("jobtitle")),
@@ -878,7 +895,10 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         res.getString(res.getColumnIndex("path")),
                         res.getString(res.getColumnIndex("profilenotes")));
                 contactCard.setId(id);
-                res.close();
+                }
+                finally {
+                    res.close();
+                }
             }
             catch (Exception e) {
                 Log.e("ContentValues", Log.getStackTraceString(e));
@@ -901,6 +921,7 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         "select name, jobtitle, company, phonenumber, email, images, website, "
                                 + "anniversary, nickname, address, othernumber, path, profilenotes" + " from "
                                 + customerTable + " where id = ?;", new String[]{String.valueOf(id)});
+                try {
                 res.moveToFirst();
 
                 contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
@@ -917,7 +938,10 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         res.getString(res.getColumnIndex("path")),
                         res.getString(res.getColumnIndex("profilenotes")));
                 contactCard.setId(id);
-                res.close();
+                }
+                finally {
+                    res.close();
+                }
             }
             catch (Exception e) {
                 Log.e("ContentValues", Log.getStackTraceString(e));
@@ -1101,7 +1125,7 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
         try {
             final String tableName = "groupsnames";
             final String tableNameTwo = "favourties";
-            final SQLiteDatabase db = this.getReadableDatabase();
+            SQLiteDatabase db = this.getReadableDatabase();
 
             // Rows for a table's indexes share its tbl_name, so DISTINCT folds them together and
             // an existing table gives a count of exactly 1.
@@ -1113,6 +1137,7 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                 // it.
                 writableDb.execSQL("create table " + tableName + "(id integer primary key, names text, listcount text)");
                 writableDb.close();
+                db = this.getReadableDatabase();
             }
             cursor.close();
 
@@ -1126,6 +1151,7 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                         + "company text, phonenumber text, email text, images BLOB, website text, anniversary text, "
                         + "nickname text, address text, othernumber text, path text, profilenotes text)");
                 writableDb.close();
+                db = this.getReadableDatabase();
             }
             cursor.close();
             // Adds profilenotes to older copies of the fixed tables, and existing rows get NULL in
@@ -1500,10 +1526,12 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
 
             final Cursor res = mDb.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?",
                     new String[]{previousName.toLowerCase() + "bcsnewgroup"});
+            final boolean tableFound = res.getCount() == 1;
+            res.close();
 
             // The table is renamed only when the old one exists. Otherwise only the display name
             // changes.
-            if (res.getCount() == 1) {
+            if (tableFound) {
 
                 // Quoting keeps names with leftover symbols valid. Renaming onto an existing table
                 // name throws SQLiteException, which is shown as a toast.
@@ -1559,7 +1587,9 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
         final SQLiteDatabase mDb = this.getReadableDatabase();
         final Cursor res = mDb.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?",
                 new String[]{String.valueOf(table)});
-        if (res.getCount() != 1) {
+        final int count = res.getCount();
+        res.close();
+        if (count != 1) {
             return false;
         }
         return true;
@@ -1574,7 +1604,9 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
         final Cursor res = db
                 .rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?",
                         new String[]{String.valueOf(table)});
-        if (res.getCount() != 1) {
+        final int count = res.getCount();
+        res.close();
+        if (count != 1) {
             createGroupTable(table);
             return false;
         }
