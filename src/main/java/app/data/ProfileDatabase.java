@@ -321,6 +321,7 @@ public class ProfileDatabase extends SQLiteOpenHelper {
         if (res.moveToLast()) {
             id = res.getInt(0);
         }
+        res.close();
         return id;
     }
 
@@ -378,7 +379,7 @@ public class ProfileDatabase extends SQLiteOpenHelper {
             contentValues.put("address", address);
             contentValues.put("othernumber", othernumber);
             contentValues.put("path", imagepath);
-            contentValues.put("cardnotes", imagepath);
+            contentValues.put("cardnotes", "");
             contentValues.put("profiledates", date);
 
             db.insert("profiles",
@@ -430,6 +431,7 @@ public class ProfileDatabase extends SQLiteOpenHelper {
 
             String query = sb.toString();
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(id)});
+            try {
             cursor.moveToFirst();
             card = new ContactCard(
                     cursor.getString(cursor.getColumnIndex("name")),
@@ -448,7 +450,9 @@ public class ProfileDatabase extends SQLiteOpenHelper {
                     cursor.getString(cursor.getColumnIndex("cardnotes"))
             );
             card.setId(id);
+            } finally {
             cursor.close();
+            }
         } catch (Exception e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));
         }
