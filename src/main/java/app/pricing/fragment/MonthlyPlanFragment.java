@@ -23,6 +23,7 @@ import com.business.card.scanner.reader.R;
 public class MonthlyPlanFragment extends Fragment {
     TextView monthlyPriceText, monthlyCurrencyText, monthlyMonthText, monthlyOriginalPriceText;
     LinearLayout monthlyOffLayout;
+    AlertDialog priceDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class MonthlyPlanFragment extends Fragment {
             // onCreateView, so it shows again each time the view is recreated.
             AlertDialog.Builder alertdialog = new AlertDialog.Builder(this.requireActivity());
             alertdialog.setCancelable(false);
-            alertdialog.setTitle(requireContext().getResources().getString(R.string.no_network)).setMessage(requireContext().getResources().getString(R.string.check_your_network_toget_price)).setPositiveButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+            priceDialog = alertdialog.setTitle(requireContext().getResources().getString(R.string.no_network)).setMessage(requireContext().getResources().getString(R.string.check_your_network_toget_price)).setPositiveButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -67,5 +68,14 @@ public class MonthlyPlanFragment extends Fragment {
             }).setIcon(R.drawable.bell_icon).show();
         }
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (priceDialog != null && priceDialog.isShowing()) {
+            priceDialog.dismiss();
+        }
+        priceDialog = null;
+        super.onDestroyView();
     }
 }
