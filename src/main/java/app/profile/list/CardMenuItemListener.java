@@ -92,7 +92,12 @@ class CardMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
                 // insertImage stores the bitmap in the shared image collection, titled with the
                 // contact name, and returns its content URI as text.
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(clickListener.cardListAdapter.context.getContentResolver(), bitmap, clickListener.contact.getName(), null)));
+                String imageUri = bitmap == null ? null : MediaStore.Images.Media.insertImage(clickListener.cardListAdapter.context.getContentResolver(), bitmap, clickListener.contact.getName(), null);
+                if (imageUri != null) {
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
+                } else {
+                    share.setType("text/plain");
+                }
                 share.putExtra(Intent.EXTRA_TEXT, sendText);
                 clickListener.cardListAdapter.context.startActivity(sendIntent = Intent.createChooser(share, "Share via"));
             }
@@ -145,7 +150,7 @@ class CardMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 intent.putExtra(ContactsContract.Intents.Insert.COMPANY, clickListener.contact.getCompany());
                 intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, clickListener.contact.getJobTitle());
                 intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, secondaryNumber);
-                intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, clickListener.contact.getAddress());
+                intent.putExtra(ContactsContract.Intents.Insert.POSTAL, clickListener.contact.getAddress());
 
                 clickListener.cardListAdapter.context.startActivity(intent);
             }
