@@ -129,7 +129,7 @@ public class ColleagueAdapter extends ArrayAdapter<ContactListItem> {
                                     textshort.setVisibility(View.VISIBLE);
                                     sampleImageView.setVisibility(View.VISIBLE);
                                     text_layout.setVisibility(View.VISIBLE);
-                                    if (src.contains(" ")) {
+                                    if (src != null && src.contains(" ")) {
                                         String[] seperateWords = src.split("\\s+");
                                         String concaWords = seperateWords[0];
                                         textshort.setText(concaWords);
@@ -187,14 +187,15 @@ public class ColleagueAdapter extends ArrayAdapter<ContactListItem> {
         });
         btnDeleteGroup.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Only the store changes here; profiles still holds the item. notifyDataSetChanged
-                // redraws the same rows, and restarting MainActivity is what makes the deletion
-                // visible.
+                // The item is removed from the store and from profiles, and notifyDataSetChanged
+                // redraws the remaining rows.
                 groupStore.deleteProfile(contact.getId());
+                profiles.remove(contact);
                 notifyDataSetChanged();
-                // FLAG_ACTIVITY_NEW_TASK lets this start from a context that is not an Activity.
+                // FLAG_ACTIVITY_NEW_TASK lets this start from a context that is not an Activity;
+                // FLAG_ACTIVITY_CLEAR_TOP reuses an existing MainActivity instead of stacking one.
                 Intent i = new Intent(context, MainActivity.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(i);
             }
         });
