@@ -93,11 +93,15 @@ class ColleagueMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 shareIntent.setType("image/*");
 
                 // Each share inserts a new copy of the bitmap into the device image store, titled
-                // with the contact name. The returned URI string, or null on failure, is what gets
-                // shared.
+                // with the contact name. The returned URI string is what gets shared; on failure
+                // only the text is shared.
                 String path = MediaStore.Images.Media.insertImage(clickListener.adapter.context.getContentResolver(), image, clickListener.contact.getName(), null);
 
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                if (path != null) {
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                } else {
+                    shareIntent.setType("text/plain");
+                }
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 // The chooser intent has no FLAG_ACTIVITY_NEW_TASK, unlike the text-only intent,
                 // so this start relies on the adapter context being an Activity.
@@ -158,7 +162,7 @@ class ColleagueMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 intent.putExtra(ContactsContract.Intents.Insert.COMPANY, clickListener.contact.getCompany());
                 intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, clickListener.contact.getJobTitle());
                 intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, secNum);
-                intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, clickListener.contact.getAddress());
+                intent.putExtra(ContactsContract.Intents.Insert.POSTAL, clickListener.contact.getAddress());
                 // This opens the system insert screen prefilled; nothing is saved until the user
                 // confirms there.
                 clickListener.adapter.context.startActivity(intent);
