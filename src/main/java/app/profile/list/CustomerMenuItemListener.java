@@ -93,11 +93,12 @@ class CustomerMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 shareIntent.setType("image/*");
 
                 // Each share inserts a new copy of the bitmap into the device image store, titled
-                // with the contact name. The returned URI string, or null on failure, is what gets
-                // shared.
+                // with the contact name. The returned URI string is what gets shared; it is null on
+                // failure, and then only the text is shared.
                 String path = MediaStore.Images.Media.insertImage(clickListener.adapter.context.getContentResolver(), image, clickListener.contact.getName(), null);
 
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                if (path != null)
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 // The chooser intent has no FLAG_ACTIVITY_NEW_TASK, unlike the text-only intent,
                 // so this start relies on the adapter context being an Activity.
@@ -129,11 +130,10 @@ class CustomerMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
                 // Numbers are stored as "A_NameTypeandPhoneNumber_B", and only B is used. Without
                 // the separator the primary phone becomes a single space. A separator at the very
-                // end leaves no element 1, because split drops trailing empty strings, so the
-                // index throws.
+                // end leaves an empty element 1, because split keeps trailing empty strings here.
                 if (PhoneToSave.contains("_NameTypeandPhoneNumber_")) {
                     String tempPhone = PhoneToSave;
-                    String temppp[] = tempPhone.split("_NameTypeandPhoneNumber_");
+                    String temppp[] = tempPhone.split("_NameTypeandPhoneNumber_", -1);
                     firstnum = temppp[1];
                 } else {
                     firstnum = " ";
@@ -158,7 +158,7 @@ class CustomerMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 intent.putExtra(ContactsContract.Intents.Insert.COMPANY, clickListener.contact.getCompany());
                 intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, clickListener.contact.getJobTitle());
                 intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, secNum);
-                intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, clickListener.contact.getAddress());
+                intent.putExtra(ContactsContract.Intents.Insert.POSTAL, clickListener.contact.getAddress());
                 // This opens the system insert screen prefilled; nothing is saved until the user
                 // confirms there.
                 clickListener.adapter.context.startActivity(intent);
