@@ -98,7 +98,7 @@ class GroupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
             // With an image path, the image is decoded, inserted into MediaStore and shared with
             // the text. Otherwise only plain text is sent.
-            if (opener.item.getImagepath() != null) {
+            if (opener.item.getImagepath() != null && !opener.item.getImagepath().isEmpty()) {
 
                 String path = opener.item.getImagepath();
                 File imgfile;
@@ -188,7 +188,7 @@ class GroupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 intentInsertContacts.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, opener.item.getJobTitle());
                 intentInsertContacts.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, other_no);
 
-                intentInsertContacts.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, opener.item.getAddress());
+                intentInsertContacts.putExtra(ContactsContract.Intents.Insert.POSTAL, opener.item.getAddress());
 
                 opener.adapter.context.startActivity(intentInsertContacts);
             }
