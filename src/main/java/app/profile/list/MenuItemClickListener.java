@@ -49,6 +49,10 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         this.menuListener = menuListener;
     }
 
+    private static String textOf(Object value) {
+        return value == null ? "" : value.toString();
+    }
+
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
 
@@ -80,15 +84,14 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                     Toast.makeText(menuListener.adapter.context,"Already added in favourites",Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    // Every field except the image path has toString called on it, so one null
-                    // field ends the action in the outer catch and nothing is added.
-                    ContactCard newItem = new ContactCard(menuListener.item.getName().toString(),
-                            menuListener.item.getJobTitle().toString(),menuListener.item.getCompany().toString(),
-                            menuListener.item.getPrimaryContactNumber().toString(),
-                            menuListener.item.getEmail().toString(), null,
-                            menuListener.item.getWebsite().toString(),menuListener.item.getAnniversary().toString(),
-                            menuListener.item.getNickname().toString(),menuListener.item.getAddress().toString(),
-                            menuListener.item.getOthernumber().toString(),uri, menuListener.item.getProfileNotes().toString());
+                    // A null field is stored as "", like the image path.
+                    ContactCard newItem = new ContactCard(textOf(menuListener.item.getName()),
+                            textOf(menuListener.item.getJobTitle()),textOf(menuListener.item.getCompany()),
+                            textOf(menuListener.item.getPrimaryContactNumber()),
+                            textOf(menuListener.item.getEmail()), null,
+                            textOf(menuListener.item.getWebsite()),textOf(menuListener.item.getAnniversary()),
+                            textOf(menuListener.item.getNickname()),textOf(menuListener.item.getAddress()),
+                            textOf(menuListener.item.getOthernumber()),uri, textOf(menuListener.item.getProfileNotes()));
 
                     menuListener.adapter.dbHelper.addToFavourites(newItem, menuListener.item.getId());
                 }
@@ -129,6 +132,13 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 else {
                     File f = new File(imagePath);
                     menuListener.adapter.shareBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
+                }
+
+                if (menuListener.adapter.shareBitmap == null) {
+                    emailIntent.setType("text/plain");
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    menuListener.adapter.context.startActivity(emailIntent);
+                    return true;
                 }
 
                 StrictMode.VmPolicy.Builder builder2 = new StrictMode.VmPolicy.Builder();
@@ -238,13 +248,13 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 String secondaryPhonenumber = secondaryPhonenumbers;
                 // e.g. "A_NameTypeandPhoneNumber_B" gives phone "B".
                 if (primaryPhonenumber.contains("_NameTypeandPhoneNumber_")){
-                    String [] split_array = primaryPhonenumber.split("_NameTypeandPhoneNumber_");
+                    String [] split_array = primaryPhonenumber.split("_NameTypeandPhoneNumber_", -1);
                     phone = split_array[1];
                 }
 
                 // e.g. "A_NameTypeandPhoneNumber_B_NewNumberAdded_C" gives "B". Without the first
                 // marker the whole stored value is used.
-                if (secondaryPhonenumbers.contains("_NameTypeandPhoneNumber_")){
+                if (secondaryPhonenumbers != null && secondaryPhonenumbers.contains("_NameTypeandPhoneNumber_")){
                     String [] split_array = secondaryPhonenumbers.split("_NameTypeandPhoneNumber_");
                     secondaryPhonenumber = split_array[1];
 
