@@ -106,7 +106,9 @@ public class NotesAdapter extends ArrayAdapter<NoteItem> {
                 DateFormat df = new SimpleDateFormat("yyyy/MM/dd   HH:mm");
                 Date date = new Date();
 
-                noteList.remove(pos);
+                if (!notes_content.equals("") && !notes_content.equals(" ")) {
+                    noteList.remove(pos);
+                }
                 // Walks from the last note to the first, so storage holds the notes in reverse
                 // list order: [("A","x"), ("B","y")] becomes "B_-_ynewLinenewA_-_xnewLinenew".
                 int i = noteList.size() - 1;
