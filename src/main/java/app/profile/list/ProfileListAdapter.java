@@ -143,7 +143,6 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
             // An empty constraint restores the full snapshot taken at construction.
             if (constraint.equals("")) {
                 filteredList.clear();
-                items.clear();
                 filteredList.addAll(allItems);
             } else {
                 for (int i = 0; i < originalItems.size(); i++) {
@@ -168,10 +167,9 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // results.values is the same list as filteredList, so copying from the field publishes
-            // exactly what performFiltering built.
+            // Copying from results.values publishes exactly what this filtering pass built.
             items.clear();
-            items.addAll(filteredList);
+            items.addAll((List<ContactListItem>) results.values);
             notifyDataSetChanged();
         }
     }
@@ -200,14 +198,14 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
         firstName = names;
         lastName = "";
         try {
-            // Only the first two whitespace-separated tokens are kept. "Mary Ann Smith" gives
-            // first "Mary" and last "Ann". " Ann" (leading space) gives an empty first name.
+            // The first and last whitespace-separated tokens are kept. "Mary Ann Smith" gives
+            // first "Mary" and last "Smith". " Ann" (leading space) gives an empty first name.
             if (names.contains(" ")) {
                 String[] separated = names.split("\\s+");
                 firstName = separated[0];
                 if (separated.length >= 2) {
                     try{
-                        lastName = separated[1];
+                        lastName = separated[separated.length - 1];
                     }catch (ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
@@ -217,7 +215,7 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
             i.printStackTrace();
         }
 
-        // Only "box_last_first" reorders the name. "Mary Ann Smith" shows as "Ann Mary". A
+        // Only "box_last_first" reorders the name. "Mary Ann Smith" shows as "Smith Mary". A
         // one-word name shows with a leading space, because lastName is empty.
         String Name = prefs.getString("ordertype", "defaultValue");
         if(Name.equals("box_first_last")){
@@ -443,7 +441,14 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
                                 File sd = Environment.getExternalStorageDirectory();
                                 iShare = new Intent(Intent.ACTION_SEND);
                                 iShare.setType("image/*");
-                                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, contactListItem.getName(), null));
+                                String insertedUri = bmp == null ? null : MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, contactListItem.getName(), null);
+                                if (insertedUri == null) {
+                                    iShare.setType("text/plain");
+                                    iShare.putExtra(Intent.EXTRA_TEXT, shareBody);
+                                    context.startActivity(Intent.createChooser(iShare, "Share via"));
+                                    return true;
+                                }
+                                Uri uri = Uri.parse(insertedUri);
                                 iShare.putExtra(Intent.EXTRA_STREAM, uri);
                                 iShare.putExtra(Intent.EXTRA_TEXT, shareBody);
                                 context.startActivity(Intent.createChooser(iShare, "Share via"));
@@ -466,12 +471,12 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
                                 String tempSecondary = contactListItem.getOthernumber();
                                 // Only the segment after the first marker is used.
                                 // "W_NameTypeandPhoneNumber_555" gives "555". With no marker, the
-                                // primary number becomes a single space.
+                                // value is used as is.
                                 if (primaryNumberCheck.contains("_NameTypeandPhoneNumber_")) {
-                                    String[] nametypearrayprim = primaryNumberCheck.split("_NameTypeandPhoneNumber_");
+                                    String[] nametypearrayprim = primaryNumberCheck.split("_NameTypeandPhoneNumber_", -1);
                                     primarynumber = nametypearrayprim[1];
                                 } else {
-                                    primarynumber = " ";
+                                    primarynumber = primaryNumberCheck;
                                 }
                                 // Anything from "_NewNumberAdded_" on is dropped.
                                 // "M_NameTypeandPhoneNumber_111_NewNumberAdded_222" gives "111".
