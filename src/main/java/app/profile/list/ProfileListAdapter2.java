@@ -50,7 +50,6 @@ import java.util.List;
 public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
     final Context context;
     private List<ContactListItem> cards = new ArrayList<>();
-    private List<ContactListItem> filteredList;
     String firstName = "", lastName = " ";
     View currentView;
     Boolean selectionMode = false;
@@ -211,6 +210,9 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
                             }
                             else if(selectedText.equals(String.valueOf(MainActivity.totalCardCount))){
                                 MainActivity.selectAllText.setText("Unselected All");
+                            }
+                            else {
+                                MainActivity.selectAllText.setText("Select All");
                             }
                         }
 
@@ -414,13 +416,12 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
             // is called on it.
             String filterPattern = constraint.toString().toLowerCase();
 
-            filteredList = new ArrayList<>();
+            List<ContactListItem> filteredList = new ArrayList<>();
 
             // Only a String constraint equals "", so another empty CharSequence takes the search
             // path.
             if (constraint.equals("")) {
                 filteredList.clear();
-                cards.clear();
                 filteredList.addAll(fullList);
             }
             else {
@@ -437,8 +438,7 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
                     }
                 }
             }
-            // The list is also kept in filteredList, and publishResults reads that field rather
-            // than results.
+            // The list is handed to publishResults through results.
             results.values = filteredList;
             results.count = filteredList.size();
             return results;
@@ -450,7 +450,7 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
             // Runs on the UI thread; cards is cleared and refilled in place before the adapter is
             // notified.
             cards.clear();
-            cards.addAll(filteredList);
+            cards.addAll((List<ContactListItem>) results.values);
             notifyDataSetChanged();
         }
     }
