@@ -94,7 +94,7 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
                 // several image paths may be joined by "_-_-_"; only the first one is shown
                 if (contact.getImagepath().contains("_-_-_")) {
                     // Only the first joined path is used. In this branch a missing first file
-                    // leaves the row with neither image nor badge.
+                    // shows the name badge, as in the single-path branch.
                     final String[] arrayImages = contact.getImagepath().split("_-_-_");
                     final File imageFile = new File(arrayImages[0]);
                     // A Handler built without a Looper binds to the calling thread, so on the UI
@@ -111,6 +111,16 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
                                     request.resize(250, 170);
                                     request.centerCrop();
                                     request.into(profileImage);
+                                } else {
+                                    shortenNameTextView.setVisibility(View.VISIBLE);
+                                    image_main_shortText.setVisibility(View.VISIBLE);
+                                    linearLayout.setVisibility(View.VISIBLE);
+                                    if (name.contains(" ")) {
+                                        String strarr[] = name.split("\\s+");
+                                        shortenNameTextView.setText(strarr[0]);
+                                    } else {
+                                        shortenNameTextView.setText(name);
+                                    }
                                 }
                             } catch (OutOfMemoryError e) {
                                 Log.e(getContext().getClass().getSimpleName(),"Error writing file",e);
@@ -264,7 +274,7 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(Intent.ACTION_SEND);
-                    // With an image path, one chooser sends both the first image and the text.
+                    // With an image path, one chooser sends the first image, if readable, and the text.
                     // Without one, only plain text is sent.
                     if (clickListener.contact.getImagepath() != null) {
                         String imagePath = clickListener.contact.getImagepath();
@@ -290,8 +300,13 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
                         sendIntent.setType("image/*");
                         // insertImage writes a new copy of the bitmap into the shared media store,
                         // titled with the contact's name, on every share.
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(clickListener.adapter.context.getContentResolver(),
-                                bitmap, clickListener.contact.getName(), null)));
+                        String imageUri = bitmap == null ? null : MediaStore.Images.Media.insertImage(clickListener.adapter.context.getContentResolver(),
+                                bitmap, clickListener.contact.getName(), null);
+                        if (imageUri != null) {
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
+                        } else {
+                            sendIntent.setType("text/plain");
+                        }
                         sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                         intent = Intent.createChooser(sendIntent, "Share via");
                         clickListener.adapter.context.startActivity(intent);
@@ -343,7 +358,7 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
                         intent.putExtra(ContactsContract.Intents.Insert.COMPANY, clickListener.contact.getCompany());
                         intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, clickListener.contact.getJobTitle());
                         intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, otherPhoneNumber);
-                        intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, clickListener.contact.getAddress());
+                        intent.putExtra(ContactsContract.Intents.Insert.POSTAL, clickListener.contact.getAddress());
 
                         clickListener.adapter.context.startActivity(intent);
 
