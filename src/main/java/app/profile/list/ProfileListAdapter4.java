@@ -85,7 +85,7 @@ public class ProfileListAdapter4 extends ArrayAdapter<ContactListItem> {
                     pathname = parts[0];
                     final File file = new File(pathname);
                     // Loading starts 500 ms later on the thread that built the row. In this branch
-                    // a missing file leaves the row with neither a photo nor a placeholder.
+                    // a missing file shows the name placeholder instead.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             try {
@@ -95,6 +95,11 @@ public class ProfileListAdapter4 extends ArrayAdapter<ContactListItem> {
                                     requestCreator.centerCrop();
                                     requestCreator.into(imageView);//Setting the actual bitmap to the layout image view
 
+                                } else {
+                                    shortText.setVisibility(View.VISIBLE);
+                                    placeImage.setVisibility(View.VISIBLE);
+                                    imageByLayout.setVisibility(View.VISIBLE);
+                                    shortText.setText(nameShort.trim().split("\\s+")[0]);
                                 }
                             } catch (java.lang.OutOfMemoryError e) {
                                 // Catching OutOfMemoryError keeps one oversized image from ending
@@ -124,10 +129,9 @@ public class ProfileListAdapter4 extends ArrayAdapter<ContactListItem> {
                                     imageByLayout.setVisibility(View.VISIBLE);
 
                                     // The placeholder is the first whitespace-separated word, so
-                                    // "Ann Lee" shows "Ann". A name with a leading space yields an
-                                    // empty first part, so nothing shows.
+                                    // "Ann Lee" shows "Ann". Leading whitespace is ignored.
                                     if (nameShort.contains(" ")) {
-                                        String parts[] = nameShort.split("\\s+");
+                                        String parts[] = nameShort.trim().split("\\s+");
 
                                         shortText.setText(parts[0]);
                                     } else {
@@ -151,7 +155,7 @@ public class ProfileListAdapter4 extends ArrayAdapter<ContactListItem> {
 
 
                 if (nameShort.contains(" ")) {
-                    String parts[] = nameShort.split("\\s+");
+                    String parts[] = nameShort.trim().split("\\s+");
 
                     shortText.setText(parts[0]);
                 } else {
