@@ -90,7 +90,14 @@ class VipMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                 // Each share adds the photo to the device's media store as a new image named after
                 // the contact.
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(listener.adapter.context.getContentResolver(), bm, this.listener.profile.getName(), null));
+                String insertedUri = bm == null ? null : MediaStore.Images.Media.insertImage(listener.adapter.context.getContentResolver(), bm, this.listener.profile.getName(), null);
+                if (insertedUri == null) {
+                    sendIntent.setType("text/plain");
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, data);
+                    listener.adapter.context.startActivity(sendIntent);
+                    return true;
+                }
+                Uri uri = Uri.parse(insertedUri);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, data);
                 listener.adapter.context.startActivity(Intent.createChooser(shareIntent, "Share via"));
@@ -111,7 +118,7 @@ class VipMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             } else {
                 String phoneNumber1 = this.listener.profile.getPrimaryContactNumber();
                 String phoneNumber2 = this.listener.profile.getOthernumber();
-                String primaryNumberwithTag = " ";
+                String primaryNumberwithTag = phoneNumber1;
                 // Sends the text after "_NameTypeandPhoneNumber_", so
                 // "Mobile_NameTypeandPhoneNumber_555" gives "555". Text must follow the tag, or
                 // parts[1] does not exist.
@@ -137,7 +144,7 @@ class VipMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 contactIntent.putExtra("company", this.listener.profile.getCompany());
                 contactIntent.putExtra("job_title", this.listener.profile.getJobTitle());
                 contactIntent.putExtra("secondary_phone", phoneNumber2);
-                contactIntent.putExtra("postal_type", this.listener.profile.getAddress());
+                contactIntent.putExtra("postal", this.listener.profile.getAddress());
                 listener.adapter.context.startActivity(contactIntent);
             }
         }
