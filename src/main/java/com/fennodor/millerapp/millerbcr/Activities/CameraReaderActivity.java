@@ -450,6 +450,9 @@ public class CameraReaderActivity extends AppCompatActivity implements BillingPr
                         public void onFailure(Exception e) {
                             progressDialog.dismiss();
                             Toast.makeText(CameraReaderActivity.this, "Please Scan Card Again\n" + e.getMessage(), Toast.LENGTH_LONG).show();
+                            if (!batchMode) {
+                                capturedBitmaps = new ArrayList<>();
+                            }
                             e.printStackTrace();
                         }
                     });
