@@ -1163,7 +1163,7 @@ public class ColleagueGroup extends AppCompatActivity implements BillingProcesso
                         telephoneText.getText().toString() + "\n" +
                         "Email:   " +
                         emailText.getText().toString();
-                if (profile.getImagepath() != null) {
+                if (profile.getImagepath() != null && frontBitmap != null) {
 
 
                     Intent localLI = new Intent(Intent.ACTION_SEND);
