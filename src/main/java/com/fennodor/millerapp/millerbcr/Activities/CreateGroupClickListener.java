@@ -51,9 +51,13 @@ class CreateGroupClickListener implements View.OnClickListener {
                 text = text.replaceAll("[^a-zA-Z0-9]", "");
             }
 
-            // Any stored name that contains the typed text counts as taken, not just an equal one.
+            // A stored name counts as taken when it reduces to the same table name as the typed text.
             for (int i = 0; i < mainActivity.groups.size(); i++) {
-                if (mainActivity.groups.get(i).getGroupname().contains(originaltext)) {
+                String existing = mainActivity.groups.get(i).getGroupname();
+                if (existing.contains(" ")) {
+                    existing = existing.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
+                }
+                if (existing.toLowerCase().equals(text.toLowerCase())) {
                     siber = true;
                 }
             }
