@@ -256,7 +256,8 @@ public class CropActivity extends BaseActivity {
             }
             try {
 
-                cardImagePath = croppedImagePath;
+                if (croppedImagePath != null)
+                    cardImagePath = croppedImagePath;
                 }catch (Exception e) {
                 Log.e(getClass().getSimpleName(), "Error writing file", e);
             }
@@ -318,13 +319,16 @@ public class CropActivity extends BaseActivity {
             scaleBitmap(bitmap, 700, 480).compress(Bitmap.CompressFormat.JPEG, 100 , outStream);
             }catch(Exception e){
                 Log.e("ExceptionTwo",String.valueOf(e));
-
+                outStream.close();
+                throw e;
             }
             outStream.flush();
             outStream.close();
 
         } catch (Exception e) {
             Log.e("ExceptionTwo",String.valueOf(e));
+            f.delete();
+            return null;
         }
 
         return f.getAbsolutePath();
