@@ -515,6 +515,9 @@ public class CustomerGroup extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (profile == null) {
+            return super.onOptionsItemSelected(item);
+        }
         boolean success = true;
         switch (item.getItemId()) {
             case R.id.nav_delete:
@@ -523,6 +526,7 @@ public class CustomerGroup extends AppCompatActivity {
                 ProfileListActivity.customerFlag=true;
                 Intent intent=new Intent(this, ProfileListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                finish();
                 break;
 
             // nav_group is already hidden in onCreateOptionsMenu, so this case only hides it
@@ -645,6 +649,17 @@ public class CustomerGroup extends AppCompatActivity {
         Intent intent=new Intent(this, ProfileListActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (to_add_contacts != null && to_add_contacts.getContext() == this) {
+            to_add_contacts = null;
+        }
+        if (toshare_contact != null && toshare_contact.getContext() == this) {
+            toshare_contact = null;
+        }
+        super.onDestroy();
     }
 
 
