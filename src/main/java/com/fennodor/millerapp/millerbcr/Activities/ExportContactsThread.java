@@ -34,7 +34,7 @@ class ExportContactsThread extends Thread {
      */
     @Override
     public void run(){
-        FileWriter fileWriter;
+        FileWriter fileWriter = null;
         try {
             fileWriter = new FileWriter(filePath);
             // Header column names. Any column added, removed or moved here must be changed in the
@@ -228,11 +228,11 @@ class ExportContactsThread extends Thread {
                      {
                         // Fields are written in header order. A null getter result is written as
                         // the text "null" by Writer.append.
-                        fileWriter.append(contactListItem.getName());
+                        fileWriter.append(csvField(contactListItem.getName()));
                         fileWriter.append(',');
-                        fileWriter.append(first_name);
+                        fileWriter.append(csvField(first_name));
                         fileWriter.append(',');
-                        fileWriter.append(last_name);
+                        fileWriter.append(csvField(last_name));
                         fileWriter.append(',');
                         fileWriter.append(contactListItem.getNickname());
                         fileWriter.append(',');
@@ -243,7 +243,7 @@ class ExportContactsThread extends Thread {
                         // - Value.
                         fileWriter.append(" ");
                         fileWriter.append(',');
-                        fileWriter.append(contactListItem.getEmail());
+                        fileWriter.append(csvField(contactListItem.getEmail()));
                         fileWriter.append(',');
                         fileWriter.append(phone_1_type);
                         fileWriter.append(',');
@@ -267,14 +267,14 @@ class ExportContactsThread extends Thread {
                         fileWriter.append(',');
                         fileWriter.append(" ");
                         fileWriter.append(',');
-                        fileWriter.append(contactListItem.getCompany());
+                        fileWriter.append(csvField(contactListItem.getCompany()));
 
                         fileWriter.append(',');
-                        fileWriter.append(contactListItem.getJobTitle());
+                        fileWriter.append(csvField(contactListItem.getJobTitle()));
                         fileWriter.append(',');
                         fileWriter.append(" ");
                         fileWriter.append(',');
-                        fileWriter.append(contactListItem.getWebsite());
+                        fileWriter.append(csvField(contactListItem.getWebsite()));
                         fileWriter.append(',');
                         fileWriter.append('\n');
 
@@ -289,6 +289,14 @@ class ExportContactsThread extends Thread {
             fileWriter.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // These steps run whether the export succeeded or failed: message 0 is sent, the progress
@@ -297,5 +305,12 @@ class ExportContactsThread extends Thread {
         progressDialog.dismiss();
 
         activity.runOnUiThread(new ProfileListLoader(this));
+    }
+
+    private static String csvField(String value) {
+        if (value != null && (value.contains(",") || value.contains("\"") || value.contains("\n"))) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
     }
 }
