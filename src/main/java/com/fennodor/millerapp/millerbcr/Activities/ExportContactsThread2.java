@@ -15,6 +15,7 @@ import app.profile.list.ProfileListAdapter2;
 import com.business.card.scanner.reader.R;
 
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -36,11 +37,16 @@ class ExportContactsThread2 extends Thread {
         this.alertDialog = alertDialog;
     }
 
+    private static String csvValue(String value) {
+        return value == null ? " " : value.replace(",", " ");
+    }
+
     @Override
     public void run() {
+        FileWriter fw = null;
         try {
             // FileWriter(String) replaces any existing file at this path.
-            FileWriter fw = new FileWriter(filePath);
+            fw = new FileWriter(filePath);
             // The header has 18 columns, each followed by a comma, so every line ends with a
             // trailing comma; each row below must append its 18 values in this same order.
             fw.append("First Name");
@@ -205,7 +211,7 @@ class ExportContactsThread2 extends Thread {
                             firstname = name.split(" ")[0];
                             lastname = name.split(" ")[1];
                         } else {
-                            firstname = " ";
+                            firstname = name;
                             lastname = " ";
                         }
                     } catch (IndexOutOfBoundsException e) {
@@ -234,11 +240,11 @@ class ExportContactsThread2 extends Thread {
                     fw.append(',');
                     fw.append(" ");
                     fw.append(',');
-                    fw.append(contactListItem.getAnniversary());
+                    fw.append(csvValue(contactListItem.getAnniversary()));
                     fw.append(',');
                     fw.append(" ");
                     fw.append(',');
-                    fw.append(contactListItem.getEmail());
+                    fw.append(csvValue(contactListItem.getEmail()));
                     fw.append(',');
                     fw.append(primaryno);
                     fw.append(',');
@@ -254,16 +260,16 @@ class ExportContactsThread2 extends Thread {
                     fw.append(',');
                     fw.append(busfax);
                     fw.append(',');
-                    fw.append(contactListItem.getCompany());
+                    fw.append(csvValue(contactListItem.getCompany()));
                     fw.append(',');
-                    fw.append(contactListItem.getJobTitle());
+                    fw.append(csvValue(contactListItem.getJobTitle()));
                     fw.append(',');
                     fw.append(" ");
                     fw.append(',');
-                    // Writer.append writes the text "null" for a null value.
-                    fw.append(address);
+                    // A missing value is written as a single space.
+                    fw.append(csvValue(address));
                     fw.append(',');
-                    fw.append(contactListItem.getWebsite());
+                    fw.append(csvValue(contactListItem.getWebsite()));
                     fw.append(',');
                     fw.append('\n');
 
@@ -274,6 +280,14 @@ class ExportContactsThread2 extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // This runs whether or not the file was written, since the catch above only logs.
