@@ -424,7 +424,7 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
         Date date = new Date();
         String currentNote = String.valueOf(noteInput.getText());
         if(currentNote.equals("") || currentNote.equals(" ")) {
-            notes=" ";
+            return;
         }else{
             // Appends one entry in the format the readers split on: the title is "Note Saved: "
             // plus the timestamp, and the text is the input. When the existing value is "" or " ",
@@ -968,7 +968,7 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
                     // Each tap inserts sharedBitmap into MediaStore as a new image and shares its
                     // content URI together with the text. In the single-image case, sharedBitmap
                     // exists only after the delayed decode has run.
-                    if(contact.getImagepath()!=null){
+                    if(sharedBitmap!=null){
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.setType("image/*");
