@@ -239,6 +239,22 @@ public class LogIn extends AppCompatActivity {
         auth.addAuthStateListener(authListener);
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        auth.removeAuthStateListener(authListener);
+    }
+
+    private void openMainActivity() {
+        auth.removeAuthStateListener(authListener);
+        Boolean loginDone = true; //Return login was successful
+        progressBar.setVisibility(View.GONE);
+        Intent i = new Intent(LogIn.this, MainActivity.class);
+        i.putExtra("Login_Done", loginDone);  //Send login result to MainActivity
+        startActivity(i);
+        finish();
+    }
+
     private class LoadUserTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
@@ -266,6 +282,7 @@ public class LogIn extends AppCompatActivity {
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
                                         Log.d("", databaseError.getMessage());
+                                        openMainActivity();
                                     }
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -322,6 +339,7 @@ public class LogIn extends AppCompatActivity {
                                                     prefsEditor.apply();
                                                     prefsEditor.commit();
                                                     }
+                                                    openMainActivity();
                                                     return;
                                                 }
                                             }
@@ -329,6 +347,7 @@ public class LogIn extends AppCompatActivity {
                                         // reached when the profile, the settings or the premium options are missing
                                         Log.e("", "User data is null!");
                                         Toast.makeText(getApplicationContext(), "Null USer", Toast.LENGTH_SHORT).show();
+                                        openMainActivity();
                                     }
                                 });
 
@@ -344,15 +363,7 @@ public class LogIn extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             auth.addAuthStateListener(authListener);
-            progressBar.setVisibility(View.GONE);
             Log.d("", "signInWithEmail:success");
-
-            Boolean loginDone = true; //Return login was successful
-            progressBar.setVisibility(View.GONE);
-            Intent i = new Intent(LogIn.this, MainActivity.class);
-            i.putExtra("Login_Done", loginDone);  //Send login result to MainActivity
-            startActivity(i);
-            finish();;
         }
         @Override
         protected void onPreExecute() {
