@@ -447,10 +447,8 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
     }
 
     public void writeDataToFile(String data, File file, String path) {
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data.getBytes());
-            out.close();
         } catch (IOException e) {
             Log.e("MainActivity", "Could not write " + path, e);
         }
