@@ -318,18 +318,17 @@ public class MyCardsGroup extends BaseActivity {
      * is then read back line by line to standard output.
      */
     public void writeToFile(String data, File file, String file2) {
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             if (file.exists()) {
                 out.write(data.getBytes());
-                FileReader fr = new FileReader(file2);
-                BufferedReader br = new BufferedReader(fr);
-                String ln = br.readLine();
-                while (ln != null) {
-                    System.out.println(ln);
-                    ln = br.readLine();
+                try (FileReader fr = new FileReader(file2);
+                     BufferedReader br = new BufferedReader(fr)) {
+                    String ln = br.readLine();
+                    while (ln != null) {
+                        System.out.println(ln);
+                        ln = br.readLine();
+                    }
                 }
                 out.flush();
                 out.close();
@@ -460,7 +459,7 @@ public class MyCardsGroup extends BaseActivity {
         String newNotes;
         String newNoteText = notesInput.getText().toString();
         if (newNoteText.equals("") || newNoteText.equals(" ")) {
-            newNotes = " ";
+            return;
         } else {
             // Example: with old notes "A_-_x" and input "y", the result is "A_-_xnewLinenewNote
             // Saved: <time>_-_y". The time is in the yyyy/MM/dd   HH:mm form, with three spaces
@@ -537,7 +536,7 @@ public class MyCardsGroup extends BaseActivity {
                 address = address.replaceAll("#", "");
             }
             AdHelper.beforeLeavingApp();
-            String map = "http://maps.google.co.in/maps?q=" + address;
+            String map = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(map));
             startActivity(intent);
         } catch (NullPointerException e) {
@@ -550,8 +549,8 @@ public class MyCardsGroup extends BaseActivity {
             if(!companyText2.getText().toString().isEmpty()){
                 try {
                     AdHelper.beforeLeavingApp();
-                    // The company text goes into the search query as it stands.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/search?q=" + companyText2.getText().toString()));
+                    // The company text goes into the search query URL-encoded.
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/search?q=" + Uri.encode(companyText2.getText().toString())));
                     startActivity(intent);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -1279,13 +1278,13 @@ public class MyCardsGroup extends BaseActivity {
                 public void onClick(View v) {
                     try {
                         // contactNumbers decides the action. With 0 entries a toast is shown. With
-                        // 1, the text in the primary field is used directly. With more, a bottom
+                        // 1, that single stored number is used directly. With more, a bottom
                         // sheet lets the user pick.
                         if (contactNumbers.size() == 0) {
                             Toast.makeText(MyCardsGroup.this, R.string.no_number_found, Toast.LENGTH_SHORT).show();
                         } else if (contactNumbers.size() == 1) {
 
-                            String phoneNo = primaryPhoneText.getText().toString();
+                            String phoneNo = contactNumbers.get(0).getNumber();
                             sendWhatsAppMessage(phoneNo);
 
                         } else {
@@ -1302,12 +1301,12 @@ public class MyCardsGroup extends BaseActivity {
                 public void onClick(View v) {
                     try {
                         // Same rule as the WhatsApp button: 0 entries shows a toast, 1 dials the
-                        // primary field's text, and more opens the chooser.
+                        // only stored number, and more opens the chooser.
                         if (contactNumbers.size() == 0) {
                             Toast.makeText(MyCardsGroup.this, R.string.no_number_found, Toast.LENGTH_SHORT).show();
                         } else if (contactNumbers.size() == 1) {
                             AdHelper.beforeLeavingApp();
-                            String phoneNo = primaryPhoneText.getText().toString();
+                            String phoneNo = contactNumbers.get(0).getNumber();
                             // ACTION_DIAL only opens the dialer with the number filled in, so no
                             // call permission is needed.
                             final Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNo, null));
@@ -1335,8 +1334,8 @@ public class MyCardsGroup extends BaseActivity {
                     notesList = new ArrayList<>();
                     ContactCard contact = profileRepository.getCard(profileId);
                     profileNotesRaw = contact.getProfileNotes();
-                    // Parsing is skipped for null, empty, or a single space. saveNote stores a
-                    // single space when the input is blank or a single space.
+                    // Parsing is skipped for null, empty, or a single space. A notes field with
+                    // no notes may hold a single space.
                     if(profileNotesRaw!=null && !profileNotesRaw.isEmpty() && !profileNotesRaw.equals(" ")){
                         if(profileNotesRaw.contains("newLinenew")){
                             String[] notesParts = profileNotesRaw.split("newLinenew");
@@ -1981,21 +1980,21 @@ public class MyCardsGroup extends BaseActivity {
                 String primaryPhoneno =vcard_.getPrimaryContactNumber();
                 String otherPhoneno = vcard_.getOthernumber();
 
-                // TEL;TYPE=WORK gets the primary number only when it carries a category marker.
-                // Otherwise it is a single space.
-                if (primaryPhoneno.contains("_NameTypeandPhoneNumber_")) {
+                // TEL;TYPE=WORK gets the primary number without its category marker. A value with
+                // no marker is used whole, and a null value gives a single space.
+                if (primaryPhoneno != null && primaryPhoneno.contains("_NameTypeandPhoneNumber_")) {
                     String[] NameTypeandPhoneNumberParts = primaryPhoneno.split("_NameTypeandPhoneNumber_");
                     String phoneNumberType = NameTypeandPhoneNumberParts[0];
                     phone = NameTypeandPhoneNumberParts[1];
 
                 } else {
-                    phone = " ";
+                    phone = primaryPhoneno == null ? " " : primaryPhoneno;
                 }
 
                 cell = " ";
                 // TEL;TYPE=CELL gets the second number, the first one in the other-number field,
                 // and only when it carries a marker.
-                if (otherPhoneno.contains("_NameTypeandPhoneNumber_")) {
+                if (otherPhoneno != null && otherPhoneno.contains("_NameTypeandPhoneNumber_")) {
                     String[] othernumParts = otherPhoneno.split("_NameTypeandPhoneNumber_");
                     String phoneNumberType1 = othernumParts[0];
                     cell = othernumParts[1];
@@ -2076,7 +2075,7 @@ public class MyCardsGroup extends BaseActivity {
             String lastName =" ";
             if (name.contains(" ")) {
                 firstName = name.split(" ")[0];
-                lastName = name.split(" ")[1];
+                lastName = name.split(" ").length > 1 ? name.split(" ")[1] : " ";
             }
             String address = vcard_.getAddress();
             String website = vcard_.getWebsite();
