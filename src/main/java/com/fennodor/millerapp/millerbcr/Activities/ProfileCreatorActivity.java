@@ -2003,10 +2003,10 @@ public class ProfileCreatorActivity extends AppCompatActivity implements Billing
             }
 
         } else {
-            if (phoneMap.containsKey(sPhone)) {
+            if (phoneMap.containsKey(sPhone.replaceAll("[^0-9,\\s+()-]", ""))) {
+                // Remove non valid phone chars, keeping the form the number was first stored under
+                sPhone = sPhone.replaceAll("[^0-9,\\s+()-]", "");
                 int count = phoneMap.get(sPhone);
-                // Remove non valid phone chars except , and +
-                sPhone = sPhone.replaceAll("[^0-9,+]", "");
                 if (sPhone.length() >= 6 && sPhone != null) {
                     phoneMap.put(sPhone, count + 1);
                 }
@@ -2467,7 +2467,7 @@ public class ProfileCreatorActivity extends AppCompatActivity implements Billing
         //if the card is created manually
         if (MainActivity.manualCreateFlag) {
 
-            if (imagePicked) {
+            if (imagePicked && imageStream != null) {
 
                 if (pendingBitmap != null) {
                     // A pending bitmap, when present, replaces the front image for manually
@@ -2501,7 +2501,7 @@ public class ProfileCreatorActivity extends AppCompatActivity implements Billing
 
                 }
 
-            } else if (!imagePicked) {
+            } else {
 
                 // Cards without a photo store the no_logo drawable as JPEG at quality 50 in the
                 // card's byte field, and pass a null image path.
@@ -3354,8 +3354,8 @@ if(address != null){
                     withValueBackReference(ContactsContract.CommonDataKinds.
                             StructuredPostal.RAW_CONTACT_ID,0).
                     withValue(ContactsContract.Data.MIMETYPE,
-                            ContactsContract.Data.DATA1).
-                    withValue(ContactsContract.Data.DATA2, address).
+                            ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE).
+                    withValue(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, address).
                     build()
     );
 
@@ -3388,14 +3388,20 @@ if(address != null){
     }
 
     // All rows go in a single applyBatch call. Any exception, including a SecurityException when
-    // contact write permission is missing, is only printed, so the caller gets no sign of failure
-    // and nothing is retried.
+    // contact write permission is missing, is printed and shown to the user in a toast; the caller
+    // gets no sign of failure and nothing is retried.
     try{
 
         getContentResolver().applyBatch(ContactsContract.AUTHORITY,
                 contentProviderOperationList);
     } catch (Exception e) {
         e.printStackTrace();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ProfileCreatorActivity.this, "Contact Not Saved", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
 
@@ -3445,6 +3451,8 @@ if(address != null){
                     if (value) {
                         Toast.makeText(ProfileCreatorActivity.this, "Group Name Already Exits",
                                 Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
+                        return;
 
                     } else {
                         dbHelper.insertGroup (name2, "0");
@@ -3452,7 +3460,7 @@ if(address != null){
 
                     }
 
-                    // This runs whether or not a group was inserted above. The row appended is for
+                    // This runs only after a group was inserted above. The row appended is for
                     // the last group getAllGroups returns.
                     cardItems = dbHelper.getAllGroups();
 
@@ -3570,8 +3578,8 @@ if(address != null){
                     });
                 }
 
-                // This runs for every outcome, including an empty name, so one tap always closes
-                // the dialog.
+                // This runs for an empty name or a new group, and the duplicate branch dismisses
+                // before returning, so one tap always closes the dialog.
                 dialog.dismiss();
             }
         });
@@ -3641,7 +3649,9 @@ if(address != null){
                 if (dbHelper.ensureGroupTable(groupName)) {
                     if(dbHelper.isContactInTable(String.valueOf(profileId), groupName)) {
                         groupingcheckbox.setChecked(true);
-                        checkedGroupIds.add(Integer.parseInt(String.valueOf(subGroupLayout.getTag())));
+                        if (!checkedGroupIds.contains(Integer.parseInt(String.valueOf(subGroupLayout.getTag())))) {
+                            checkedGroupIds.add(Integer.parseInt(String.valueOf(subGroupLayout.getTag())));
+                        }
 
                     }
                 }
@@ -3994,10 +4004,11 @@ if(address != null){
                     // The user id falls back in order: "userIdjay", then "user_Id", then the
                     // Firebase uid. A single space is the marker for "not stored" in both
                     // preferences.
-                    autoBackupPreference = defaultPrefs.getString("autobackprefrence", "defaultValue");
-                    userUid = defaultPrefs.getString("userIdjay", " ");
+                    SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(ProfileCreatorActivity.this);
+                    autoBackupPreference = userPrefs.getString("autobackprefrence", "defaultValue");
+                    userUid = userPrefs.getString("userIdjay", " ");
                     if (userUid.equals(" ")) {
-                        userUid = defaultPrefs.getString("user_Id", " ");
+                        userUid = userPrefs.getString("user_Id", " ");
                         if (userUid.equals(" ")) {
                             userUid = authUserId;
                         }
@@ -4477,8 +4488,8 @@ if(address != null){
                 Button btnPurchase, btncancel;
 
                 // This reassigns defaultPrefs to the "SCANS" file for the rest of the activity's
-                // life. From the first tap on, every read through defaultPrefs, including those in
-                // the auth listener, goes to "SCANS" instead of the default preferences.
+                // life. From the first tap on, every read through defaultPrefs goes to "SCANS"
+                // instead of the default preferences; the auth listener reads its own.
                 defaultPrefs = getSharedPreferences("SCANS", MODE_PRIVATE);
                 // The saved-profile counter lives in "SCANS" under "your_int_key" and starts at 0
                 // when absent. The same file is written through preferences below, so reads and
@@ -4990,6 +5001,9 @@ if(address != null){
         // Dismissing here keeps the dialog from outliving the activity window. Clearing the
         // reference lets null checks treat it as gone.
         super.onDestroy();
+        if (firebaseAuth != null && authListener != null) {
+            firebaseAuth.removeAuthStateListener(authListener);
+        }
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
