@@ -511,6 +511,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements Billi
                             }
                             if (isAlredyExit == true) {
                                 Toast.makeText(ProfileCreatorViewScreen.this,"Group Name Already Exits",Toast.LENGTH_SHORT).show();;
+                                return;
                             }
                             else {
                                 // The group row keeps the name as typed, while the table gets the
@@ -564,6 +565,16 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements Billi
                                             int schemeClickedIndex = profileDatabase.getLastId();
                                             if (groupnameofitem.contains(" ")){
                                                 groupnameofitem = groupnameofitem.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
+                                            }
+                                            if (!database.ensureGroupTable(groupnameofitem.toLowerCase()+"bcsnewgroup")) {
+                                                return;
+                                            }
+                                            if (database.isContactInTable(String.valueOf(existingProfileId != 0 ? existingProfileId : schemeClickedIndex), groupnameofitem.toLowerCase()+"bcsnewgroup")) {
+                                                Toast.makeText(ProfileCreatorViewScreen.this,"Already Exit in this Group",Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
+                                            if (existingProfileId != 0) {
+                                                return;
                                             }
                                             database.insertContactIntoTable(contactCard,schemeClickedIndex,groupnameofitem.toLowerCase()+"bcsnewgroup",groupname);
                                             // The item count is stored as a string and written
@@ -859,6 +870,7 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements Billi
                     intent.putExtra(Intent.EXTRA_TEXT, shareText);
                     startActivity(Intent.createChooser(intent, "Share via"));
                 } else {
+                    intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, shareText);
                     startActivity(Intent.createChooser(intent, "Share via"));
                 }
