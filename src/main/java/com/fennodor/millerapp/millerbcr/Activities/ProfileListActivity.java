@@ -202,6 +202,26 @@ public class ProfileListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only drop the shared views if they still belong to this instance.
+        if (profileListView != null && profileListView == findViewById(R.id.list_view)) {
+            searchView = null;
+            profileListView = null;
+            filterImage = null;
+            groupLayout = null;
+            groupButtons = null;
+            familyGroupCard = null;
+            businessGroupCard = null;
+            vipGroupCard = null;
+            colleaguesGroupCard = null;
+            customerGroupCard = null;
+            groupListView = null;
+            titleView = null;
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_list);
