@@ -266,6 +266,7 @@ public class ProfileViewActivity extends AppCompatActivity
 
             // stream is still empty at this point, so byteArray is a zero-length array.
             byteArray = stream.toByteArray();
+            bp = null;
             // Load the card image from its stored path shortly after the layout is set up
             new Handler().postDelayed(new Runnable()
             {
@@ -532,6 +533,7 @@ public class ProfileViewActivity extends AppCompatActivity
     {
         int id = item.getItemId();
         if (id == R.id.nav_edit) {
+            if (profile == null) return true;
             try {
                 // Writes bp to the cache as name.jpg, so For_Edit gets a file path rather than a
                 // bitmap in the extras. tempFileImage returns the path even when the write failed,
@@ -586,6 +588,7 @@ public class ProfileViewActivity extends AppCompatActivity
             return true;
         }
         if (id == R.id.nav_delete) {
+            if (profile == null) return true;
            // Each group delete sits in its own try. A NullPointerException in one is logged, and the
            // remaining deletes and the profile delete still run.
            try {
@@ -649,7 +652,7 @@ public class ProfileViewActivity extends AppCompatActivity
             ActivityCompat.requestPermissions(this, permissionsReadcontacts, CONTACTS_PERMISSION);
 
             //else if an app can handle the insert-contact intent, open it with the profile values
-        } else if (intent.resolveActivity(getPackageManager()) !=
+        } else if (profile != null && intent.resolveActivity(getPackageManager()) !=
                 null) {
 
             // resolveActivity returned non-null, so an app handles the insert. When none does,
@@ -871,6 +874,11 @@ public class ProfileViewActivity extends AppCompatActivity
     private void validateAndCreateProfile()
     {
 
+        // For PNG the quality argument 50 is ignored, since PNG is lossless. The shared stream is
+        // reset and refilled before the Profile below is built from stream.toByteArray(), so it
+        // carries only this card's image. A card without an image has no bp and adds nothing.
+        stream.reset();
+        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
@@ -884,12 +892,6 @@ public class ProfileViewActivity extends AppCompatActivity
 
 
         b = profile.getCardimage();
-        // For PNG the quality argument 50 is ignored, since PNG is lossless. Each call appends to
-        // the shared stream, which nothing here resets, so it grows with every group add. The
-        // Profile above was built from stream.toByteArray() before this append, so it carries only
-        // bytes from earlier calls, which is an empty array on the first add after onCreate. A card
-        // without an image has no bp and adds nothing.
-        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         website=getIntent().getStringExtra("textVieWebsite");
         anniversary=getIntent().getStringExtra("textViewAnniversary");
         nickname=getIntent().getStringExtra("textViewNickName");
@@ -916,6 +918,8 @@ public class ProfileViewActivity extends AppCompatActivity
     private void validateAndCreateProfile_customer()
     {
 
+        stream.reset();
+        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
@@ -929,7 +933,6 @@ public class ProfileViewActivity extends AppCompatActivity
 
 
         b = profile.getCardimage();
-        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         website=getIntent().getStringExtra("textVieWebsite");
         anniversary=getIntent().getStringExtra("textViewAnniversary");
         nickname=getIntent().getStringExtra("textViewNickName");
@@ -955,6 +958,8 @@ public class ProfileViewActivity extends AppCompatActivity
     private void validateAndCreateProfile_colleague()
     {
 
+        stream.reset();
+        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
@@ -968,7 +973,6 @@ public class ProfileViewActivity extends AppCompatActivity
 
 
         b = profile.getCardimage();
-        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         website=getIntent().getStringExtra("textVieWebsite");
         anniversary=getIntent().getStringExtra("textViewAnniversary");
         nickname=getIntent().getStringExtra("textViewNickName");
@@ -994,6 +998,8 @@ public class ProfileViewActivity extends AppCompatActivity
     private void validateAndCreateProfile_business()
     {
 
+        stream.reset();
+        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
@@ -1007,7 +1013,6 @@ public class ProfileViewActivity extends AppCompatActivity
 
 
         b = profile.getCardimage();
-        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         website=getIntent().getStringExtra("textVieWebsite");
         anniversary=getIntent().getStringExtra("textViewAnniversary");
         nickname=getIntent().getStringExtra("textViewNickName");
@@ -1032,6 +1037,8 @@ public class ProfileViewActivity extends AppCompatActivity
     private void validateAndCreateProfile_vip()
     {
 
+        stream.reset();
+        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
@@ -1045,7 +1052,6 @@ public class ProfileViewActivity extends AppCompatActivity
 
 
         b = profile.getCardimage();
-        if (bp != null) bp.compress(Bitmap.CompressFormat.PNG, 50, stream);
         website=getIntent().getStringExtra("textVieWebsite");
         anniversary=getIntent().getStringExtra("textViewAnniversary");
         nickname=getIntent().getStringExtra("textViewNickName");
