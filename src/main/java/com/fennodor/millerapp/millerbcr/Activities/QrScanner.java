@@ -46,8 +46,8 @@ public class QrScanner extends AppCompatActivity implements ZXingScannerView.Res
 
         ArrayList<String> scannedData = new ArrayList<String>();
         // split drops trailing empty strings. For example, "A;B;" becomes "A\nB\n" and then ["A",
-        // "B"]. A "\r\n" break leaves "\r" at the end of each field.
-        Collections.addAll(scannedData, profileData.split("\\n"));
+        // "B"]. A "\r\n" break counts as a single break.
+        Collections.addAll(scannedData, profileData.split("\\r?\\n"));
         Intent startCreator = new Intent(QrScanner.this, ProfileCreatorActivity.class);
         startCreator.putStringArrayListExtra("profile_data_key_scan", scannedData);
         startCreator.putExtra("SCAN_COMPLETED", true);
