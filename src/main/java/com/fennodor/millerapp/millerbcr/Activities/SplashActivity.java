@@ -29,6 +29,7 @@ public class SplashActivity extends PHSplashActivity {
 
     private FirebaseAuth auth = FirebaseAuth.getInstance();
     private DatabaseReference database;
+    private FirebaseAuth.AuthStateListener authStateListener;
 
     public SplashActivity (){
 
@@ -44,11 +45,21 @@ public class SplashActivity extends PHSplashActivity {
         listenForAuthState();
     }
 
-    // Continues only on a successful splash result, after a three second delay
+    @Override
+    protected void onDestroy() {
+        if (authStateListener != null) {
+            auth.removeAuthStateListener(authStateListener);
+        }
+        super.onDestroy();
+    }
+
+    // Continues after a three second delay on a successful splash result, at once otherwise
     @Override
     protected void onSplashResult(Result<SplashResult> splashResult) {
         if (splashResult instanceof Result.Success) {
             new Handler().postDelayed(() -> proceedAfterSplash(splashResult), 3000);
+        } else {
+            proceedAfterSplash(splashResult);
         }
     }
 
@@ -60,7 +71,7 @@ public class SplashActivity extends PHSplashActivity {
     public void listenForAuthState() {
         ProfileRepository profileRepository = new ProfileRepository(SplashActivity.this);
 
-        FirebaseAuth.AuthStateListener authStateListener = auth -> onAuthStateChecked(profileRepository, auth);
+        authStateListener = auth -> onAuthStateChecked(profileRepository, auth);
         this.auth.addAuthStateListener(authStateListener);
 
 
@@ -77,7 +88,7 @@ public class SplashActivity extends PHSplashActivity {
                 if (!userId.isEmpty()) {
 
 
-                    database.child("Business Card Users").child(userId).addValueEventListener(new ValueEventListener() {
+                    database.child("Business Card Users").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
 
