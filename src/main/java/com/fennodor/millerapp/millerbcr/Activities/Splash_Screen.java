@@ -22,6 +22,8 @@ import io.fabric.sdk.android.Fabric;
  */
 public class Splash_Screen extends AppCompatActivity {
     ImageView splashIcon;
+    private Handler handler;
+    private Runnable openMain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,12 +40,26 @@ public class Splash_Screen extends AppCompatActivity {
 
         // After 2000 ms it opens MainActivity. It then finishes itself so that Back does not
         // return to the splash. The handler posts to the looper of the thread running onCreate.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        openMain = new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(Splash_Screen.this, MainActivity.class));
                 finish();
             }
-        }, 2000);
+        };
+        handler.postDelayed(openMain, 2000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(openMain, 2000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(openMain);
     }
 }
