@@ -151,14 +151,14 @@ class VCardExportThread extends Thread {
                         e2.printStackTrace();
                     }
 
-                    String email = validateContacts.getEmail();
-                    String jobTitle = validateContacts.getJobTitle();
+                    String email = emptyIfNull(validateContacts.getEmail());
+                    String jobTitle = emptyIfNull(validateContacts.getJobTitle());
                     String contactName = validateContacts.getName();
-                    String company = validateContacts.getCompany();
-                    String nickname = validateContacts.getNickname();
-                    String website = validateContacts.getWebsite();
-                    String anniversary = validateContacts.getAnniversary();
-                    String address = validateContacts.getAddress();
+                    String company = emptyIfNull(validateContacts.getCompany());
+                    String nickname = emptyIfNull(validateContacts.getNickname());
+                    String website = emptyIfNull(validateContacts.getWebsite());
+                    String anniversary = emptyIfNull(validateContacts.getAnniversary());
+                    String address = emptyIfNull(validateContacts.getAddress());
 
                     // Only the first two space-separated words are used, e.g. "Anna Maria Lopez"
                     // gives given "Anna" and family "Maria". A name without a space gets a single
@@ -180,7 +180,7 @@ class VCardExportThread extends Thread {
                     } catch (NullPointerException n) {
                         n.printStackTrace();
                     }
-                    // String concatenation writes a null field as the text "null". N is ordered
+                    // Missing optional fields are written as empty values. N is ordered
                     // family;given followed by empty components.
                     any_Thing.append(static_vCardStars + "\n" + vCardVersion + "\n" + full_name + contactName + "\n" + name_vcard + last_Name + ";" + first_Name + ";;;" + "\n" + organization + company + "\n" + title + jobTitle + "\n" + primaryNumber + primaryNumb + "\n" + phno_two + anotherNumb + "\n" + email_vcard + email + "\n" + address_vcard + address + "\n" + url_vcard + website + "\n" + nickname_vcard + nickname + "\n" + anniversary_vcard + anniversary + "\n" + categories_vcard + "\n" + endStars);
                     // Separates this record's END:VCARD from the next BEGIN:VCARD.
@@ -195,5 +195,9 @@ class VCardExportThread extends Thread {
         progressDialog.dismiss();
         // View and dialog changes must run on the UI thread, not on this worker thread.
         activity.runOnUiThread(new ExportCompleteRunnable(this));
+    }
+
+    private static String emptyIfNull(String value) {
+        return value == null ? "" : value;
     }
 }
