@@ -162,6 +162,8 @@ public class ProfileArrayAdapter extends ArrayAdapter<card_model> {
         final card_model card = hsList.get(position);
 
         final String nameof_card = card.getName();
+        firstwordname = nameof_card;
+        secondwordname = "";
         // The name is split on runs of whitespace, so "Ann  Lee" gives "Ann" and "Lee". A name
         // like "Ann " splits into a single element, so arr[1] throws and is caught here.
         try {
@@ -180,7 +182,7 @@ public class ProfileArrayAdapter extends ArrayAdapter<card_model> {
         if (myStrValue.equals("box_first_last")) {
             textView.setText(card.getName());
         } else if (myStrValue.equals("box_last_first")) {
-            textView.setText(secondwordname + " " + firstwordname);
+            textView.setText((secondwordname + " " + firstwordname).trim());
         } else {
             textView.setText(card.getName());
         }
@@ -418,7 +420,7 @@ public class ProfileArrayAdapter extends ArrayAdapter<card_model> {
                                 // external storage, not by card.getImagepath(). The file must have
                                 // been saved under exactly that name.
                                 File imagefile = new File(mBaseFolderPath + name + ".jpg");
-                                if (imagefile != null) {
+                                if (imagefile.exists()) {
                                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imagefile));
                                     share.putExtra(Intent.EXTRA_TEXT, titleAndContent);
                                     context.startActivity(Intent.createChooser(share, "Share via"));
@@ -499,7 +501,7 @@ public class ProfileArrayAdapter extends ArrayAdapter<card_model> {
                                 intent.putExtra(ContactsContract.Intents.Insert.COMPANY, card.getCompany());
                                 intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, card.getJobTitle());
                                 intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, card.getSecondaryContactNumber());
-                                intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, card.getAddress());
+                                intent.putExtra(ContactsContract.Intents.Insert.POSTAL, card.getAddress());
 
                                 context.startActivity(intent);
                             }
@@ -524,8 +526,7 @@ public class ProfileArrayAdapter extends ArrayAdapter<card_model> {
 
     @Override
     public Filter getFilter() {
-        // A new filter is created on each call. All results still pass through the shared
-        // filterList field.
+        // A new filter is created on each call. Each run builds its own result list.
         Filter fill = new filter_here();
         return fill;
     }
@@ -542,24 +543,23 @@ public class ProfileArrayAdapter extends ArrayAdapter<card_model> {
             FilterResults Result = new FilterResults();
             // A null constraint throws here.
             String filterString = constraint.toString().toLowerCase();
-            filterList = new ArrayList<>();
+            List<card_model> filterList = new ArrayList<>();
 
-            // Matches are taken from hsList, the rows currently shown, not from fulldata, so each
-            // search narrows whatever the previous one left on screen.
-            for (int i = 0; i < hsList.size(); i++) {
+            // Matches are taken from fulldata, so each search starts from every card.
+            for (int i = 0; i < fulldata.size(); i++) {
                 // Name, job title and company are joined with no separator before matching, so a
                 // match can span two fields. For example, "nna" matches a card with name "Ann" and
                 // job title "Ace" through "AnnAce". Both sides are lowercased, so "acme" also
                 // matches a company of "ACME Corp".
-                String filterAbleString = hsList.get(i).getName() + hsList.get(i).getJobTitle() + hsList.get(i).getCompany();
+                String filterAbleString = fulldata.get(i).getName() + fulldata.get(i).getJobTitle() + fulldata.get(i).getCompany();
                 if (filterAbleString.toLowerCase().contains(filterString)) {
                     // A card whose name, job title and company are each exactly one character long
                     // is left out of the results even when it matches.
-                    if (hsList.get(i).getName().length() == 1 && hsList.get(i).getJobTitle().length() == 1 && hsList.get(i).getCompany().length() == 1) {
+                    if (fulldata.get(i).getName().length() == 1 && fulldata.get(i).getJobTitle().length() == 1 && fulldata.get(i).getCompany().length() == 1) {
                         Log.e("singleword", String.valueOf(hsList.size()));
 
                     } else {
-                        filterList.add(hsList.get(i));
+                        filterList.add(fulldata.get(i));
                         Log.e("filtersize", String.valueOf(filterList.size()));
                         Log.e("homersize", String.valueOf(hsList.size()));
 
@@ -570,7 +570,6 @@ public class ProfileArrayAdapter extends ArrayAdapter<card_model> {
             // an empty constraint restores the full list
             if (constraint.equals("")) {
                 filterList.clear();
-                hsList.clear();
                 filterList.addAll(fulldata);
             }
             Result.values = filterList;
@@ -582,10 +581,9 @@ public class ProfileArrayAdapter extends ArrayAdapter<card_model> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The shared list is refilled in place, not replaced, so the superclass keeps pointing
-            // at the rows that are now shown. publishResults reads the filterList field rather
-            // than results.values.
+            // at the rows that are now shown. publishResults reads results.values.
             hsList.clear();
-            hsList.addAll(filterList);
+            hsList.addAll((List<card_model>) results.values);
             notifyDataSetChanged();
 
         }
