@@ -75,8 +75,8 @@ public class ColleagueGroup extends AppCompatActivity {
     static byte[] b;
     ByteArrayOutputStream stream;
     RelativeLayout other_phone,addtofolwinggroup,aniversay_layout;
-    static RelativeLayout to_add_contacts;
-    static RelativeLayout toshare_contact;
+    RelativeLayout to_add_contacts;
+    RelativeLayout toshare_contact;
     RelativeLayout website_layout,nickname_layout,address_layout;
     EditText add_group_text;
     ImageView fullcardimage;
@@ -222,9 +222,11 @@ public class ColleagueGroup extends AppCompatActivity {
                 @Override
                 public void run() {
                     imagePAth = profile.getImagepath();
+                    if (imagePAth == null) return;
 
                     imagefile = new File(imagePAth);
                     bp = BitmapFactory.decodeFile(imagefile.getAbsolutePath());
+                    if (bp == null) return;
                     // JPEG quality 0 is the lowest on the 0–100 scale. The output goes only into
                     // stream; the bitmap shown on screen is not recompressed.
                     bp.compress(Bitmap.CompressFormat.JPEG, 0, stream);
@@ -411,7 +413,7 @@ public class ColleagueGroup extends AppCompatActivity {
                     startContactsActivityIntent();
             }
         });
-        to_add_contacts.setOnClickListener(new View.OnClickListener() {
+        if (to_add_contacts != null) to_add_contacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
