@@ -200,9 +200,8 @@ public class DBhelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             setContentValuesFromProfile(values, profile);
-            db.insert(TABLE_NAME_FAMILY, null, values);
-            // success is true whenever no exception reached the catch below.
-            success=true;
+            // success is true only when insert added a row; insert gives -1 when it did not.
+            success = db.insert(TABLE_NAME_FAMILY, null, values) != -1;
         } catch (Exception ex) {
             Log.e("ContentValues", Log.getStackTraceString(ex));
             success = false;
@@ -218,8 +217,7 @@ public class DBhelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             setContentValuesFromProfile(values, profile);
-            db.insert(TABLE_NAME_CUSTOMER, null, values);
-            success=true;
+            success = db.insert(TABLE_NAME_CUSTOMER, null, values) != -1;
         } catch (Exception ex) {
             Log.e("ContentValues", Log.getStackTraceString(ex));
             success = false;
@@ -235,8 +233,7 @@ public class DBhelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             setContentValuesFromProfile(values, profile);
-            db.insert(TABLE_NAME_COLLEGEUES, null, values);
-            success=true;
+            success = db.insert(TABLE_NAME_COLLEGEUES, null, values) != -1;
         } catch (Exception ex) {
             Log.e("ContentValues", Log.getStackTraceString(ex));
             success = false;
@@ -253,8 +250,7 @@ public class DBhelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             setContentValuesFromProfile(values, profile);
-            db.insert(TABLE_NAME_VIP, null, values);
-            success=true;
+            success = db.insert(TABLE_NAME_VIP, null, values) != -1;
         } catch (Exception ex) {
             Log.e("ContentValues", Log.getStackTraceString(ex));
             success = false;
@@ -274,8 +270,7 @@ public class DBhelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             setContentValuesFromProfile(values, profile);
-            db.insert(TABLE_NAME_BUSINESS, null, values);
-            success=true;
+            success = db.insert(TABLE_NAME_BUSINESS, null, values) != -1;
         } catch (Exception ex) {
             Log.e("ContentValues", Log.getStackTraceString(ex));
             success = false;
@@ -319,6 +314,7 @@ public class DBhelper extends SQLiteOpenHelper {
                 // String.valueOf turns, for example, 7 into "7" for the bound argument. SQLite
                 // still compares it with the numeric id column.
                 Cursor result = db.rawQuery(queryBuilder.toString(), new String[]{String.valueOf(id)});
+                try {
 
                 result.moveToFirst();
                 // The twelve values are passed in the same order as the columns selected above. A
@@ -342,7 +338,9 @@ public class DBhelper extends SQLiteOpenHelper {
                 // The id column is not selected, so the id comes from the argument.
                 profile.setId(id);
 
-                result.close();
+                } finally {
+                    result.close();
+                }
             } catch (Exception ex) {
                 Log.e("ContentValues", Log.getStackTraceString(ex));
             }
@@ -379,6 +377,7 @@ public class DBhelper extends SQLiteOpenHelper {
                 queryBuilder.append(";");
 
                 Cursor result = db.rawQuery(queryBuilder.toString(), new String[]{String.valueOf(id)});
+                try {
 
                 result.moveToFirst();
                 profile = new Profile(
@@ -398,7 +397,9 @@ public class DBhelper extends SQLiteOpenHelper {
                 );
                 profile.setId(id);
 
-                result.close();
+                } finally {
+                    result.close();
+                }
             } catch (Exception ex) {
                 Log.e("ContentValues", Log.getStackTraceString(ex));
             }
@@ -433,6 +434,7 @@ public class DBhelper extends SQLiteOpenHelper {
                 queryBuilder.append(";");
 
                 Cursor result = db.rawQuery(queryBuilder.toString(), new String[]{String.valueOf(id)});
+                try {
 
                 result.moveToFirst();
                 profile = new Profile(
@@ -451,7 +453,9 @@ public class DBhelper extends SQLiteOpenHelper {
                 );
                 profile.setId(id);
 
-                result.close();
+                } finally {
+                    result.close();
+                }
             } catch (Exception ex) {
                 Log.e("ContentValues", Log.getStackTraceString(ex));
             }
@@ -486,6 +490,7 @@ public class DBhelper extends SQLiteOpenHelper {
                 queryBuilder.append(";");
 
                 Cursor result = db.rawQuery(queryBuilder.toString(), new String[]{String.valueOf(id)});
+                try {
 
                 result.moveToFirst();
                 profile = new Profile(
@@ -503,7 +508,9 @@ public class DBhelper extends SQLiteOpenHelper {
                         result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH))
                 );
                 profile.setId(id);
-                result.close();
+                } finally {
+                    result.close();
+                }
             } catch (Exception ex) {
                 Log.e("ContentValues", Log.getStackTraceString(ex));
             }
@@ -540,6 +547,7 @@ public class DBhelper extends SQLiteOpenHelper {
                 queryBuilder.append(";");
 
                 Cursor result = db.rawQuery(queryBuilder.toString(), new String[]{String.valueOf(id)});
+                try {
 
                 result.moveToFirst();
                 profile = new Profile(
@@ -558,7 +566,9 @@ public class DBhelper extends SQLiteOpenHelper {
                 );
                 profile.setId(id);
 
-                result.close();
+                } finally {
+                    result.close();
+                }
             } catch (Exception ex) {
                 Log.e("ContentValues", Log.getStackTraceString(ex));
             }
