@@ -194,15 +194,15 @@ public class DBhelper extends SQLiteOpenHelper {
     //Family Insertion
     public boolean insertfamily(Profile p, int id) {
         // Adds p to the family table under the caller's id; hasObject_family can test that id
-        // first. The result is false only when something throws.
+        // first. The result is false when the row is rejected or something throws.
         boolean inserted = true;
         try {
             SQLiteDatabase dbw = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
             setContentValuesFromProfile(cv, p, id);
-            // insert reports a rejected row by returning -1 rather than throwing, and that result
-            // is discarded, so the method can return true when no row was added.
-            dbw.insert(TABLE_NAME_FAMILY, null, cv);
+            // insert reports a rejected row by returning -1 rather than throwing, so that result
+            // decides what the method returns.
+            inserted = dbw.insert(TABLE_NAME_FAMILY, null, cv) != -1;
         } catch (Exception e) {
             Log.e("ContentValues", Log.getStackTraceString(e));
             inserted = false;
@@ -217,7 +217,7 @@ public class DBhelper extends SQLiteOpenHelper {
             SQLiteDatabase dbw = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
             setContentValuesFromProfile(cv, p, id);
-            dbw.insert(TABLE_NAME_CUSTOMER, null, cv);
+            inserted = dbw.insert(TABLE_NAME_CUSTOMER, null, cv) != -1;
         } catch (Exception e) {
             Log.e("ContentValues", Log.getStackTraceString(e));
             inserted = false;
@@ -232,7 +232,7 @@ public class DBhelper extends SQLiteOpenHelper {
             SQLiteDatabase dbw = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
             setContentValuesFromProfile(cv, p, id);
-            dbw.insert(TABLE_NAME_COLLEGEUES, null, cv);
+            inserted = dbw.insert(TABLE_NAME_COLLEGEUES, null, cv) != -1;
         } catch (Exception e) {
             Log.e("ContentValues", Log.getStackTraceString(e));
             inserted = false;
@@ -247,7 +247,7 @@ public class DBhelper extends SQLiteOpenHelper {
             SQLiteDatabase dbw = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
             setContentValuesFromProfile(cv, p, id);
-            dbw.insert(TABLE_NAME_VIP, null, cv);
+            inserted = dbw.insert(TABLE_NAME_VIP, null, cv) != -1;
         } catch (Exception e) {
             Log.e("ContentValues", Log.getStackTraceString(e));
             inserted = false;
@@ -262,7 +262,7 @@ public class DBhelper extends SQLiteOpenHelper {
             SQLiteDatabase dbw = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
             setContentValuesFromProfile(cv, p, id);
-            dbw.insert(TABLE_NAME_BUSINESS, null, cv);
+            inserted = dbw.insert(TABLE_NAME_BUSINESS, null, cv) != -1;
         } catch (Exception e) {
             Log.e("ContentValues", Log.getStackTraceString(e));
             inserted = false;
@@ -295,9 +295,12 @@ public class DBhelper extends SQLiteOpenHelper {
                         .append(" where ").append(PROFILE_COL_ID).append(" = ?")
                         .append(";");
                 Cursor cur = dbw.rawQuery(sb.toString(), new String[]{String.valueOf(id)});
-                // With no row for this id, moveToFirst returns false and the first getString
-                // throws; the catch logs it and the method returns null.
-                cur.moveToFirst();
+                // With no row for this id, moveToFirst returns false; the cursor is closed and
+                // the method returns null.
+                if (!cur.moveToFirst()) {
+                    cur.close();
+                    return null;
+                }
                 // Argument order must match the Profile constructor. Columns are looked up by
                 // name, so the order of the select list does not matter, but every name read here
                 // must appear in it, or getColumnIndex gives -1 and the read throws.
@@ -349,7 +352,10 @@ public class DBhelper extends SQLiteOpenHelper {
                         .append(" where ").append(PROFILE_COL_ID).append(" = ?")
                         .append(";");
                 Cursor cur = dbw.rawQuery(sb.toString(), new String[]{String.valueOf(id)});
-                cur.moveToFirst();
+                if (!cur.moveToFirst()) {
+                    cur.close();
+                    return null;
+                }
                 p = new Profile(
                         cur.getString(cur.getColumnIndex(PROFILE_COL_NAME)),
                         cur.getString(cur.getColumnIndex(PROFILE_COL_JOB_TITLE)),
@@ -398,7 +404,10 @@ public class DBhelper extends SQLiteOpenHelper {
                         .append(" where ").append(PROFILE_COL_ID).append(" = ?")
                         .append(";");
                 Cursor cur = dbw.rawQuery(sb.toString(), new String[]{String.valueOf(id)});
-                cur.moveToFirst();
+                if (!cur.moveToFirst()) {
+                    cur.close();
+                    return null;
+                }
                 p = new Profile(
                         cur.getString(cur.getColumnIndex(PROFILE_COL_NAME)),
                         cur.getString(cur.getColumnIndex(PROFILE_COL_JOB_TITLE)),
@@ -447,7 +456,10 @@ public class DBhelper extends SQLiteOpenHelper {
                         .append(" where ").append(PROFILE_COL_ID).append(" = ?")
                         .append(";");
                 Cursor cur = dbw.rawQuery(sb.toString(), new String[]{String.valueOf(id)});
-                cur.moveToFirst();
+                if (!cur.moveToFirst()) {
+                    cur.close();
+                    return null;
+                }
                 p = new Profile(
                         cur.getString(cur.getColumnIndex(PROFILE_COL_NAME)),
                         cur.getString(cur.getColumnIndex(PROFILE_COL_JOB_TITLE)),
@@ -496,7 +508,10 @@ public class DBhelper extends SQLiteOpenHelper {
                         .append(" where ").append(PROFILE_COL_ID).append(" = ?")
                         .append(";");
                 Cursor cur = dbw.rawQuery(sb.toString(), new String[]{String.valueOf(id)});
-                cur.moveToFirst();
+                if (!cur.moveToFirst()) {
+                    cur.close();
+                    return null;
+                }
                 p = new Profile(
                         cur.getString(cur.getColumnIndex(PROFILE_COL_NAME)),
                         cur.getString(cur.getColumnIndex(PROFILE_COL_JOB_TITLE)),
