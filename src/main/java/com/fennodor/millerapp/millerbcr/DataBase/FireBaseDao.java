@@ -96,6 +96,7 @@ public class FireBaseDao {
             @Override
             public void onCancelled(DatabaseError error) {
                 // Failed to read value
+                Log.e("ContentValues", "Failed to read username", error.toException());
 
             }
 
