@@ -116,13 +116,22 @@ public class ProfileDao extends SQLiteOpenHelper {
             String imagespath = "ALTER TABLE " + PROFILE_TABLE + " ADD COLUMN " + PROFILE_COL_IMAGEPATH + " text";
 
 
-            sqLiteDatabase.execSQL(queryweb);
-            sqLiteDatabase.execSQL(queryanniversary);
-            sqLiteDatabase.execSQL(querynick);
-            sqLiteDatabase.execSQL(queryaddress);
-            sqLiteDatabase.execSQL(queryotherphone);
-            sqLiteDatabase.execSQL(imagespath);
+            if (!hasColumn(sqLiteDatabase, PROFILE_COL_WEBSITE)) sqLiteDatabase.execSQL(queryweb);
+            if (!hasColumn(sqLiteDatabase, PROFILE_COL_Anniversary)) sqLiteDatabase.execSQL(queryanniversary);
+            if (!hasColumn(sqLiteDatabase, PROFILE_COL_NICKNAME)) sqLiteDatabase.execSQL(querynick);
+            if (!hasColumn(sqLiteDatabase, PROFILE_COL_ADDRESS)) sqLiteDatabase.execSQL(queryaddress);
+            if (!hasColumn(sqLiteDatabase, PROFILE_COL_OTHERNUMBER)) sqLiteDatabase.execSQL(queryotherphone);
+            if (!hasColumn(sqLiteDatabase, PROFILE_COL_IMAGEPATH)) sqLiteDatabase.execSQL(imagespath);
 
+        }
+    }
+
+    private static boolean hasColumn(SQLiteDatabase sqLiteDatabase, String column) {
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + PROFILE_TABLE + " LIMIT 0", null);
+        try {
+            return cursor.getColumnIndex(column) != -1;
+        } finally {
+            cursor.close();
         }
     }
 
@@ -163,7 +172,9 @@ public class ProfileDao extends SQLiteOpenHelper {
             values.put(PROFILE_COL_IMAGEPATH, imagepath);
 
 
-            sqLiteDatabase.insert(PROFILE_TABLE, null, values);
+            if (sqLiteDatabase.insert(PROFILE_TABLE, null, values) == -1) {
+                transactionSuccessFull = false;
+            }
         } catch (Exception exception) {
             transactionSuccessFull = false;
             Log.e(TAG, Log.getStackTraceString(exception));
@@ -280,6 +291,7 @@ public class ProfileDao extends SQLiteOpenHelper {
                         .append(";");
 
                 Cursor result = sqLiteDatabase.rawQuery(loadDataQueryBuilder.toString(), new String[]{String.valueOf(id)});
+                try {
                 result.moveToFirst();
 
                 profile = new Profile(result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
@@ -297,7 +309,9 @@ public class ProfileDao extends SQLiteOpenHelper {
 
                 profile.setId(id);
 
-                result.close();
+                } finally {
+                    result.close();
+                }
 
             } catch (Exception exception) {
                 Log.e(TAG, Log.getStackTraceString(exception));
@@ -353,7 +367,6 @@ public class ProfileDao extends SQLiteOpenHelper {
         cv.put(PROFILE_COL_OTHERNUMBER, othernumber);
 
         db.update(PROFILE_TABLE, cv, PROFILE_COL_ID + "=" + id, null);
-        db.close();
         return null;
     }
 
@@ -397,7 +410,6 @@ public class ProfileDao extends SQLiteOpenHelper {
 
         } finally {
             cursor.close();
-            db.close();
 
         }
         return array_list;
@@ -412,6 +424,7 @@ public class ProfileDao extends SQLiteOpenHelper {
         if (cursor.moveToLast() == true) {
             id = cursor.getInt(0);
         }
+        cursor.close();
         return id;// returns last id of the table
     }
 
@@ -460,7 +473,6 @@ public class ProfileDao extends SQLiteOpenHelper {
 
         } finally {
             cursor.close();
-            db.close();
         }
         return object;
     }
