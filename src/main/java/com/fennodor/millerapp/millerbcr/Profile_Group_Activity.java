@@ -208,6 +208,9 @@ public class Profile_Group_Activity extends AppCompatActivity {
             imagePaAth = profile.getImagepath();
             imagefile = new File(imagePaAth);
             cardBitmap = BitmapFactory.decodeFile(imagefile.getAbsolutePath());
+            if (cardBitmap == null) {
+                return;
+            }
             cardBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             // A landscape card is turned 90 degrees to portrait, so a 1600x900 bitmap becomes
             // 900x1600.
@@ -407,6 +410,7 @@ public class Profile_Group_Activity extends AppCompatActivity {
 
                     }
                 });
+                to_add_contacts = (RelativeLayout) findViewById(R.id.add_contact);
                 to_add_contacts.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -438,10 +442,10 @@ public class Profile_Group_Activity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.nav_delete:
                 // Removes the profile through deleteprofile_family, then starts
-                // ProfileListActivity with its colleguegroupopen flag set. This activity is not
+                // ProfileListActivity with its familgroupopen flag set. This activity is not
                 // finished here.
                 dBhelper.deleteprofile_family(profile.getId());
-                ProfileListActivity.colleguegroupopen = true;
+                ProfileListActivity.familgroupopen = true;
                 Intent intent = new Intent(this, ProfileListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
