@@ -80,7 +80,7 @@ public class VipGroup extends AppCompatActivity {
     Profile profile;
     InterstitialAd interstitialAd;
     Boolean profileedit = false;
-    static RelativeLayout toshare_contact,to_add_contacts;
+    RelativeLayout toshare_contact,to_add_contacts;
     RelativeLayout addtofolwinggroup,nickname_layout,address_layout,aniversay_layout,website_layout,other_phone;
     Button familygroup, businessgroup, vipgroup, colleaguegroup, customergroup;
     Bitmap bpf,bp;
@@ -201,6 +201,9 @@ public class VipGroup extends AppCompatActivity {
                     imagePAth = profile.getImagepath();
                     imagefile=new File(imagePAth);
                     bp = BitmapFactory.decodeFile(imagefile.getAbsolutePath());
+                    if (bp == null) {
+                        return;
+                    }
                     // Quality 0 is the lowest JPEG quality. The bytes go only into stream, and
                     // byteArray was read from it before this write.
                     bp.compress(Bitmap.CompressFormat.JPEG, 0, stream);
@@ -422,7 +425,7 @@ public class VipGroup extends AppCompatActivity {
 
         });
         // to_add_contacts is bound only in the else branch above.
-        to_add_contacts.setOnClickListener(new View.OnClickListener() {
+        if (to_add_contacts != null) to_add_contacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!MainActivity.bp.isPurchased(MainActivity.productID)) {
@@ -457,7 +460,7 @@ public class VipGroup extends AppCompatActivity {
                 // The row is deleted before the list is started, so the list does not show it.
                 dBhelper.deleteprofile_vip(profile.getId());
 
-                ProfileListActivity.colleguegroupopen = true;
+                ProfileListActivity.vipgroupopen = true;
 
                 Intent intent = new Intent(this,ProfileListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
