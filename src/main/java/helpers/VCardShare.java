@@ -37,15 +37,15 @@ public class VCardShare {
         String vcard = "BEGIN:VCARD\nVERSION:3.0\n"
                 + "FN:" + name + "\n"
                 + "N:" + (words.length > 1 ? words[1] : "") + ";" + words[0] + ";;;\n"
-                + "ORG:" + card.getCompany() + "\n"
-                + "TITLE:" + card.getJobTitle() + "\n"
+                + "ORG:" + orEmpty(card.getCompany()) + "\n"
+                + "TITLE:" + orEmpty(card.getJobTitle()) + "\n"
                 + "TEL;TYPE=WORK;TYPE=PREF:" + card.getPrimaryContactNumber() + "\n"
-                + "TEL;TYPE=CELL:" + card.getOthernumber() + "\n"
-                + "EMAIL;TYPE=INTERNET:" + card.getEmail() + "\n"
+                + "TEL;TYPE=CELL:" + orEmpty(card.getOthernumber()) + "\n"
+                + "EMAIL;TYPE=INTERNET:" + orEmpty(card.getEmail()) + "\n"
                 + "ADR;TYPE=home:" + address + "\n"
-                + "URL:" + card.getWebsite() + "\n"
-                + "NICKNAME:" + card.getNickname() + "\n"
-                + "ANNIVERSARY:" + card.getAnniversary() + "\n"
+                + "URL:" + orEmpty(card.getWebsite()) + "\n"
+                + "NICKNAME:" + orEmpty(card.getNickname()) + "\n"
+                + "ANNIVERSARY:" + orEmpty(card.getAnniversary()) + "\n"
                 + "END:VCARD\n";
         File folder = new File(Environment.getExternalStorageDirectory(), "BusinessCardScanner");
         folder.mkdirs();
@@ -63,5 +63,9 @@ public class VCardShare {
         shareIntent.setType("text/x-vcard");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         context.startActivity(Intent.createChooser(shareIntent, name));
+    }
+
+    private static String orEmpty(Object value) {
+        return value == null ? "" : value.toString();
     }
 }
