@@ -233,12 +233,12 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
             lastName = "";
             try {
                 // Only names with a space are split, e.g. "Ann Lee Smith" gives first "Ann" and
-                // last "Lee"; the third word is dropped.
+                // last "Smith"; the middle word is dropped.
                 if(currentItem.contains(" ")) {
                     String substr[] = currentItem.split("\\s+");
                     firstName = substr[0];
                     if (substr.length>=2)
-                        lastName = substr[1];
+                        lastName = substr[substr.length - 1];
                 }
             }
             catch (ArrayIndexOutOfBoundsException e){
