@@ -122,12 +122,12 @@ class CardMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 String primaryNumber = null, secondaryNumber = null;
 
                 // Element [1] is the number, e.g. "Mobile_NameTypeandPhoneNumber_555" gives "555".
-                // Without the marker, a single space is used.
+                // Without the marker, the stored value is used as is.
                 if (phoneNumber.contains("_NameTypeandPhoneNumber_")) {
-                    String[] fetchNumber = phoneNumber.split("_NameTypeandPhoneNumber_");
+                    String[] fetchNumber = phoneNumber.split("_NameTypeandPhoneNumber_", -1);
                     primaryNumber = fetchNumber[1];
                 } else {
-                    primaryNumber = " ";
+                    primaryNumber = phoneNumber;
                 }
                 // Only the first extra number is kept.
                 // "W_NameTypeandPhoneNumber_111_NewNumberAdded_H_NameTypeandPhoneNumber_222"

@@ -129,14 +129,14 @@ class CustomerMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 String secNum = AnoterNumber;
 
                 // Numbers are stored as "A_NameTypeandPhoneNumber_B", and only B is used. Without
-                // the separator the primary phone becomes a single space. A separator at the very
-                // end leaves an empty element 1, because split keeps trailing empty strings here.
+                // the separator the stored value is used as is. A separator at the very end leaves
+                // an empty element 1, because split keeps trailing empty strings here.
                 if (PhoneToSave.contains("_NameTypeandPhoneNumber_")) {
                     String tempPhone = PhoneToSave;
                     String temppp[] = tempPhone.split("_NameTypeandPhoneNumber_", -1);
                     firstnum = temppp[1];
                 } else {
-                    firstnum = " ";
+                    firstnum = PhoneToSave;
                 }
                 // Without a separator the other number keeps its raw value. With one, element 1 is
                 // cut at the first "_NewNumberAdded_":

@@ -162,10 +162,12 @@ class GroupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 other_no = opener.item.getOthernumber();
 
                 // The text after the first marker is used as the number. Without the marker the
-                // primary phone stays a single space.
+                // stored value is used as is.
                 if (phone_no.contains("_NameTypeandPhoneNumber_")) {
-                    String arr[] = phone_no.split("_NameTypeandPhoneNumber_");
+                    String arr[] = phone_no.split("_NameTypeandPhoneNumber_", -1);
                     phone_no_phone = arr[1];
+                } else {
+                    phone_no_phone = phone_no;
                 }
 
                 if (other_no.contains("_NameTypeandPhoneNumber_")) {

@@ -331,12 +331,10 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
                         String otherPhoneNumber = clickListener.contact.getOthernumber();
                         // stored numbers look like "<type>_NameTypeandPhoneNumber_<number>"
                         if (cellPhoneNumber.contains("_NameTypeandPhoneNumber_")) {
-                            String[] phoneArraySplit = cellPhoneNumber.split("_NameTypeandPhoneNumber_");
+                            String[] phoneArraySplit = cellPhoneNumber.split("_NameTypeandPhoneNumber_", -1);
                             // Keeps the text after the first marker. A number without the marker
-                            // is sent as a single space.
+                            // is sent as stored.
                             cellPhoneNumber = phoneArraySplit[1];
-                        }else{
-                            cellPhoneNumber = " ";
                         }
 
                         // "Work_NameTypeandPhoneNumber_123_NewNumberAdded_Home_NameTypeandPhoneNumber_456"

@@ -120,10 +120,10 @@ class VipMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 String phoneNumber2 = this.listener.profile.getOthernumber();
                 String primaryNumberwithTag = phoneNumber1;
                 // Sends the text after "_NameTypeandPhoneNumber_", so
-                // "Mobile_NameTypeandPhoneNumber_555" gives "555". Text must follow the tag, or
-                // parts[1] does not exist.
+                // "Mobile_NameTypeandPhoneNumber_555" gives "555", and a tag at the very end gives
+                // "".
                 if (phoneNumber1.contains("_NameTypeandPhoneNumber_")) {
-                    String[] parts = phoneNumber1.split("_NameTypeandPhoneNumber_");
+                    String[] parts = phoneNumber1.split("_NameTypeandPhoneNumber_", -1);
                     primaryNumberwithTag = parts[1];
                 }
                 if (phoneNumber2.contains("_NameTypeandPhoneNumber_")) {
