@@ -557,6 +557,9 @@ ScrollView contact_view;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (profile == null) {
+            return super.onOptionsItemSelected(item);
+        }
 
         // Handle item selection
         switch (item.getItemId()) {
@@ -569,9 +572,10 @@ ScrollView contact_view;
                 // ProfileListActivity is created.
                 ProfileListActivity.businessFlag = true;
 
-                // This screen is not finished here, unlike the back and return paths.
+                // This screen is finished here, as on the back and return paths.
                 Intent intent = new Intent(BusinessGroup.this, ProfileListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                finish();
 
                 return true;
 
@@ -703,6 +707,17 @@ ScrollView contact_view;
         Intent intent = new Intent(BusinessGroup.this, ProfileListActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (to_add_contacts != null && to_add_contacts.getContext() == this) {
+            to_add_contacts = null;
+        }
+        if (toshare_contact != null && toshare_contact.getContext() == this) {
+            toshare_contact = null;
+        }
+        super.onDestroy();
     }
 
 
