@@ -226,18 +226,18 @@ class ExportContactsThread extends Thread {
                         }
                     }
                      {
-                        // Fields are written in header order. A null getter result is written as
-                        // the text "null" by Writer.append.
+                        // Fields are written in header order. A missing value is written as a
+                        // single space, like the placeholder columns.
                         fileWriter.append(csvField(contactListItem.getName()));
                         fileWriter.append(',');
                         fileWriter.append(csvField(first_name));
                         fileWriter.append(',');
                         fileWriter.append(csvField(last_name));
                         fileWriter.append(',');
-                        fileWriter.append(contactListItem.getNickname());
+                        fileWriter.append(csvField(contactListItem.getNickname()));
                         fileWriter.append(',');
                         // The anniversary value goes in the Birthday column.
-                        fileWriter.append(contactListItem.getAnniversary());
+                        fileWriter.append(csvField(contactListItem.getAnniversary()));
                         fileWriter.append(',');
                         // This is the E-mail 1 - Type column. The email value follows in E-mail 1
                         // - Value.
@@ -263,7 +263,7 @@ class ExportContactsThread extends Thread {
                         // placeholders.
                         fileWriter.append(" ");
                         fileWriter.append(',');
-                        fileWriter.append(s);
+                        fileWriter.append(csvField(s));
                         fileWriter.append(',');
                         fileWriter.append(" ");
                         fileWriter.append(',');
@@ -308,7 +308,10 @@ class ExportContactsThread extends Thread {
     }
 
     private static String csvField(String value) {
-        if (value != null && (value.contains(",") || value.contains("\"") || value.contains("\n"))) {
+        if (value == null) {
+            return " ";
+        }
+        if (value.contains(",") || value.contains("\"") || value.contains("\n")) {
             return "\"" + value.replace("\"", "\"\"") + "\"";
         }
         return value;
