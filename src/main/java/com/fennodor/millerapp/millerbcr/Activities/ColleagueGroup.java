@@ -391,7 +391,7 @@ public class ColleagueGroup extends AppCompatActivity implements BillingProcesso
         String note = noteInput.getText().toString();
 
         if (note.equals("") || note.equals(" ")) {
-            newProfileNotes = " ";
+            return;
         } else {
             // New entries go at the end, after a "newLinenew" separator. A first note on a " "
             // string therefore starts with a lone " " piece that the readers skip.

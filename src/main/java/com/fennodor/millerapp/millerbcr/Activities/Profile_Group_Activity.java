@@ -334,10 +334,9 @@ public class Profile_Group_Activity extends AppCompatActivity implements Billing
         dateFormat = new SimpleDateFormat("yyyy/MM/dd   HH:mm");
         Date date = new Date();
         String notesTitle = notesInput.getText().toString();
-        // Blank input, either empty or a single space, is not appended. A single space is written
-        // instead, and it replaces the whole stored notes string in every table updated below.
+        // Blank input, either empty or a single space, is not appended, and nothing is written.
         if (notesTitle.equals("") || notesTitle.equals(" ")) {
-            notesTitle = " ";
+            return;
         } else {
             // The stored notes string is a list of entries joined by "newLinenew". Each entry is
             // "title_-_text": the title is "Note Saved: " plus the time as yyyy/MM/dd, three

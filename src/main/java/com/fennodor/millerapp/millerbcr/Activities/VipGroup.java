@@ -399,10 +399,9 @@ public class VipGroup extends AppCompatActivity implements BillingProcessor.IBil
         String notesTitle = dateFormat.format(date);
         String inputNotes = noteInput.getText().toString();
 
-        // Empty or single-space input stores a single space in place of the whole notes string.
-        // The notes views treat " " as having no notes.
+        // Empty or single-space input saves nothing, so the stored notes stay as they are.
         if (inputNotes.equals("") || inputNotes.equals(" ")) {
-            newNotes = " ";
+            return;
         } else {
             // Format of one entry: "Note Saved: " + a "yyyy/MM/dd   HH:mm" timestamp + "_-_" + the
             // typed text. The timestamp with its prefix becomes the note title when read back.
