@@ -3440,10 +3440,14 @@ if(address != null){
                     }
 
 
-                    // contains() matches substrings, so "Sales" counts as taken when "Sales Team"
-                    // exists. The typed name2 is compared here, not the stripped name.
+                    // A stored name counts as taken when it reduces to the same table name as the
+                    // typed text.
                     for (int i = 0; i < cardItems.size(); i++) {
-                        if (cardItems.get(i).getGroupname().contains(name2)) {
+                        String existing = cardItems.get(i).getGroupname();
+                        if (existing.contains(" ")) {
+                            existing = existing.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
+                        }
+                        if (existing.equalsIgnoreCase(name)) {
                             value = true;
 
                         }

@@ -502,10 +502,12 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements Billi
                             for (int items = 0; items < groups.size(); items++) {
                                 GroupItem groupItem = groups.get(items);
                                 String groupsName = groupItem.getGroupname();
-                                // This matches by substring on the name as typed, not on the
-                                // stripped name. Typing "Fam" while a group "Family" exists counts
-                                // as already existing.
-                                if (groupsName.contains(grouptonoteName)) {
+                                // A stored name counts as taken when it reduces to the same table
+                                // name as the typed text.
+                                if (groupsName.contains(" ")) {
+                                    groupsName = groupsName.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
+                                }
+                                if (groupsName.equalsIgnoreCase(groupName)) {
                                     isAlredyExit = true;
                                 }
                             }
