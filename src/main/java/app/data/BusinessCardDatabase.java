@@ -1264,15 +1264,17 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Inserts with position as the id. Returns true unless an exception escapes. A conflicting id
-     * makes db.insert return -1 without throwing, so a duplicate still returns true.
+     * Inserts with position as the id. Returns false when an exception escapes or when a
+     * conflicting id makes db.insert return -1 without throwing.
      */
     public boolean insertFamilyContact(final ContactCard tableContent, final int position) {
         try {
             final SQLiteDatabase db = this.getWritableDatabase();
             final ContentValues contentValues = new ContentValues();
             this.fillContentValues(contentValues, tableContent, position);
-            db.insert(familyTable, null, contentValues);
+            if (db.insert(familyTable, null, contentValues) == -1) {
+                return false;
+            }
         }
         catch (final Exception e) {
             Log.e("ContentValues", Log.getStackTraceString(e));
@@ -1314,7 +1316,9 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
             final SQLiteDatabase db = this.getWritableDatabase();
             final ContentValues contentValues = new ContentValues();
             this.fillContentValues(contentValues, tableContent, position);
-            db.insert(businessTable, null, contentValues);
+            if (db.insert(businessTable, null, contentValues) == -1) {
+                return false;
+            }
         }
         catch (final Exception e) {
             Log.e("ContentValues", Log.getStackTraceString(e));
@@ -1356,7 +1360,9 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
             final SQLiteDatabase db = this.getWritableDatabase();
             final ContentValues contentValues = new ContentValues();
             this.fillContentValues(contentValues, tableContent, position);
-            db.insert(collegeTable, null, contentValues);
+            if (db.insert(collegeTable, null, contentValues) == -1) {
+                return false;
+            }
         }
         catch (final Exception e) {
             Log.e("ContentValues", Log.getStackTraceString(e));
@@ -1398,7 +1404,9 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
             final SQLiteDatabase db = this.getWritableDatabase();
             final ContentValues contentValues = new ContentValues();
             this.fillContentValues(contentValues, tableContent, position);
-            db.insert(customerTable, null, contentValues);
+            if (db.insert(customerTable, null, contentValues) == -1) {
+                return false;
+            }
         }
         catch (final Exception e) {
             Log.e("ContentValues", Log.getStackTraceString(e));
@@ -1440,7 +1448,9 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
             final SQLiteDatabase db = this.getWritableDatabase();
             final ContentValues contentValues = new ContentValues();
             this.fillContentValues(contentValues, tableContent, position);
-            db.insert(vipTable, null, contentValues);
+            if (db.insert(vipTable, null, contentValues) == -1) {
+                return false;
+            }
         }
         catch (final Exception e) {
             Log.e("ContentValues", Log.getStackTraceString(e));

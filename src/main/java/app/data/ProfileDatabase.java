@@ -353,7 +353,7 @@ public class ProfileDatabase extends SQLiteOpenHelper {
 
     /**
      * The caller supplies id. A duplicate id breaks the primary key, and db.insert reports that as
-     * a failed insert instead of throwing.
+     * a failed insert instead of throwing, so the method returns false.
      */
     public boolean insertProfile(String id, String name, String jobtitle, String company, String cellnumber, String othernumber,
                                  String email, String website, String address, String nickname,
@@ -382,10 +382,9 @@ public class ProfileDatabase extends SQLiteOpenHelper {
             contentValues.put("cardnotes", "");
             contentValues.put("profiledates", date);
 
-            db.insert("profiles",
+            return db.insert("profiles",
                     null,
-                    contentValues);
-            return true;
+                    contentValues) != -1;
         } catch (Exception e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));
             return false;

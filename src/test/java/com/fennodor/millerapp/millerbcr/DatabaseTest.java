@@ -59,7 +59,7 @@ public class DatabaseTest {
         assertTrue(db.isVipContactExists("7"));
         assertEquals("Ada Lovelace", db.getVipContactById(7).getName());
         // the same id twice keeps the first row (the primary key refuses the second)
-        db.insertVipContact(card("Other", "1"), 7);
+        assertFalse(db.insertVipContact(card("Other", "1"), 7));
         assertEquals("Ada Lovelace", db.getVipContactById(7).getName());
         assertTrue(db.deleteVipContact(7));
         assertFalse(db.isVipContactExists("7"));
