@@ -189,15 +189,16 @@ import java.util.List;
             });
             btnDeleteGroup.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Only the store changes here; profiles still holds the item.
-                    // notifyDataSetChanged redraws the same rows, and restarting MainActivity is
-                    // what makes the deletion visible.
+                    // The item is removed from the store and from profiles, and
+                    // notifyDataSetChanged redraws the remaining rows.
                     groupStore.deleteProfile(contact.getId());
+                    profiles.remove(contact);
                     notifyDataSetChanged();
                     // FLAG_ACTIVITY_NEW_TASK lets this start from a context that is not an
-                    // Activity.
+                    // Activity; FLAG_ACTIVITY_CLEAR_TOP reuses an existing MainActivity instead of
+                    // stacking one.
                     Intent i = new Intent(context, MainActivity.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(i);
                 }
             });
