@@ -159,7 +159,12 @@ public class AccountsTest {
 
         type(screen, R.id.password, "secret123");
         screen.findViewById(R.id.ah_login).performClick();
-        idleUntil(() -> "Engineer".equals(prefs.getString("user_jobtitle", null)));
+        // home opens only once the account's profile is in the prefs
+        for (int i = 0; i < 500 && Shadows.shadowOf(screen).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.shadowMainLooper().runOneTask();
+        }
+        assertEquals("Engineer", prefs.getString("user_jobtitle", null));
         assertEquals(uid, prefs.getString("user_Id", null));
         assertEquals("Acme", prefs.getString("user_company", null));
         assertEquals("ada@gmail.test", prefs.getString("savemail_of_checkbox", null));

@@ -100,6 +100,9 @@ public class CustomGroupsTest {
         typeInDialog("Crew", AlertDialog.BUTTON_POSITIVE);
         assertEquals("Group Name Already Exits", ShadowToast.getTextOfLatestToast());
         assertEquals("Team", db.getAllGroups().get(0).getGroupname());
+        // a name that only sits inside a taken one is free
+        createGroup("Tea");
+        assertEquals(3, db.getAllGroups().size());
     }
 
     @Test

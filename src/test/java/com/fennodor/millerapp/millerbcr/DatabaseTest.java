@@ -63,5 +63,9 @@ public class DatabaseTest {
         assertEquals("Ada Lovelace", db.getVipContactById(7).getName());
         assertTrue(db.deleteVipContact(7));
         assertFalse(db.isVipContactExists("7"));
+        // a copy without the groups table gets it back, and the other checks still run
+        db.getWritableDatabase().execSQL("drop table groupsnames");
+        db.ensureTablesExist();
+        assertTrue(db.tableExists("groupsnames"));
     }
 }

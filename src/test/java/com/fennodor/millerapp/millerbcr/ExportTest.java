@@ -14,6 +14,7 @@ import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
 import com.fennodor.millerapp.millerbcr.Activities.ProfileViewActivity;
 
 import app.data.ProfileDatabase;
+import app.model.ContactCard;
 import app.model.ContactListItem;
 
 import org.junit.Before;
@@ -38,7 +39,9 @@ public class ExportTest {
         TestSupport.resetSingletons();
         ProfileDatabase db = ProfileDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.insertCard(DatabaseTest.card("Ada Lovelace", "Mobile_NameTypeandPhoneNumber_555 0100"));
-        db.insertCard(DatabaseTest.card("Bob Stone", "Work_NameTypeandPhoneNumber_555 0101"));
+        ContactCard bob = DatabaseTest.card("Bob Stone", "Work_NameTypeandPhoneNumber_555 0101");
+        bob.setCompany("Stone, Sons");
+        db.insertCard(bob);
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.selectCardsTab).performClick();
         home.findViewById(R.id.selectAllText).performClick();
@@ -88,6 +91,7 @@ public class ExportTest {
         assertTrue(google.get(0).startsWith("Name,Given Name,Family Name,"));
         assertTrue(String.join("\n", google).contains("\nAda Lovelace,Ada,Lovelace,"));
         assertTrue(String.join("\n", google).contains(",Mobile,555 0100,"));
+        assertTrue(String.join("\n", google).contains(",\"Stone, Sons\","));
 
         home.findViewById(R.id.selectCardsTab).performClick();
         home.findViewById(R.id.selectAllText).performClick();
@@ -95,6 +99,7 @@ public class ExportTest {
         assertEquals(3, outlook.size());
         assertTrue(outlook.get(0).startsWith("First Name,Middle Name,Last Name,"));
         assertEquals(18, outlook.get(1).split(",", -1).length - 1);
+        assertEquals(18, outlook.get(2).split(",", -1).length - 1);
         assertTrue(String.join("\n", outlook).contains("Bob, ,Stone,"));
     }
 }

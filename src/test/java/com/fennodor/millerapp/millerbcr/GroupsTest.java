@@ -158,6 +158,12 @@ public class GroupsTest {
         ListView notes = card.findViewById(R.id.notesListView);
         assertEquals(1, notes.getAdapter().getCount());
         assertEquals("Call back Monday", ((NoteItem) notes.getAdapter().getItem(0)).getNotesText());
+        // A blank save keeps the stored notes.
+        card.findViewById(R.id.add_newNotesButton).performClick();
+        ((EditText) card.findViewById(R.id.notes_Input)).setText(" ");
+        card.findViewById(R.id.to_save_text_from_notes).performClick();
+        assertTrue(groups.getContactById(id, "collegeuesgroup").getProfileNotes().endsWith("_-_Call back Monday"));
+        assertTrue(ProfileDatabase.getInstance(context).getProfile(id).getProfileNotes().endsWith("_-_Call back Monday"));
 
         // Edit through the note's menu: the new text replaces the old one everywhere.
         View row = notes.getAdapter().getView(0, null, notes);
