@@ -125,9 +125,14 @@ class GroupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
                 Intent imageShare = new Intent(Intent.ACTION_SEND);
                 imageShare.setType("image/*");
-                // insertImage returns null when the insert fails, and Uri.parse then throws
-                // NullPointerException.
-                imageShare.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(opener.adapter.context.getContentResolver(), myBitmap, opener.item.getName(), null)));
+                // insertImage returns null when the insert fails, and then only the text is
+                // shared.
+                String imageUri = myBitmap == null ? null : MediaStore.Images.Media.insertImage(opener.adapter.context.getContentResolver(), myBitmap, opener.item.getName(), null);
+                if (imageUri != null) {
+                    imageShare.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
+                } else {
+                    imageShare.setType("text/plain");
+                }
                 imageShare.putExtra(Intent.EXTRA_TEXT, contactShare);
 
                 context = opener.adapter.context;

@@ -1080,7 +1080,7 @@ public class Profile_Group_Activity extends AppCompatActivity implements Billing
                 String telephone = telephoneText.getText().toString();
 
                 String shareMessage = ("Name:   " + Name_String + "\n" + "Job Titile:   " + jobTitle + "\n" + "Company:   " + company + "\n" + "Telephone:   " + telephone + "\n" + "Email:   " + email);
-                if (profile.getImagepath() != null) {
+                if (profile.getImagepath() != null && fullBitmap != null) {
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("image/*");

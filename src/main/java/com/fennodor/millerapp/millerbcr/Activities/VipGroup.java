@@ -1189,7 +1189,7 @@ public class VipGroup extends AppCompatActivity implements BillingProcessor.IBil
                 Activity activity;
                 Intent intent;
 
-                if (profile.getImagepath() != null) {
+                if (profile.getImagepath() != null && fullBitmap != null) {
 
 
                     Intent imageIntent = new Intent(Intent.ACTION_SEND);
