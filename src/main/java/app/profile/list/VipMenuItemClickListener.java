@@ -2,6 +2,7 @@ package app.profile.list;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -111,9 +112,9 @@ class VipMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             String[] REQUESTED_PERMISSION = {"android.permission.WRITE_CONTACTS"};
             Intent contactIntent = new Intent("android.intent.action.INSERT");
             contactIntent.setType("vnd.android.cursor.dir/raw_contact");
-            // 0 is PERMISSION_GRANTED. Without the permission, only the request (code 5) is made,
-            // and the context must be an Activity.
-            if (ContextCompat.checkSelfPermission(listener.adapter.context, "android.permission.WRITE_CONTACTS") != 0) {
+            // Without the permission, only the request (code 5) is made, and the context must be an
+            // Activity.
+            if (ContextCompat.checkSelfPermission(listener.adapter.context, "android.permission.WRITE_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) listener.adapter.context, REQUESTED_PERMISSION, 5);
             } else {
                 String phoneNumber1 = this.listener.profile.getPrimaryContactNumber();
