@@ -30,7 +30,7 @@ class CreateGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Boolean siber = false;
+        Boolean nameTaken = false;
         String text = nameInput.getText().toString();
 
         String originaltext = nameInput.getText().toString();
@@ -58,10 +58,10 @@ class CreateGroupClickListener implements View.OnClickListener {
                     existing = existing.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
                 }
                 if (existing.toLowerCase().equals(text.toLowerCase())) {
-                    siber = true;
+                    nameTaken = true;
                 }
             }
-            if (siber == true) {
+            if (nameTaken == true) {
                 Toast.makeText(mainActivity, "Group Name Already Exits", Toast.LENGTH_SHORT).show();
             } else {
                 mainActivity.dbHelper.insertGroup(originaltext, "0");

@@ -553,12 +553,12 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements Billi
                                 public void onClick(View view) {
                                     try {
                                         int idofGRoup =Integer.parseInt(String.valueOf(newGroupLayout.getTag()));
-                                        int positopm =  findGroupIndex(idofGRoup,groups);
-                                        String groupnameofitem = groups.get(positopm).getGroupname();
-                                        String groupname = groups.get(positopm).getGroupname();
+                                        int groupPosition =  findGroupIndex(idofGRoup,groups);
+                                        String groupnameofitem = groups.get(groupPosition).getGroupname();
+                                        String groupname = groups.get(groupPosition).getGroupname();
 
-                                        String countStt = groups.get(positopm).getGroupitemsCount();
-                                        int groupId = groups.get(positopm).getId();
+                                        String countStt = groups.get(groupPosition).getGroupitemsCount();
+                                        int groupId = groups.get(groupPosition).getId();
 
                                         Toast.makeText(ProfileCreatorViewScreen.this, groupnameofitem, Toast.LENGTH_LONG).show();
                                         final ContactCard contactCard = new ContactCard(name, jobTitle, company, telephone, email, null, website, anniversary, nickname, address, otherNumber, imageString,contactNotes);
@@ -660,8 +660,8 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements Billi
                     // checks the table and membership, then returns.
                     if (existingProfileId != 0 ){
                         int idofGRoup =Integer.parseInt(String.valueOf(newGroupLayout.getTag()));
-                        int positopm =  findGroupIndex(idofGRoup,groups);
-                        String groupname = groups.get(positopm).getGroupname();
+                        int groupPosition =  findGroupIndex(idofGRoup,groups);
+                        String groupname = groups.get(groupPosition).getGroupname();
                         if (groupname.contains(" ")){
                             groupname = groupname.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
                         }
@@ -680,11 +680,11 @@ public class ProfileCreatorViewScreen extends AppCompatActivity implements Billi
                     else {
                         int schemeClickedIndex = profileDatabase.getLastId();
                         int idofGRoup =Integer.parseInt(String.valueOf(newGroupLayout.getTag()));
-                        int positopm =  findGroupIndex(idofGRoup,groups);
-                        String groupnameofitem = groups.get(positopm).getGroupname();
-                        String groupname = groups.get(positopm).getGroupname();
-                        String countStt = groups.get(positopm).getGroupitemsCount();
-                        int groupId = groups.get(positopm).getId();
+                        int groupPosition =  findGroupIndex(idofGRoup,groups);
+                        String groupnameofitem = groups.get(groupPosition).getGroupname();
+                        String groupname = groups.get(groupPosition).getGroupname();
+                        String countStt = groups.get(groupPosition).getGroupitemsCount();
+                        int groupId = groups.get(groupPosition).getId();
                         if (groupnameofitem.contains(" ")){
                             groupnameofitem = groupnameofitem.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
                         }

@@ -48,7 +48,7 @@ class VCardExportThread extends Thread {
 
             // An empty selection writes no file, but the completion steps below still run.
             if (MainActivity.selectedContactIds.size() != 0) {
-                StringBuilder any_Thing = new StringBuilder();
+                StringBuilder vcardText = new StringBuilder();
                 for (int i = 0; i < MainActivity.selectedContactIds.size(); i++) {
                     ContactListItem validateContacts = activity.cardDatabase.getProfile(MainActivity.selectedContactIds.get(i));
                     StringBuilder first = new StringBuilder();
@@ -182,11 +182,11 @@ class VCardExportThread extends Thread {
                     }
                     // Missing optional fields are written as empty values. N is ordered
                     // family;given followed by empty components.
-                    any_Thing.append(static_vCardStars + "\n" + vCardVersion + "\n" + full_name + contactName + "\n" + name_vcard + last_Name + ";" + first_Name + ";;;" + "\n" + organization + company + "\n" + title + jobTitle + "\n" + primaryNumber + primaryNumb + "\n" + phno_two + anotherNumb + "\n" + email_vcard + email + "\n" + address_vcard + address + "\n" + url_vcard + website + "\n" + nickname_vcard + nickname + "\n" + anniversary_vcard + anniversary + "\n" + categories_vcard + "\n" + endStars);
+                    vcardText.append(static_vCardStars + "\n" + vCardVersion + "\n" + full_name + contactName + "\n" + name_vcard + last_Name + ";" + first_Name + ";;;" + "\n" + organization + company + "\n" + title + jobTitle + "\n" + primaryNumber + primaryNumb + "\n" + phno_two + anotherNumb + "\n" + email_vcard + email + "\n" + address_vcard + address + "\n" + url_vcard + website + "\n" + nickname_vcard + nickname + "\n" + anniversary_vcard + anniversary + "\n" + categories_vcard + "\n" + endStars);
                     // Separates this record's END:VCARD from the next BEGIN:VCARD.
-                    any_Thing.append("\n");
+                    vcardText.append("\n");
                 }
-                activity.writeDataToFile(any_Thing.toString(), file, fileName);
+                activity.writeDataToFile(vcardText.toString(), file, fileName);
             }
         } catch (Exception e) {
             e.printStackTrace();
