@@ -709,25 +709,26 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                                 + quoteIdentifier(tableName) + " where id = ?;",
                         new String[]{String.valueOf(id)});
                 try {
-                    // The result is not checked, so an empty cursor is only noticed when the first
-                    // read throws.
-                    res.moveToFirst();
-                    contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
-                            res.getString(res.getColumnIndex("jobtitle")),
-                            res.getString(res.getColumnIndex("company")),
-                            res.getString(res.getColumnIndex("phonenumber")),
-                            res.getString(res.getColumnIndex("email")),
-                            res.getBlob(res.getColumnIndex("images")),
-                            res.getString(res.getColumnIndex("website")),
-                            res.getString(res.getColumnIndex("anniversary")),
-                            res.getString(res.getColumnIndex("nickname")),
-                            res.getString(res.getColumnIndex("address")),
-                            res.getString(res.getColumnIndex("othernumber")),
-                            res.getString(res.getColumnIndex("path")),
-                            res.getString(res.getColumnIndex("profilenotes")));
-                    // id is not among the selected columns, so it is taken from the argument.
-                    contactCard.setId(id);
-                } finally {
+                // The result is not checked, so an empty cursor is only noticed when the first
+                // read throws.
+                res.moveToFirst();
+                contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
+                        res.getString(res.getColumnIndex("jobtitle")),
+                        res.getString(res.getColumnIndex("company")),
+                        res.getString(res.getColumnIndex("phonenumber")),
+                        res.getString(res.getColumnIndex("email")),
+                        res.getBlob(res.getColumnIndex("images")),
+                        res.getString(res.getColumnIndex("website")),
+                        res.getString(res.getColumnIndex("anniversary")),
+                        res.getString(res.getColumnIndex("nickname")),
+                        res.getString(res.getColumnIndex("address")),
+                        res.getString(res.getColumnIndex("othernumber")),
+                        res.getString(res.getColumnIndex("path")),
+                        res.getString(res.getColumnIndex("profilenotes")));
+                // id is not among the selected columns, so it is taken from the argument.
+                contactCard.setId(id);
+                }
+                finally {
                     res.close();
                 }
             }
@@ -753,22 +754,23 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                                 + "anniversary, nickname, address, othernumber, path, profilenotes" + " from "
                                 + vipTable + " where id = ?;", new String[]{String.valueOf(id)});
                 try {
-                    res.moveToFirst();
-                    contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
-                            res.getString(res.getColumnIndex("jobtitle")),
-                            res.getString(res.getColumnIndex("company")),
-                            res.getString(res.getColumnIndex("phonenumber")),
-                            res.getString(res.getColumnIndex("email")),
-                            res.getBlob(res.getColumnIndex("images")),
-                            res.getString(res.getColumnIndex("website")),
-                            res.getString(res.getColumnIndex("anniversary")),
-                            res.getString(res.getColumnIndex("nickname")),
-                            res.getString(res.getColumnIndex("address")),
-                            res.getString(res.getColumnIndex("othernumber")),
-                            res.getString(res.getColumnIndex("path")),
-                            res.getString(res.getColumnIndex("profilenotes")));
-                    contactCard.setId(id);
-                } finally {
+                res.moveToFirst();
+                contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
+                        res.getString(res.getColumnIndex("jobtitle")),
+                        res.getString(res.getColumnIndex("company")),
+                        res.getString(res.getColumnIndex("phonenumber")),
+                        res.getString(res.getColumnIndex("email")),
+                        res.getBlob(res.getColumnIndex("images")),
+                        res.getString(res.getColumnIndex("website")),
+                        res.getString(res.getColumnIndex("anniversary")),
+                        res.getString(res.getColumnIndex("nickname")),
+                        res.getString(res.getColumnIndex("address")),
+                        res.getString(res.getColumnIndex("othernumber")),
+                        res.getString(res.getColumnIndex("path")),
+                        res.getString(res.getColumnIndex("profilenotes")));
+                contactCard.setId(id);
+                }
+                finally {
                     res.close();
                 }
             }
@@ -794,22 +796,23 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                                 + "anniversary, nickname, address, othernumber, path, profilenotes" + " from "
                                 + familyTable + " where id = ?;", new String[]{String.valueOf(id)});
                 try {
-                    res.moveToFirst();
-                    contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
-                            res.getString(res.getColumnIndex("jobtitle")),
-                            res.getString(res.getColumnIndex("company")),
-                            res.getString(res.getColumnIndex("phonenumber")),
-                            res.getString(res.getColumnIndex("email")),
-                            res.getBlob(res.getColumnIndex("images")),
-                            res.getString(res.getColumnIndex("website")),
-                            res.getString(res.getColumnIndex("anniversary")),
-                            res.getString(res.getColumnIndex("nickname")),
-                            res.getString(res.getColumnIndex("address")),
-                            res.getString(res.getColumnIndex("othernumber")),
-                            res.getString(res.getColumnIndex("path")),
-                            res.getString(res.getColumnIndex("profilenotes")));
-                    contactCard.setId(id);
-                } finally {
+                res.moveToFirst();
+                contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
+                        res.getString(res.getColumnIndex("jobtitle")),
+                        res.getString(res.getColumnIndex("company")),
+                        res.getString(res.getColumnIndex("phonenumber")),
+                        res.getString(res.getColumnIndex("email")),
+                        res.getBlob(res.getColumnIndex("images")),
+                        res.getString(res.getColumnIndex("website")),
+                        res.getString(res.getColumnIndex("anniversary")),
+                        res.getString(res.getColumnIndex("nickname")),
+                        res.getString(res.getColumnIndex("address")),
+                        res.getString(res.getColumnIndex("othernumber")),
+                        res.getString(res.getColumnIndex("path")),
+                        res.getString(res.getColumnIndex("profilenotes")));
+                contactCard.setId(id);
+                }
+                finally {
                     res.close();
                 }
             }
@@ -835,22 +838,23 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                                 + "anniversary, nickname, address, othernumber, path, profilenotes" + " from "
                                 + businessTable + " where id = ?;", new String[]{String.valueOf(id)});
                 try {
-                    res.moveToFirst();
-                    contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
-                            res.getString(res.getColumnIndex("jobtitle")),
-                            res.getString(res.getColumnIndex("company")),
-                            res.getString(res.getColumnIndex("phonenumber")),
-                            res.getString(res.getColumnIndex("email")),
-                            res.getBlob(res.getColumnIndex("images")),
-                            res.getString(res.getColumnIndex("website")),
-                            res.getString(res.getColumnIndex("anniversary")),
-                            res.getString(res.getColumnIndex("nickname")),
-                            res.getString(res.getColumnIndex("address")),
-                            res.getString(res.getColumnIndex("othernumber")),
-                            res.getString(res.getColumnIndex("path")),
-                            res.getString(res.getColumnIndex("profilenotes")));
-                    contactCard.setId(id);
-                } finally {
+                res.moveToFirst();
+                contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
+                        res.getString(res.getColumnIndex("jobtitle")),
+                        res.getString(res.getColumnIndex("company")),
+                        res.getString(res.getColumnIndex("phonenumber")),
+                        res.getString(res.getColumnIndex("email")),
+                        res.getBlob(res.getColumnIndex("images")),
+                        res.getString(res.getColumnIndex("website")),
+                        res.getString(res.getColumnIndex("anniversary")),
+                        res.getString(res.getColumnIndex("nickname")),
+                        res.getString(res.getColumnIndex("address")),
+                        res.getString(res.getColumnIndex("othernumber")),
+                        res.getString(res.getColumnIndex("path")),
+                        res.getString(res.getColumnIndex("profilenotes")));
+                contactCard.setId(id);
+                }
+                finally {
                     res.close();
                 }
             }
@@ -876,22 +880,23 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                                 + "anniversary, nickname, address, othernumber, path, profilenotes" + " from "
                                 + collegeTable + " where id = ?;", new String[]{String.valueOf(id)});
                 try {
-                    res.moveToFirst();
-                    contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
-                            res.getString(res.getColumnIndex("jobtitle")),
-                            res.getString(res.getColumnIndex("company")),
-                            res.getString(res.getColumnIndex("phonenumber")),
-                            res.getString(res.getColumnIndex("email")),
-                            res.getBlob(res.getColumnIndex("images")),
-                            res.getString(res.getColumnIndex("website")),
-                            res.getString(res.getColumnIndex("anniversary")),
-                            res.getString(res.getColumnIndex("nickname")),
-                            res.getString(res.getColumnIndex("address")),
-                            res.getString(res.getColumnIndex("othernumber")),
-                            res.getString(res.getColumnIndex("path")),
-                            res.getString(res.getColumnIndex("profilenotes")));
-                    contactCard.setId(id);
-                } finally {
+                res.moveToFirst();
+                contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
+                        res.getString(res.getColumnIndex("jobtitle")),
+                        res.getString(res.getColumnIndex("company")),
+                        res.getString(res.getColumnIndex("phonenumber")),
+                        res.getString(res.getColumnIndex("email")),
+                        res.getBlob(res.getColumnIndex("images")),
+                        res.getString(res.getColumnIndex("website")),
+                        res.getString(res.getColumnIndex("anniversary")),
+                        res.getString(res.getColumnIndex("nickname")),
+                        res.getString(res.getColumnIndex("address")),
+                        res.getString(res.getColumnIndex("othernumber")),
+                        res.getString(res.getColumnIndex("path")),
+                        res.getString(res.getColumnIndex("profilenotes")));
+                contactCard.setId(id);
+                }
+                finally {
                     res.close();
                 }
             }
@@ -917,23 +922,24 @@ public class BusinessCardDatabase extends SQLiteOpenHelper {
                                 + "anniversary, nickname, address, othernumber, path, profilenotes" + " from "
                                 + customerTable + " where id = ?;", new String[]{String.valueOf(id)});
                 try {
-                    res.moveToFirst();
+                res.moveToFirst();
 
-                    contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
-                            res.getString(res.getColumnIndex("jobtitle")),
-                            res.getString(res.getColumnIndex("company")),
-                            res.getString(res.getColumnIndex("phonenumber")),
-                            res.getString(res.getColumnIndex("email")),
-                            res.getBlob(res.getColumnIndex("images")),
-                            res.getString(res.getColumnIndex("website")),
-                            res.getString(res.getColumnIndex("anniversary")),
-                            res.getString(res.getColumnIndex("nickname")),
-                            res.getString(res.getColumnIndex("address")),
-                            res.getString(res.getColumnIndex("othernumber")),
-                            res.getString(res.getColumnIndex("path")),
-                            res.getString(res.getColumnIndex("profilenotes")));
-                    contactCard.setId(id);
-                } finally {
+                contactCard = new ContactCard(res.getString(res.getColumnIndex("name")),
+                        res.getString(res.getColumnIndex("jobtitle")),
+                        res.getString(res.getColumnIndex("company")),
+                        res.getString(res.getColumnIndex("phonenumber")),
+                        res.getString(res.getColumnIndex("email")),
+                        res.getBlob(res.getColumnIndex("images")),
+                        res.getString(res.getColumnIndex("website")),
+                        res.getString(res.getColumnIndex("anniversary")),
+                        res.getString(res.getColumnIndex("nickname")),
+                        res.getString(res.getColumnIndex("address")),
+                        res.getString(res.getColumnIndex("othernumber")),
+                        res.getString(res.getColumnIndex("path")),
+                        res.getString(res.getColumnIndex("profilenotes")));
+                contactCard.setId(id);
+                }
+                finally {
                     res.close();
                 }
             }

@@ -431,26 +431,26 @@ public class ProfileDatabase extends SQLiteOpenHelper {
             String query = sb.toString();
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(id)});
             try {
-                cursor.moveToFirst();
-                card = new ContactCard(
-                        cursor.getString(cursor.getColumnIndex("name")),
-                        cursor.getString(cursor.getColumnIndex("job_title")),
-                        cursor.getString(cursor.getColumnIndex("company")),
+            cursor.moveToFirst();
+            card = new ContactCard(
+                    cursor.getString(cursor.getColumnIndex("name")),
+                    cursor.getString(cursor.getColumnIndex("job_title")),
+                    cursor.getString(cursor.getColumnIndex("company")),
 
-                        cursor.getString(cursor.getColumnIndex("primary_tel")),
-                        cursor.getString(cursor.getColumnIndex("email")),
-                        cursor.getBlob(cursor.getColumnIndex("cardimage")),
-                        cursor.getString(cursor.getColumnIndex("website")),
-                        cursor.getString(cursor.getColumnIndex("anniversary")),
-                        cursor.getString(cursor.getColumnIndex("nickname")),
-                        cursor.getString(cursor.getColumnIndex("address")),
-                        cursor.getString(cursor.getColumnIndex("othernumber")),
-                        cursor.getString(cursor.getColumnIndex("path")),
-                        cursor.getString(cursor.getColumnIndex("cardnotes"))
-                );
-                card.setId(id);
+                    cursor.getString(cursor.getColumnIndex("primary_tel")),
+                    cursor.getString(cursor.getColumnIndex("email")),
+                    cursor.getBlob(cursor.getColumnIndex("cardimage")),
+                    cursor.getString(cursor.getColumnIndex("website")),
+                    cursor.getString(cursor.getColumnIndex("anniversary")),
+                    cursor.getString(cursor.getColumnIndex("nickname")),
+                    cursor.getString(cursor.getColumnIndex("address")),
+                    cursor.getString(cursor.getColumnIndex("othernumber")),
+                    cursor.getString(cursor.getColumnIndex("path")),
+                    cursor.getString(cursor.getColumnIndex("cardnotes"))
+            );
+            card.setId(id);
             } finally {
-                cursor.close();
+            cursor.close();
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));

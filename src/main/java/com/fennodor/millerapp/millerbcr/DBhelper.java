@@ -316,27 +316,27 @@ public class DBhelper extends SQLiteOpenHelper {
                 Cursor result = db.rawQuery(queryBuilder.toString(), new String[]{String.valueOf(id)});
                 try {
 
-                    result.moveToFirst();
-                    // The twelve values are passed in the same order as the columns selected above. A
-                    // column missing from the table makes getColumnIndex return -1, and the read then
-                    // throws into the catch.
-                    profile = new Profile(
-                            result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
-                            result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH))
+                result.moveToFirst();
+                // The twelve values are passed in the same order as the columns selected above. A
+                // column missing from the table makes getColumnIndex return -1, and the read then
+                // throws into the catch.
+                profile = new Profile(
+                        result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
+                        result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH))
 
-                    );
-                    // The id column is not selected, so the id comes from the argument.
-                    profile.setId(id);
+                );
+                // The id column is not selected, so the id comes from the argument.
+                profile.setId(id);
 
                 } finally {
                     result.close();
@@ -379,23 +379,23 @@ public class DBhelper extends SQLiteOpenHelper {
                 Cursor result = db.rawQuery(queryBuilder.toString(), new String[]{String.valueOf(id)});
                 try {
 
-                    result.moveToFirst();
-                    profile = new Profile(
-                            result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
-                            result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH))
+                result.moveToFirst();
+                profile = new Profile(
+                        result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
+                        result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH))
 
-                    );
-                    profile.setId(id);
+                );
+                profile.setId(id);
 
                 } finally {
                     result.close();
@@ -436,22 +436,22 @@ public class DBhelper extends SQLiteOpenHelper {
                 Cursor result = db.rawQuery(queryBuilder.toString(), new String[]{String.valueOf(id)});
                 try {
 
-                    result.moveToFirst();
-                    profile = new Profile(
-                            result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
-                            result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH))
-                    );
-                    profile.setId(id);
+                result.moveToFirst();
+                profile = new Profile(
+                        result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
+                        result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH))
+                );
+                profile.setId(id);
 
                 } finally {
                     result.close();
@@ -492,22 +492,22 @@ public class DBhelper extends SQLiteOpenHelper {
                 Cursor result = db.rawQuery(queryBuilder.toString(), new String[]{String.valueOf(id)});
                 try {
 
-                    result.moveToFirst();
-                    profile = new Profile(
-                            result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
-                            result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH))
-                    );
-                    profile.setId(id);
+                result.moveToFirst();
+                profile = new Profile(
+                        result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
+                        result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH))
+                );
+                profile.setId(id);
                 } finally {
                     result.close();
                 }
@@ -549,22 +549,22 @@ public class DBhelper extends SQLiteOpenHelper {
                 Cursor result = db.rawQuery(queryBuilder.toString(), new String[]{String.valueOf(id)});
                 try {
 
-                    result.moveToFirst();
-                    profile = new Profile(
-                            result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
-                            result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH))
-                    );
-                    profile.setId(id);
+                result.moveToFirst();
+                profile = new Profile(
+                        result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
+                        result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH))
+                );
+                profile.setId(id);
 
                 } finally {
                     result.close();

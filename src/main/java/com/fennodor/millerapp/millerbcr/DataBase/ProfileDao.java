@@ -292,22 +292,22 @@ public class ProfileDao extends SQLiteOpenHelper {
 
                 Cursor result = sqLiteDatabase.rawQuery(loadDataQueryBuilder.toString(), new String[]{String.valueOf(id)});
                 try {
-                    result.moveToFirst();
+                result.moveToFirst();
 
-                    profile = new Profile(result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
-                            result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
-                            result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH)));
+                profile = new Profile(result.getString(result.getColumnIndex(PROFILE_COL_NAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_JOB_TITLE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_COMPANY)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_PRIMARY_TEL)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_EMAIL)),
+                        result.getBlob(result.getColumnIndex(PROFILE_COL_IMAGES)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_WEBSITE)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_Anniversary)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_NICKNAME)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_ADDRESS)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_OTHERNUMBER)),
+                        result.getString(result.getColumnIndex(PROFILE_COL_IMAGEPATH)));
 
-                    profile.setId(id);
+                profile.setId(id);
 
                 } finally {
                     result.close();
