@@ -134,7 +134,7 @@ public class CardListAdapter extends ArrayAdapter<ContactListItem> {
                                         shortName.setVisibility(View.VISIBLE);
                                         sampleImageView.setVisibility(View.VISIBLE);
                                         textLayout.setVisibility(View.VISIBLE);
-                                        if (fullName.contains(" ")) {
+                                        if (fullName != null && fullName.contains(" ")) {
                                             String[] shortname = fullName.split("\\s+");
                                             shortName.setText(shortname[0]);
                                         } else {

@@ -130,7 +130,7 @@ import java.util.List;
                                         textshort.setVisibility(View.VISIBLE);
                                         sampleImageView.setVisibility(View.VISIBLE);
                                         text_layout.setVisibility(View.VISIBLE);
-                                        if (src.contains(" ")) {
+                                        if (src != null && src.contains(" ")) {
                                             String[] seperateWords = src.split("\\s+");
                                             String concaWords = seperateWords[0];
                                             textshort.setText(concaWords);

@@ -86,8 +86,8 @@ public class GroupProfileAdapter extends ArrayAdapter<ContactListItem> {
         final TextView shortText = rowview.findViewById(R.id.textshort);
 
 
-        // In the synchronous branch, a null name is caught by the outer catch. Inside the delayed
-        // task it is not caught, because only OutOfMemoryError is handled there.
+        // In the synchronous branch, a null name is caught by the outer catch. The delayed task
+        // handles only OutOfMemoryError, so it checks the name for null itself.
         String name = item.getName();
         try {
             String imagePath = item.getImagepath();
@@ -149,7 +149,7 @@ public class GroupProfileAdapter extends ArrayAdapter<ContactListItem> {
                                     sampleImage.setVisibility(View.VISIBLE);
                                     textLayout.setVisibility(View.VISIBLE);
 
-                                    if (name.contains(" ")) {
+                                    if (name != null && name.contains(" ")) {
                                         // The placeholder shows the first word, split on runs of
                                         // whitespace, so "Ann  Lee" shows "Ann". A name with a
                                         // leading space yields an empty first element.

@@ -115,7 +115,7 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
                                     shortenNameTextView.setVisibility(View.VISIBLE);
                                     image_main_shortText.setVisibility(View.VISIBLE);
                                     linearLayout.setVisibility(View.VISIBLE);
-                                    if (name.contains(" ")) {
+                                    if (name != null && name.contains(" ")) {
                                         String strarr[] = name.split("\\s+");
                                         shortenNameTextView.setText(strarr[0]);
                                     } else {
@@ -148,7 +148,7 @@ public class ProfileListAdapter3 extends ArrayAdapter<ContactListItem> {
                                     // letters: "First Last" shows "First". A name with a leading
                                     // space splits to an empty first element, so the badge is
                                     // blank.
-                                    if (name.contains(" ")) {
+                                    if (name != null && name.contains(" ")) {
                                         String strarr[] = name.split("\\s+");
                                         String intials = strarr[0];
                                         shortenNameTextView.setText(intials);

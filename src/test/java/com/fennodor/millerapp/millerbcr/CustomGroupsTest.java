@@ -16,6 +16,7 @@ import com.fennodor.millerapp.millerbcr.Activities.GeneralGroupsProfileGroup;
 import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
 
 import app.data.BusinessCardDatabase;
+import app.model.ContactCard;
 import app.model.GroupItem;
 
 import org.junit.Before;
@@ -23,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,20 @@ public class CustomGroupsTest {
         // a name that only sits inside a taken one is free
         createGroup("Tea");
         assertEquals(3, db.getAllGroups().size());
+    }
+
+    @Test
+    public void aNamelessCardWhosePictureIsGoneShowsItsPlaceholderInTheGroupList() {
+        createGroup("Team");
+        ContactCard nameless = DatabaseTest.card("Ada Lovelace", "555 0100");
+        nameless.setName(null);
+        nameless.setImagepath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.jpg").getPath());
+        db.insertContactIntoTable(nameless, 7, "teambcsnewgroup", "Team");
+        home.groupButtonsLayout.getChildAt(0).performClick();
+        android.widget.ListView list = home.findViewById(R.id.groupProfilesList);
+        View row = list.getAdapter().getView(0, null, list);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.textshort).getVisibility());
     }
 
     @Test
