@@ -201,8 +201,12 @@ public class ProfileCreatorTest {
 
     /** A card made by hand (no picture), put into a group from the saved-card screen; returns that group's card screen. */
     private <T extends android.app.Activity> T handMadeCardInGroup(int groupTile, Class<T> cardScreen) {
+        return handMadeCardInGroup("Jane Roe", groupTile, cardScreen);
+    }
+
+    private <T extends android.app.Activity> T handMadeCardInGroup(String name, int groupTile, Class<T> cardScreen) {
         ProfileCreatorActivity form = openByHand();
-        ((EditText) form.findViewById(R.id.input_name)).setText("Jane Roe");
+        ((EditText) form.findViewById(R.id.input_name)).setText(name);
         ((EditText) form.findViewById(R.id.input_telephone)).setText("5550101");
         save(form);
         ProfileCreatorViewScreen view = Robolectric.buildActivity(ProfileCreatorViewScreen.class, shadowOf(form).getNextStartedActivity()).setup().get();
@@ -228,6 +232,11 @@ public class ProfileCreatorTest {
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Jane Roe"));
+    }
+
+    @Test
+    public void aHandMadeCardWithoutANameOpensOnTheGroupCardScreens() {
+        assertEquals("", text(handMadeCardInGroup("", R.id.family_new_group, Profile_Group_Activity.class), R.id.roundedtextViewView));
     }
 
     @Test

@@ -909,7 +909,7 @@ public class ColleagueGroup extends AppCompatActivity implements BillingProcesso
                         // Only the first word is shown, e.g. "Ann Lee" gives "Ann".
                         String firstName = profileName.split("\\s+")[0];
                         roundedNameText.setText(firstName);
-                    } else {
+                    } else if (!profileName.isEmpty()) {
                         // c is not used. The whole single-word name is shown.
                         char c = profileName.charAt(0);
                         roundedNameText.setText(profileName);
@@ -981,7 +981,7 @@ public class ColleagueGroup extends AppCompatActivity implements BillingProcesso
                                         if (profileName.contains(" ")) {
                                             String firstName = profileName.split("\\s+")[0];
                                             roundedNameText.setText(firstName);
-                                        } else {
+                                        } else if (!profileName.isEmpty()) {
                                             char c = profileName.charAt(0);
                                             roundedNameText.setText(profileName);
                                         }
@@ -1004,7 +1004,7 @@ public class ColleagueGroup extends AppCompatActivity implements BillingProcesso
                 if (profileName.contains(" ")) {
                     String firstName = profileName.split("\\s+")[0];
                     roundedNameText.setText(firstName);
-                } else {
+                } else if (!profileName.isEmpty()) {
                     char c = profileName.charAt(0);
                     roundedNameText.setText(profileName);
                 }

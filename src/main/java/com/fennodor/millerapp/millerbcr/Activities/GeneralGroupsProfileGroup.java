@@ -900,7 +900,7 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
                                         String[] contactNameParts = contactName.split("\\s+");
                                         String firstName = contactNameParts[0]; // First name
                                         initialsView.setText(firstName);
-                                    } else {
+                                    } else if (!contactName.isEmpty()) {
                                         contactName.charAt(0);
                                         initialsView.setText(contactName);
                                     }
@@ -919,7 +919,7 @@ public class GeneralGroupsProfileGroup extends AppCompatActivity implements Bill
                     String[] contactNameParts = contactName.split("\\s+");
                     String firstName = contactNameParts[0]; // First name
                     initialsView.setText(firstName);
-                } else {
+                } else if (!contactName.isEmpty()) {
                     contactName.charAt(0);
                     initialsView.setText(contactName);
                 }

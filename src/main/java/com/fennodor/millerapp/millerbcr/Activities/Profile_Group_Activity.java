@@ -742,8 +742,8 @@ public class Profile_Group_Activity extends AppCompatActivity implements Billing
 
                     String firstString = words[0];
                     roundedTextView.setText(firstString);
-                } else {
-                    // charAt(0) throws StringIndexOutOfBoundsException when the name is empty.
+                } else if (!fullName.isEmpty()) {
+                    // An empty name skips this branch, where charAt(0) would throw.
                     char initial = fullName.charAt(0);
                     roundedTextView.setText(fullName);
                 }
@@ -807,7 +807,7 @@ public class Profile_Group_Activity extends AppCompatActivity implements Billing
                                         String[] words = fullName.split("\\s+");
                                         String firstString = words[0];
                                         roundedTextView.setText(firstString);
-                                    } else {
+                                    } else if (!fullName.isEmpty()) {
                                         char initial = fullName.charAt(0);
                                         roundedTextView.setText(fullName);
                                     }

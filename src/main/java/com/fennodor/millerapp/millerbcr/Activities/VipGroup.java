@@ -853,7 +853,7 @@ public class VipGroup extends AppCompatActivity implements BillingProcessor.IBil
                 if (contactName.contains(" ")) {
                     String name[] = contactName.split("\\s+");
                     initialsText.setText(name[0]);
-                } else {
+                } else if (!contactName.isEmpty()) {
                     char createIcon = contactName.charAt(0);
                     initialsText.setText(contactName);
                 }
@@ -922,7 +922,7 @@ public class VipGroup extends AppCompatActivity implements BillingProcessor.IBil
                                     if (contactName.contains(" ")) {
                                         String name[] = contactName.split("\\s+");
                                         initialsText.setText(name[0]);
-                                    } else {
+                                    } else if (!contactName.isEmpty()) {
                                         char createIcon = contactName.charAt(0);
                                         initialsText.setText(contactName);
                                     }
