@@ -241,7 +241,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                     ActivityCompat.requestPermissions((Activity) menuListener.adapter.context, MYPERMISSION, PERMISSION_WRITE_CONTACTS);
                     return true;
                 }
-                // Stays " " unless the primary number carries the marker.
+                // Without the marker the stored primary number is used as it is.
                 String phone = " ";
                 String primaryPhonenumber = menuListener.item.getPrimaryContactNumber();
                 String secondaryPhonenumbers = menuListener.item.getOthernumber();
@@ -250,6 +250,8 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 if (primaryPhonenumber.contains("_NameTypeandPhoneNumber_")){
                     String [] split_array = primaryPhonenumber.split("_NameTypeandPhoneNumber_", -1);
                     phone = split_array[1];
+                } else {
+                    phone = primaryPhonenumber;
                 }
 
                 // e.g. "A_NameTypeandPhoneNumber_B_NewNumberAdded_C" gives "B". Without the first

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import com.business.card.scanner.reader.R;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,7 +41,7 @@ public class ExportTest {
         TestSupport.resetSingletons();
         ProfileDatabase db = ProfileDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.insertCard(DatabaseTest.card("Ada Lovelace", "Mobile_NameTypeandPhoneNumber_555 0100"));
-        ContactCard bob = DatabaseTest.card("Bob Stone", "Work_NameTypeandPhoneNumber_555 0101");
+        ContactCard bob = DatabaseTest.card("Bob Stone", "555 0101");
         bob.setCompany("Stone, Sons");
         db.insertCard(bob);
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,6 +94,7 @@ public class ExportTest {
         assertTrue(String.join("\n", google).contains("\nAda Lovelace,Ada,Lovelace,"));
         assertTrue(String.join("\n", google).contains(",Mobile,555 0100,"));
         assertTrue(String.join("\n", google).contains(",\"Stone, Sons\","));
+        assertTrue(String.join("\n", google).contains(", ,555 0101,"));
 
         home.findViewById(R.id.selectCardsTab).performClick();
         home.findViewById(R.id.selectAllText).performClick();
@@ -101,5 +104,23 @@ public class ExportTest {
         assertEquals(18, outlook.get(1).split(",", -1).length - 1);
         assertEquals(18, outlook.get(2).split(",", -1).length - 1);
         assertTrue(String.join("\n", outlook).contains("Bob, ,Stone,"));
+        assertTrue(String.join("\n", outlook).contains(",555 0101,"));
+    }
+
+    @Test
+    public void anExportWhoseFileCannotBeWrittenSaysSoAndKeepsTheSelection() throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), "BusinessCardScanner").toPath(), new byte[0]);
+        for (int button : new int[] {R.id.exportVcardButton, R.id.exportGoogleCsvButton, R.id.exportOutlookCsvButton}) {
+            ShadowToast.reset();
+            home.findViewById(R.id.exportTab).performClick();
+            home.findViewById(button).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("Export failed", ShadowToast.getTextOfLatestToast());
+            assertEquals(2, MainActivity.selectedContactIds.size());
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.fennodor.millerapp.millerbcr.Activities;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
+import android.widget.Toast;
 
 import app.model.ContactListItem;
 
@@ -108,14 +109,15 @@ class ExportContactsThread extends Thread {
                         othernumber1 = contactListItem.getOthernumber();
                         if (othernumber2 != null) {
                             // Example: "Mobile_NameTypeandPhoneNumber_555" gives type "Mobile" and
-                            // value "555". Without the marker, both phone 1 columns keep their
-                            // placeholder.
+                            // value "555". Without the marker, the value column gets the stored
+                            // number and the type column keeps its placeholder.
                             if (othernumber2.contains("_NameTypeandPhoneNumber_")) {
                                 String[] typeandPhone = othernumber2.split("_NameTypeandPhoneNumber_");
                                 phone_1_type = typeandPhone[0];
                                 phone_1_value = typeandPhone[1];
                                 phone_no_1.append(phone_1_value);
                             } else {
+                                phone_1_value = othernumber2;
                                 phone_no_1.append(contactListItem.getPrimaryContactNumber());
                             }
                         }
@@ -289,6 +291,10 @@ class ExportContactsThread extends Thread {
             fileWriter.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            // The failure is shown, and the selection stays for another try.
+            progressDialog.dismiss();
+            activity.runOnUiThread(() -> Toast.makeText(activity, "Export failed", Toast.LENGTH_LONG).show());
+            return;
         } finally {
             if (fileWriter != null) {
                 try {
@@ -299,8 +305,8 @@ class ExportContactsThread extends Thread {
             }
         }
 
-        // These steps run whether the export succeeded or failed: message 0 is sent, the progress
-        // dialog is dismissed and the list reload is queued on the UI thread.
+        // These steps run once the export succeeded: message 0 is sent, the progress dialog is
+        // dismissed and the list reload is queued on the UI thread.
         handler.sendEmptyMessage(0);
         progressDialog.dismiss();
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import app.model.ContactListItem;
 import app.profile.list.ProfileListAdapter2;
@@ -109,14 +110,14 @@ class ExportContactsThread2 extends Thread {
                         String homenumber = contactListItem.getOthernumber();
                         // Only the part after the marker is exported, e.g.
                         // "Work_NameTypeandPhoneNumber_555" gives "555"; without the marker the
-                        // primary column stays a space.
+                        // primary column gets the stored value.
                         if (prno.contains("_NameTypeandPhoneNumber_")) {
                             String[] splitprno = prno.split("_NameTypeandPhoneNumber_");
                             primaryno = splitprno[1];
                             primaryLabel.append(primaryno);
                         } else {
                             primaryLabel.append(contactListItem.getPrimaryContactNumber());
-                            primaryno = " ";
+                            primaryno = prno;
                         }
 
                         // The other numbers form a chain: type, marker, number, then
@@ -279,7 +280,10 @@ class ExportContactsThread2 extends Thread {
             fw.close();
         } catch (Exception e) {
             e.printStackTrace();
-
+            // The failure is shown, and the selection stays for another try.
+            progressDialog.dismiss();
+            mainActivity.runOnUiThread(() -> Toast.makeText(mainActivity, "Export failed", Toast.LENGTH_LONG).show());
+            return;
         } finally {
             if (fw != null) {
                 try {
@@ -290,7 +294,7 @@ class ExportContactsThread2 extends Thread {
             }
         }
 
-        // This runs whether or not the file was written, since the catch above only logs.
+        // This runs once the whole file is written.
         handler.sendEmptyMessage(0);
         progressDialog.dismiss();
         // Selection reset and view changes are posted to the UI thread.

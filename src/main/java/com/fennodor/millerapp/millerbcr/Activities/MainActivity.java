@@ -446,11 +446,10 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         });
     }
 
-    public void writeDataToFile(String data, File file, String path) {
+    /** A file that can't be written throws, so the export reports the failure. */
+    public void writeDataToFile(String data, File file, String path) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data.getBytes());
-        } catch (IOException e) {
-            Log.e("MainActivity", "Could not write " + path, e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.fennodor.millerapp.millerbcr.Activities;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
+import android.widget.Toast;
 
 import app.model.ContactListItem;
 
@@ -64,8 +65,7 @@ class VCardExportThread extends Thread {
                         // one, which ends the whole export without writing the file.
                         String primaryContactNumber = validateContacts.getPrimaryContactNumber();
                         String otherNumber = validateContacts.getOthernumber();
-                        // Without the marker the WORK line gets a single space, not the raw stored
-                        // value.
+                        // Without the marker the WORK line gets the stored value as it is.
                         if (primaryContactNumber.contains("_NameTypeandPhoneNumber_")) {
                             String[] check_phoneNo_addedNewPhoneNumber = primaryContactNumber.split("_NameTypeandPhoneNumber_");
                             // If the marker ends the string, split drops the trailing empty part
@@ -74,6 +74,7 @@ class VCardExportThread extends Thread {
                             primaryNumb = check_phoneNo_addedNewPhoneNumber[1];
                             first.append(primaryNumb);
                         } else {
+                            primaryNumb = primaryContactNumber;
                             first.append(validateContacts.getPrimaryContactNumber());
                         }
 
@@ -190,6 +191,10 @@ class VCardExportThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The failure is shown, and the selection stays for another try.
+            progressDialog.dismiss();
+            activity.runOnUiThread(() -> Toast.makeText(activity, "Export failed", Toast.LENGTH_LONG).show());
+            return;
         }
         handler.sendEmptyMessage(0);
         progressDialog.dismiss();
