@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,13 @@ public class AutoSaveContactAdapter extends ArrayAdapter<ContactPreferences> {
 
         };
         auth.addAuthStateListener(authListener);
+    }
+
+    /** The list lets go of this adapter when it is replaced or leaves the screen; the auth listener goes with it. */
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        auth.removeAuthStateListener(authListener);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -119,6 +120,13 @@ public class ProfileListAdapter extends ArrayAdapter<ContactListItem> {
 
         };
         auth.addAuthStateListener(authListener);
+    }
+
+    /** The list lets go of this adapter when it is replaced or leaves the screen; the auth listener goes with it. */
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        auth.removeAuthStateListener(authListener);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.profile.list;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -114,6 +115,13 @@ public class ProfileListAdapter2 extends ArrayAdapter<ContactListItem> {
         };
         auth.addAuthStateListener(authStateListener);
 
+    }
+
+    /** The list lets go of this adapter when it is replaced or leaves the screen; the auth listener goes with it. */
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        auth.removeAuthStateListener(authStateListener);
     }
 
 

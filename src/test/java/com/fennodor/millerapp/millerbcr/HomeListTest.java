@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.business.card.scanner.reader.R;
 import com.fennodor.millerapp.millerbcr.Activities.For_Edit;
 import com.fennodor.millerapp.millerbcr.Activities.MainActivity;
+import com.fennodor.millerapp.millerbcr.Activities.ProfileListActivity;
 import com.fennodor.millerapp.millerbcr.Activities.ProfileViewActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -72,6 +73,24 @@ public class HomeListTest {
         groups.insertGroup("My Team", "1");
         groups.createGroupTable("myteambcsnewgroup");
         groups.insertContactIntoTable(profiles.getCard(id), id, "myteambcsnewgroup", "My Team");
+    }
+
+    @Test
+    public void theProfileListScreenListsEveryCard() {
+        save("Ada Lovelace", "Acme");
+        save("Bob Stone", "Stone");
+        ProfileListActivity list = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
+        ListView all = list.findViewById(R.id.list_view);
+        assertEquals(2, all.getAdapter().getCount());
+        assertEquals("Ada Lovelace", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.profile_text)).getText().toString());
+    }
+
+    @Test
+    public void theHomeListLetsGoOfItsAuthListenerWhenTheScreenCloses() throws Exception {
+        java.lang.reflect.Field listeners = FirebaseAuth.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(0, ((java.util.List<?>) listeners.get(FirebaseAuth.getInstance())).size());
     }
 
     private static MainActivity home() {
@@ -168,6 +187,15 @@ public class HomeListTest {
         Intent contact = shadowOf(home).getNextStartedActivity();
         assertEquals("555 0100", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
         assertEquals("1 Main St", contact.getStringExtra(ContactsContract.Intents.Insert.POSTAL));
+
+        profiles.insertCard(DatabaseTest.card("Bob Stone", "555 0101"));
+        home = home();
+        int row = 0;
+        while (!"Bob Stone".equals(home.contacts.get(row).getName())) {
+            row++;
+        }
+        rowMenu(home, row, R.id.nav_add_to_contacts);
+        assertEquals("555 0101", shadowOf(home).getNextStartedActivity().getStringExtra(ContactsContract.Intents.Insert.PHONE));
     }
 
     @Test

@@ -20,6 +20,7 @@ import app.model.ContactListItem;
 import app.profile.list.CardListAdapter;
 import app.profile.list.ColleagueAdapter;
 import app.profile.list.CustomerAdapter;
+import app.profile.list.ProfileListAdapter;
 import app.profile.list.ProfileListAdapter3;
 import app.profile.list.ProfileListAdapter4;
 
@@ -396,6 +397,7 @@ public class ProfileListActivity extends AppCompatActivity {
         // This runs after any group was shown above, so contacts holds all profiles at the end of
         // onCreate, not the group's list.
         contacts = profileManager.getAllProfiles(this);
+        profileListView.setAdapter(new ProfileListAdapter(this, contacts));
 
     }
 }
