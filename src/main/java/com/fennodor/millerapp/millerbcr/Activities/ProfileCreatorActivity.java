@@ -3469,6 +3469,7 @@ if(address != null){
                     cardItems = dbHelper.getAllGroups();
 
                     latestGroup = cardItems.get(cardItems.size()-1);
+                    final GroupItem rowGroup = latestGroup;
 
                     View viewCard = LayoutInflater.from(ProfileCreatorActivity.this).inflate(R.layout.groupsitemviewwithcheckbox, addNewGroupLayout, false);
 
@@ -3513,11 +3514,11 @@ if(address != null){
                                     checkedGroupIds.remove(_id);
 
 
-                                    // latestGroup is a field, so it is read when the label is
-                                    // tapped, not when the row was built.
-                                    String groupName = latestGroup.getGroupname();
-                                    String groupItemCount = latestGroup.getGroupitemsCount();
-                                    int groupIdCount = latestGroup.getId();
+                                    // rowGroup holds the group this row was built for,
+                                    // since latestGroup moves on with each new group.
+                                    String groupName = rowGroup.getGroupname();
+                                    String groupItemCount = rowGroup.getGroupitemsCount();
+                                    int groupIdCount = rowGroup.getId();
 
                                     if (groupName.contains(" ")) {
                                         groupName = groupName.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
@@ -3560,9 +3561,9 @@ if(address != null){
                                     checkedGroupIds.remove(_id);
 
 
-                                    String groupName = latestGroup.getGroupname();
-                                    String groupItemCount = latestGroup.getGroupitemsCount();
-                                    int groupIdCount = latestGroup.getId();
+                                    String groupName = rowGroup.getGroupname();
+                                    String groupItemCount = rowGroup.getGroupitemsCount();
+                                    int groupIdCount = rowGroup.getId();
 
                                     if (groupName.contains(" ")) {
                                         groupName = groupName.trim().replace(" ", "").replaceAll("[^a-zA-Z0-9]", "");
