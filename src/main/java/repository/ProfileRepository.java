@@ -42,7 +42,6 @@ public class ProfileRepository {
                 .putString("user_jobtitle", profile.jobtitle)
                 .putString("user_phonenumber", profile.phonenumber)
                 .putString("user_website", profile.website)
-                .putString("user_password", profile.password)
                 .apply();
     }
 

@@ -140,7 +140,7 @@ public class AccountsTest {
         String uid = newAccount();
         FirebaseSync sync = new FirebaseSync(RuntimeEnvironment.getApplication());
         sync.init();
-        sync.saveUser(uid, "Ada Lovelace", "ada@acme.test", "+1 555 0100", "secret123", "acme.test", "1 Main St", "Engineer", "Acme");
+        sync.saveUser(uid, "Ada Lovelace", "ada@acme.test", "+1 555 0100", null, "acme.test", "1 Main St", "Engineer", "Acme");
         sync.saveSettings(uid, "English", "phone_contacts_save", "ada@gmail.test", "yes", "name", "Auto_Back_on");
         sync.savePurchaseStatus(uid, "User yet Not Purchased this App.", " ", 7L, " ", " ", " ", " ", " ", " ", " ");
         java.lang.reflect.Field signedIn = FirebaseAuth.class.getDeclaredField("currentUser");
@@ -167,6 +167,7 @@ public class AccountsTest {
         assertEquals("Engineer", prefs.getString("user_jobtitle", null));
         assertEquals(uid, prefs.getString("user_Id", null));
         assertEquals("Acme", prefs.getString("user_company", null));
+        assertEquals("secret123", prefs.getString("user_password", null));
         assertEquals("ada@gmail.test", prefs.getString("savemail_of_checkbox", null));
         assertEquals(7, RuntimeEnvironment.getApplication().getSharedPreferences("SCANS", 0).getInt("your_int_key", 0));
         Intent home = Shadows.shadowOf(screen).getNextStartedActivity();
@@ -191,6 +192,18 @@ public class AccountsTest {
         assertEquals("Acme", read("Business Card Users/" + uid + "/Personal_Profile/companyname"));
         assertEquals("Ada King", prefs.getString("user_name", null));
         assertEquals("Ada King", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+        assertNull(read("Business Card Users/" + uid + "/Personal_Profile/password"));
+
+        // a change that the account refuses leaves the stored sign-in as it was
+        prefs.edit().putString("user_password", "changed-elsewhere").commit();
+        UserProfile refused = Robolectric.buildActivity(UserProfile.class).setup().get();
+        refused.findViewById(R.id.edituser).performClick();
+        ((EditText) refused.findViewById(R.id.userprofile_email)).setText("ada@king.test");
+        refused.findViewById(R.id.save_text_profile).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("ada@acme.test", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertEquals("ada@acme.test", prefs.getString("user_email", null));
+        assertEquals("changed-elsewhere", prefs.getString("user_password", null));
 
         screen.findViewById(R.id.to_generate_qr_code_to_user).performClick();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

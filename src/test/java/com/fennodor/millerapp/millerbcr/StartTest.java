@@ -79,6 +79,19 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Acme", AccountsTest.read("Business Card Users/" + uid + "/Personal_Profile/companyname"));
         assertEquals("Ada Lovelace", AccountsTest.read("Business Card Users/" + uid + "/Personal_Profile/username"));
+        assertNull(AccountsTest.read("Business Card Users/" + uid + "/Personal_Profile/password"));
+        assertEquals("secret123", prefs.getString("user_password", null));
+    }
+
+    @Test
+    public void aSignedInStartSeedsTheMissingProfileWithoutThePassword() {
+        String uid = AccountsTest.newAccount();
+        prefs.edit().putString("user_password", "secret123").commit();
+        start();
+        assertEquals("ada@acme.test", AccountsTest.read("Business Card Users/" + uid + "/Personal_Profile/email"));
+        assertNull(AccountsTest.read("Business Card Users/" + uid + "/Personal_Profile/password"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("secret123", prefs.getString("user_password", null));
     }
 
     @Test

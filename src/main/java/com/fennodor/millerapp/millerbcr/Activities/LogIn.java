@@ -195,6 +195,7 @@ public class LogIn extends AppCompatActivity {
                 }
 
                 progressBar.setVisibility(View.VISIBLE);
+                LogIn.this.password = password;
 
                 //authenticate user
                 auth.removeAuthStateListener(authListener);
@@ -300,7 +301,6 @@ public class LogIn extends AppCompatActivity {
                                             phoneNumber = userInfo.phonenumber;
                                             website = userInfo.website;
                                             userEmail = email;
-                                            password = userInfo.password;
                                             prefsEditor = prefs.edit();
                                             prefsEditor.putString("user_name", userName);
                                             prefsEditor.putString("user_email", userEmail);

@@ -271,7 +271,8 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                                         String id = user.getUid();
                                         userId = id;
 
-                                        userDataStore.saveUser(userId, fullName, email, phone, password, "", "", "", "");
+                                        userDataStore.saveUser(userId, fullName, email, phone, null, "", "", "", "");
+                                        prefsEditor.putString("user_password", password).apply();
 
 
                                         String checkM = preferences.getString("IsUserPurchasedFirstTime", "none");

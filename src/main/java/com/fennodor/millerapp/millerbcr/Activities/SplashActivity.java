@@ -143,7 +143,6 @@ public class SplashActivity extends PHSplashActivity {
                         database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("companyname").setValue(sharedPref.getString("user_company", " "));
                         database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("email").setValue(sharedPref.getString("user_email", " "));
                         database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("jobtitle").setValue(sharedPref.getString("user_jobtitle", " "));
-                        database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("password").setValue(sharedPref.getString("user_password", " "));
                         database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("phonenumber").setValue(sharedPref.getString("user_phonenumber", " "));
                         database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("username").setValue(sharedPref.getString("user_name", " "));
                         database.child("Business Card Users").child(user_uid).child("Personal_Profile").child("website").setValue(sharedPref.getString("user_website", " ").toString());

@@ -409,7 +409,6 @@ public class UserProfile extends AppCompatActivity implements BillingProcessor.I
                     database.child("Business Card Users").child(userId).child("Personal_Profile").child("companyname").setValue(companyEdit.getText().toString());
                     database.child("Business Card Users").child(userId).child("Personal_Profile").child("address").setValue(addressEdit.getText().toString());
                     database.child("Business Card Users").child(userId).child("Personal_Profile").child("website").setValue(websiteEdit.getText().toString());
-                    database.child("Business Card Users").child(userId).child("Personal_Profile").child("password").setValue(passwordEdit.getText().toString());
 
                     prefsEditor.putString("user_name", nameEdit.getText().toString());
                     prefsEditor.putString("user_address", addressEdit.getText().toString());
@@ -417,9 +416,8 @@ public class UserProfile extends AppCompatActivity implements BillingProcessor.I
                     prefsEditor.putString("user_jobtitle", jobTitleEdit.getText().toString());
                     prefsEditor.putString("user_phonenumber", phoneEdit.getText().toString());
                     prefsEditor.putString("user_website", websiteEdit.getText().toString());
-                    prefsEditor.putString("user_email", emailEdit.getText().toString());
-                    prefsEditor.putString("user_password", passwordEdit.getText().toString());
                     prefsEditor.apply();
+                    // The account's email and password reach the prefs only once their update succeeds.
                     // re-authenticate with the stored credentials before changing account data
                     AuthCredential credential = EmailAuthProvider.getCredential(userEmail, userPassword);
                     currentUser.reauthenticate(credential).addOnCompleteListener(new OnCompleteListener<Void>() {

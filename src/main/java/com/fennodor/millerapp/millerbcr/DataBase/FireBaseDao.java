@@ -34,7 +34,7 @@ public class FireBaseDao {
 
     public void writeNewUser(String userId, String name, String email, String phonenum, String password, String website, String address, String jobtitle, String companyname) {
 
-        User user = new User(name, email, phonenum, password, website, address, jobtitle, companyname);
+        User user = new User(name, email, phonenum, null, website, address, jobtitle, companyname);
         mDatabase.child("Business Card Users").child(userId).child("Personal_Profile").setValue(user);
 
 
@@ -42,7 +42,7 @@ public class FireBaseDao {
 
     public void writeNewUser_Scans(String userId, String name, String email, String phonenum, String password, String website, String address, String jobtitle, String companyname) {
 
-        User user = new User(name, email, phonenum, password, website, address, jobtitle, companyname);
+        User user = new User(name, email, phonenum, null, website, address, jobtitle, companyname);
 
         mDatabase.child("Business Card Users").child(userId).child("Cards_Details").child("detailone").setValue(user);
 
