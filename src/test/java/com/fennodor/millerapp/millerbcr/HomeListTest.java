@@ -166,6 +166,10 @@ public class HomeListTest {
         int id = save("Ada Lovelace", "Acme");
         ProfileViewActivity card = Robolectric.buildActivity(ProfileViewActivity.class,
                 new Intent().putExtra("profile_id_key", id)).setup().get();
+        // A second card screen above this one leaves this screen's buttons on its own card.
+        profiles.insertCard(DatabaseTest.card("Bob Stone", "555 0101"));
+        Robolectric.buildActivity(ProfileViewActivity.class,
+                new Intent().putExtra("profile_id_key", profiles.getLastId())).setup();
         card.findViewById(R.id.to_call).performClick();
         assertEquals("tel:555%200100", shadowOf(card).getNextStartedActivity().getDataString());
         card.findViewById(R.id.to_sms).performClick();

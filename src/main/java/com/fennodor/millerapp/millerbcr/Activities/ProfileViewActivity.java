@@ -65,56 +65,55 @@ public class ProfileViewActivity extends AppCompatActivity
      */
     public static final String    PROFILE_DATA_KEY = "profile_data_key";
     /**
-     * These fields are static, so every instance of this activity shares them. Each onCreate with
-     * a loaded profile reassigns the views, and the listeners read whatever is current.
+     * Each screen keeps its own profile and views, so its listeners act on the card it shows.
      */
-    private static ProfileDatabase profileDao;
-    static ContactCard            profile;
-    private static TextView       textViewName;
-    private static TextView       textViewJobTitle;
-    private static TextView       textViewCompany;
-    private static TextView       textViewTelephone;
-    private static TextView       textViewEmail;
-    private static TextView       textVieWebsite;
-    private static TextView       textViewAddress;
-    private static TextView       textViewAnniversary;
-    private static TextView       textViewNickName;
-    private static TextView       textViewOtherNumber;
-    static ImageView              cardimage;
-    static Bitmap bMapRotate = null;
+    private ProfileDatabase profileDao;
+    ContactCard            profile;
+    private TextView       textViewName;
+    private TextView       textViewJobTitle;
+    private TextView       textViewCompany;
+    private TextView       textViewTelephone;
+    private TextView       textViewEmail;
+    private TextView       textVieWebsite;
+    private TextView       textViewAddress;
+    private TextView       textViewAnniversary;
+    private TextView       textViewNickName;
+    private TextView       textViewOtherNumber;
+    ImageView              cardimage;
+    Bitmap bMapRotate = null;
     /**
      * Checked and cleared in loadProfile, where it decides which extra supplies the id.
      */
     static Boolean     back_to_listview        = false;
     private static final int CONTACTS_PERMISSION = 5;
-    static BusinessCardDatabase dBhelper;
-    static String             titleAndContent;
-    static ImageView          tocall_contact;
-    static ImageView          tomail_contact;
-    static ImageView          tosms_contact;
-    static RelativeLayout     toshare_contact;
-    static byte[]             b;
-    static ByteArrayOutputStream stream;
-    static byte[]                byteArray;
-    static File                  imagefile;
-    static String                imagePAth;
-    static Bitmap                bp;
-    static ImageView             rounded_image;
-    static ImageView             fullcardimage;
-    static Button                familygroup;
-    static Button                businessgroup;
-    static Button                vipgroup;
-    static Button                colleaguegroup;
-    static Button                customergroup;
-    static RelativeLayout        addtofolwinggroup;
-    static RelativeLayout        to_add_contacts;
-    static ImageView             tocallsecond;
-    static ImageView             tomessagesecond;
-    static RelativeLayout        other_phone;
-    static RelativeLayout        aniversay_layout;
-    static RelativeLayout        nickname_layout;
-    static RelativeLayout        address_layout;
-    static RelativeLayout        website_layout;
+    BusinessCardDatabase dBhelper;
+    String             titleAndContent;
+    ImageView          tocall_contact;
+    ImageView          tomail_contact;
+    ImageView          tosms_contact;
+    RelativeLayout     toshare_contact;
+    byte[]             b;
+    ByteArrayOutputStream stream;
+    byte[]                byteArray;
+    File                  imagefile;
+    String                imagePAth;
+    Bitmap                bp;
+    ImageView             rounded_image;
+    ImageView             fullcardimage;
+    Button                familygroup;
+    Button                businessgroup;
+    Button                vipgroup;
+    Button                colleaguegroup;
+    Button                customergroup;
+    RelativeLayout        addtofolwinggroup;
+    RelativeLayout        to_add_contacts;
+    ImageView             tocallsecond;
+    ImageView             tomessagesecond;
+    RelativeLayout        other_phone;
+    RelativeLayout        aniversay_layout;
+    RelativeLayout        nickname_layout;
+    RelativeLayout        address_layout;
+    RelativeLayout        website_layout;
 
 
     private Button             returnToListButton;
@@ -882,7 +881,7 @@ public class ProfileViewActivity extends AppCompatActivity
         ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
-                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.profile.getProfileNotes());
+                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.this.profile.getProfileNotes());
 
         phone=getIntent().getStringExtra(String.valueOf("textViewTelephone"));
         email=getIntent().getStringExtra("textViewEmail");
@@ -923,7 +922,7 @@ public class ProfileViewActivity extends AppCompatActivity
         ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
-                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.profile.getProfileNotes());
+                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.this.profile.getProfileNotes());
 
         phone=getIntent().getStringExtra(String.valueOf("textViewTelephone"));
         email=getIntent().getStringExtra("textViewEmail");
@@ -963,7 +962,7 @@ public class ProfileViewActivity extends AppCompatActivity
         ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
-                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.profile.getProfileNotes());
+                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.this.profile.getProfileNotes());
 
         phone=getIntent().getStringExtra(String.valueOf("textViewTelephone"));
         email=getIntent().getStringExtra("textViewEmail");
@@ -1003,7 +1002,7 @@ public class ProfileViewActivity extends AppCompatActivity
         ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
-                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.profile.getProfileNotes());
+                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.this.profile.getProfileNotes());
 
         phone=getIntent().getStringExtra(String.valueOf("textViewTelephone"));
         email=getIntent().getStringExtra("textViewEmail");
@@ -1042,7 +1041,7 @@ public class ProfileViewActivity extends AppCompatActivity
         ContactCard profile = new ContactCard(textViewName.getText().toString(), textViewJobTitle.getText().toString(),
                 textViewCompany.getText().toString(), textViewTelephone.getText().toString(), textViewEmail.getText().toString(),
                 stream.toByteArray(), textVieWebsite.getText().toString(), textViewAnniversary.getText().toString(),
-                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.profile.getProfileNotes());
+                textViewNickName.getText().toString(), textViewAddress.getText().toString(), textViewOtherNumber.getText().toString(), imagePAth, ProfileViewActivity.this.profile.getProfileNotes());
 
         phone=getIntent().getStringExtra(String.valueOf("textViewTelephone"));
         email=getIntent().getStringExtra("textViewEmail");

@@ -215,7 +215,7 @@ public class ProfileArrayAdapter extends ArrayAdapter<card_model> {
                     } catch (IndexOutOfBoundsException ex) {
                         ex.printStackTrace();
                     }
-                } else {
+                } else if (!nameof_card.isEmpty()) {
                     char single_char_of_name = nameof_card.charAt(0);
                     short_name_text.setText(nameof_card);
                 }
